@@ -1,0 +1,7 @@
+package ads.base;
+
+/**
+ * Adds no members; everything comes from PathGlobs.
+ */
+public abstract class AdapterBase extends PathGlobs {
+}

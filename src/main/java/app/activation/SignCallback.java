@@ -1,0 +1,34 @@
+package app.activation;
+
+import log.Logger;
+import net.HttpRequests;
+import net.RequestCallback;
+import util.task.BackgroundExecutor;
+
+public class SignCallback implements RequestCallback {
+    public final DidSigner signer;
+
+    public SignCallback(DidSigner signer) {
+        this.signer = signer;
+    }
+
+    /**
+     * While the network is up, retries every 500 ms, at most 11 times (retryCount 0 through 10).
+     * With no network the sign request is dropped and no later retry happens.
+     */
+    public void onFailure(String str, Exception e, String str2) {
+        this.signer.requesting = false;
+        e.toString();
+        if (this.signer.retryCount <= 10 && HttpRequests.isNetworkAvailable()) {
+            Logger.info("DidSign", "request error:" + e.toString());
+            DidSigner didSigner = this.signer;
+            didSigner.retryCount++;
+            BackgroundExecutor.postDelayed(new SignRetryTask(this.signer), 500);
+        }
+    }
+
+    public void onSuccess(String str, String str2) {
+        this.signer.requesting = false;
+        Logger.info("DidSign", "requestSignDid success");
+    }
+}

@@ -1,0 +1,234 @@
+package app.device;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import androidx.core.os.ConfigurationCompat;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Locale;
+
+import app.activation.LogMessageBuilder;
+import app.log.Logger;
+import app.state.AppState;
+import codec.Base64Codec;
+import prefs.PrefsEditor;
+import storage.PrefsProvider;
+import storage.Storage;
+import util.task.BackgroundExecutor;
+
+public abstract class DeviceUtils {
+  public static boolean gaidRequested = false;
+  
+  public static volatile String countryCode = "";
+  
+  public static Object countrySource = "";
+  
+  public static String anid;
+
+  public static String cachedToken = "";
+  
+  public static String did;
+  
+  public static String serialNumber = "";
+  
+  public static volatile String volatileText = "";
+  
+  public static String cachedVersion;
+  
+  public static String defaultValue;
+  
+  public static String cachedBrand;
+  
+  public static String cachedOs = "";
+  
+  public static volatile String gaid = "";
+
+  public static String cachedModel;
+
+  public static String cachedCarrier;
+
+  public static String cachedIdentifier;
+
+  public static String cachedLocale;
+
+  public static String cachedName;
+
+  /**
+   * Never returns null: an absent id yields the empty string. The class lock stays held across the
+   * synchronous lookup below.
+   */
+  public static synchronized String getGaid() {
+    if (!isNotEmpty(gaid))
+      gaid = ((PrefsEditor) PrefsProvider.getStorage()).getString("deviceinfokey_gaid", null); 
+
+
+    Runnable task = new Runnable() {
+      public void run() {
+        Logger.info("DeviceUtils", "get gaid");
+        AdvertisingIdClient.Info gaid = null;
+        try {
+          // Blocking call; on the main thread it throws, and the catch below absorbs that, leaving
+          // the id unchanged.
+          gaid = AdvertisingIdClient.getAdvertisingIdInfo(AppState.sApplicationContext);
+          Logger.info("DeviceUtils", "gaid:%s", new Object[] { gaid.getId() });
+        } catch (Throwable cause) {
+          Logger.error("DeviceUtils", LogMessageBuilder.start("casue:")
+
+              .append(cause.getCause())
+
+              .append(",msg:")
+
+              .append(cause.getMessage())
+
+              .append(",local:")
+
+              .append(cause.getLocalizedMessage())
+
+              .toString());
+        }
+        if (gaid != null) {
+          DeviceUtils.gaid = gaid.getId();
+          // Only non-empty ids are stored, so a blank result never overwrites the saved one.
+          if (DeviceUtils.isNotEmpty(DeviceUtils.gaid))
+            ((PrefsEditor) PrefsProvider.getStorage()).putString("deviceinfokey_gaid", DeviceUtils.gaid);
+        }
+      }
+    };
+    // A cached id is returned at once and refreshed in the background a single time;
+    // without one the lookup runs on the calling thread.
+    if (isNotEmpty(gaid)) {
+      // Checked and set under the class lock, so at most one background refresh is posted. The
+      // synchronous path also sets it, so no refresh follows that path.
+      if (!gaidRequested) {
+        gaidRequested = true;
+        BackgroundExecutor.post(task);
+      }
+      return gaid;
+    }
+    gaidRequested = true;
+    task.run();
+    if (isEmpty(gaid))
+      gaid = ""; 
+    return gaid;
+  }
+  
+  public static boolean isEmpty(String paramString) {
+    return paramString == null || paramString.isEmpty();
+  }
+  
+  public static String getAnid() {
+    // The whole lookup reruns on every call while the cached id is empty.
+    if (!isNotEmpty(anid)) {
+      String str = ((PrefsEditor) PrefsProvider.getStorage()).getString("deviceinfokey_anid", null);
+      try {
+        // The stored form is Base64 of the id's default-charset bytes with flag 2, the same flag
+        // used when saving.
+        anid = new String(Base64Codec.decode(str, 2));
+        if (isNotEmpty(anid))
+          return anid; 
+        anid = Settings.Secure.getString(AppState.sApplicationContext.getContentResolver(), "android_id");
+        if (isNotEmpty(anid)) {
+          Storage storage = PrefsProvider.getStorage();
+          byte[] arrayOfByte = anid.getBytes();
+          String encoded;
+          try {
+            // US-ASCII is always supported by Java, so the AssertionError branch is never reached.
+            encoded = new String(Base64Codec.encode(arrayOfByte, 2), "US-ASCII");
+          } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+          }
+          ((PrefsEditor) storage).putString("deviceinfokey_anid", encoded);
+        } 
+      } catch (Throwable cause) {
+        Logger.logThrowable("DeviceUtils", cause);
+      } 
+      // Every failure above ends here, so callers get an empty string, never null.
+      if (isEmpty(anid))
+        anid = ""; 
+    } 
+    return anid;
+  }
+
+  /**
+   * Read-only: the id is never generated here, only taken from memory or storage. An empty string
+   * means absent.
+   */
+  public static String getDid() {
+    if (isNotEmpty(did))
+      return did;
+    if (isNotEmpty(did = ((PrefsEditor) PrefsProvider.getStorage()).getString("deviceinfokey_did", "")))
+      return did;
+    return "";
+  }
+  
+  public static String getCountryCode() {
+    // Unknown does not count as a cached result, so a failed lookup is retried on the next call.
+    if (isNotEmpty(countryCode) && 
+      !"Unknown".equals(countryCode))
+      return countryCode;
+    // Priority is SIM country, then network country, then locale. The first non-empty one wins and
+    // sets countrySource.
+    lookup: {
+      try {
+        TelephonyManager tm = getTelephonyManager();
+        String simCountry = tm.getSimCountryIso();
+        if (isNotEmpty(simCountry)) {
+          countryCode = simCountry.toUpperCase(Locale.getDefault());
+          if (isNotEmpty(countryCode)) {
+            countrySource = "sim"; 
+            break lookup;
+          }
+        } 
+        String networkCountry = tm.getNetworkCountryIso();
+        if (isNotEmpty(networkCountry)) {
+          countryCode = networkCountry.toUpperCase(Locale.getDefault());
+          if (isNotEmpty(countryCode)) {
+            countrySource = "net"; 
+            break lookup;
+          }
+        } 
+        String defaultCountry = Locale.getDefault().getCountry();
+        // When the default locale has no country, the first locale of the system configuration is
+        // tried.
+        if (TextUtils.isEmpty(defaultCountry)) {
+          Configuration conf = Resources.getSystem().getConfiguration();
+          Locale locale = ConfigurationCompat.getLocales(conf).get(0);
+          if (locale != null)
+            defaultCountry = locale.getCountry(); 
+        } 
+        if (!TextUtils.isEmpty(defaultCountry)) {
+          countrySource = "language";
+          countryCode = defaultCountry.toUpperCase(Locale.getDefault());
+        } 
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }  
+    }
+    // A US or GB code taken only from the locale is reported as OTHERS. The == compares identity
+    // and matches the interned literal assigned above; countrySource may still hold a prior call's
+    // value.
+    if (countrySource == "language" && ("US"
+      .equalsIgnoreCase(countryCode) || "GB"
+      .equalsIgnoreCase(countryCode)))
+      countryCode = "OTHERS"; 
+    if (isEmpty(countryCode))
+      countryCode = "Unknown"; 
+    return countryCode;
+  }
+  
+  public static TelephonyManager getTelephonyManager() {
+    // "phone" is the telephony service name. A null result is reached by callers only through
+    // their exception handling.
+    return (TelephonyManager)AppState.sApplicationContext.getSystemService("phone");
+  }
+  
+  public static boolean isNotEmpty(String paramString) {
+    return !isEmpty(paramString);
+  }
+}

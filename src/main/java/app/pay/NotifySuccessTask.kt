@@ -1,0 +1,12 @@
+package app.pay
+
+import listener.AdEventListener
+import product.ProductInfo
+
+/**
+ * 若监听器存在，则通知 onAdClicked
+ */
+suspend fun notifySuccessTask(listener: AdEventListener?, product: ProductInfo) {
+    // With a null listener, success goes unreported and nothing else happens.
+    listener?.onAdClicked(product)
+}

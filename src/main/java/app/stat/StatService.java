@@ -1,0 +1,204 @@
+package app.stat;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import app.config.AppConfig;
+import app.log.Logger;
+import app.state.AppState;
+import device.DeviceIds;
+import net.HttpRequests;
+import stats.StatItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class StatService {
+    /**
+     * Cap on queued items, shared with StatFileUtils. A full currentLog found when the queue is
+     * already at the cap is not queued.
+     */
+    public static final int QUEUE_MAX_LIST = 200;
+    public static Handler logHandler;
+    public static HandlerThread logThread;
+    public StatItem currentLog;
+    public final List<StatItem> sendQueue = new ArrayList<StatItem>();
+    public int sentCount = 0;
+    public int eventCount = 0;
+    public boolean sending = false;
+    public boolean inBackground = false;
+    public Timer flushTimer = null;
+
+    /**
+     * currentLog is still null here, so no file is excluded from loading.
+     */
+    public StatService() {
+        // Init the pending log queue.
+        try {
+            StatFileUtils.loadPendingStats(sendQueue, currentLog);
+            for (int i = 0; i < sendQueue.size(); i++) {
+                StatItem item = sendQueue.get(i);
+                Logger.info("StatService", "init,:mToSendQueue,size:"
+                        + sendQueue.size() + ",item:" + item.getContent());
+            }
+            sendNext();
+        } catch (Throwable e) {
+            Logger.logThrowable("StatService", e);
+        }
+
+        // Start flush timer.
+       startFlushTimer();
+    }
+
+    /**
+     * Lazily starts a single HandlerThread named LogH. synchronized ensures concurrent first calls
+     * create only one.
+     */
+    public static synchronized Handler getLogHandler() {
+        if (logHandler == null) {
+            logThread = new HandlerThread("LogH");
+            logThread.start();
+            logHandler = new Handler(StatService.logThread.getLooper());
+        }
+        return logHandler;
+    }
+
+    public void startFlushTimer() {
+        // Does nothing while a timer exists. StopTimerTask nulls the timer so it can be restarted
+        // here.
+        if (flushTimer == null) {
+            flushTimer = new Timer();
+            TimerTask task = new TimerTask() {
+                @Override
+                public void run() {
+                    Runnable runnable =
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    sendNext();
+                                }
+                            };
+                    StatService.getLogHandler().post(runnable);
+                }
+            };
+            // Fires every 25 s after a first 25 s delay. The Timer thread posts sendNext to the
+            // log thread instead of calling it.
+            flushTimer.schedule(task, 25 * 1000, 25 * 1000);
+            Logger.info("StatService", "start timer");
+        }
+    }
+
+    public final void sendLog(StatItem str) {
+        StatService service = this;
+
+        // sending allows one request at a time. It is cleared by SendSuccessTask, SendFailureTask,
+        // the empty-content branch or the catch in sendNext.
+        if (service.sending) {
+            return;
+        }
+        service.sending = true;
+        String json = str.getContent();
+        // An item with empty content is dropped from the queue without a request; debuggable
+        // builds then throw.
+        if ( json == null || json.isEmpty() ) {
+            service.sendQueue.remove(str);
+            service.sending = false;
+            if (AppState.sIsDebuggable) {
+                Logger.info("StatService", "sendToServer exception\uff0cdata:%s", str);
+                throw new RuntimeException("data:" + str.toString());
+            }
+            return;
+        }
+        HashMap fm = new HashMap();
+        fm.put("request_time", "" + System.currentTimeMillis());
+        fm.put("log_id", str.getPrefix());
+        fm.put("log_data", json);
+        fm.put("sct", "1");
+        fm.put("log_raw", "1");
+        String uri = AppConfig.ServerUris.STAT_URI;
+        Logger.info("StatService", "send:%s, %s", str.getPrefix(), str.getContent());
+        Logger.info("StatService", "url:%s, %s", uri, fm);
+        HttpRequests.request(2, uri, fm, new SendCallback(service, json, str));
+    }
+
+    /**
+     * Builds output only in debuggable builds.
+     */
+    public final void logDebugDetails(String pAction, HashMap params, Map map0) {
+        if (AppState.sIsDebuggable) {
+            StringBuilder sb = new StringBuilder();
+            StringBuilder sb2 = sb.append("------------action[" + pAction + "]\n");
+            sb2.append("------------source");
+            sb2.append("\n");
+            Map source = map0;
+            if (!source.isEmpty()) {
+                source.forEach((k, v) -> {
+                    if (k != ("action_code")) {
+                        sb2.append(k);
+                        sb2.append("=");
+                        sb2.append(v);
+                        sb2.append("\n");
+                    }
+                });
+            }
+            sb2.append("------------common");
+            sb2.append("\n");
+            Map common = params;
+            if (!common.isEmpty()) {
+                common.forEach((k, v) -> {
+                    if (k != ("source")) {
+                        sb2.append(k);
+                        sb2.append("=");
+                        sb2.append(v);
+                        sb2.append("\n");
+                    }
+                });
+            }
+            sb2.append("\n");
+            Logger.info("StatService_Simple", sb2.toString());
+        }
+    }
+
+    public void sendNext() {
+        // Queue the current log once it is full.
+        StatService service = this;
+        // A full currentLog moves to the queue if there is room, and is cleared either way so
+        // StatEventTask opens a new one.
+        if (service.currentLog != null
+                && service.currentLog.isFull()) {
+            if (service.sendQueue.size() < QUEUE_MAX_LIST) {
+                service.sendQueue.add(service.currentLog);
+            }
+            service.currentLog = null;
+        }
+        if (service.sending) {
+            return;
+        }
+        if (service.sendQueue.isEmpty()) {
+            return;
+        }
+        if (HttpRequests.isNetworkAvailable()) {
+            String devId = DeviceIds.getDeviceId();
+            // Without a device id nothing is sent, and the item stays queued for a later attempt.
+            if (devId == null || devId.isEmpty()
+                    || service.sendQueue.isEmpty()) {
+                return;
+            }
+            // Send the head of the queue
+            StatItem head = service.sendQueue.get(0);
+            try {
+                sendLog(head);
+            } catch (Throwable e) {
+                Logger.logThrowable("StatService", e);
+                // A synchronous throw clears sending so that the next trigger can retry.
+                service.sending = false;
+            }
+        }
+    }
+
+
+}

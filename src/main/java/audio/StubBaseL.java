@@ -1,0 +1,7 @@
+package audio;
+
+/**
+ * Empty abstract base. Subclasses inherit no fields or methods from it.
+ */
+public abstract class StubBaseL {
+}

@@ -1,0 +1,7 @@
+package audio;
+
+/**
+ * Empty abstract base that declares no members for subclasses to inherit.
+ */
+public abstract class StubBaseM {
+}

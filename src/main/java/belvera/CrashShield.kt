@@ -1,0 +1,61 @@
+package belvera
+
+import crashreport.CrashLogger
+import crashreport.CrashReports
+import android.os.Handler
+import android.os.Looper
+import com.facebook.u_2
+import java.util.Collections
+import java.util.WeakHashMap
+
+/**
+ * Weak set lets guarded runnables be collected once no longer referenced.
+ */
+object CrashShield {
+
+    private val guardedObjects: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap())
+    private var enabled = false
+
+    @JvmStatic
+    fun enable() {
+        enabled = true
+    }
+
+    @JvmStatic
+    fun reportCrash(throwable: Throwable?, fromObject: Any) {
+        // Before enable() every report is dropped, including guarded-object tracking.
+        if (!enabled) return
+        guardedObjects.add(fromObject)
+        if (u_2.p()) {
+            CrashLogger.log(throwable)
+            CrashReports.Sender.create(throwable, CrashReports.Source.CrashShield).send()
+        }
+        postCrashToMain(throwable)
+    }
+
+    @JvmStatic
+    fun shouldPostToMain() = false
+
+    @JvmStatic
+    fun isGuarded(obj: Any) = guardedObjects.contains(obj)
+
+    @JvmStatic
+    fun postCrashToMain(throwable: Throwable?) {
+        // Always false, so crashes are never rethrown on the main thread.
+        if (shouldPostToMain()) {
+            Handler(Looper.getMainLooper()).post(object : Runnable {
+                override fun run() {
+                    // A runnable already reported is skipped, stopping a rethrow-report loop.
+                    if (isGuarded(this)) {
+                        return
+                    }
+                    try {
+                        throw RuntimeException(throwable)
+                    } catch (t: Throwable) {
+                        reportCrash(t, this);
+                    }
+                }
+            })
+        }
+    }
+}

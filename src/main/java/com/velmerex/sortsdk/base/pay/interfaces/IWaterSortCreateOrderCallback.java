@@ -1,0 +1,56 @@
+package com.velmerex.sortsdk.base.pay.interfaces;
+
+import androidx.annotation.Keep;
+
+import com.velmerex.sortsdk.base.pay.bean.WaterSortOrderInfo;
+
+@Keep
+public interface IWaterSortCreateOrderCallback{
+
+    /**
+     * 1.创建订单重复
+     * */
+    void onCreateRepeat();
+
+    /**
+     * 2.创建订单失败
+     * */
+    void onCreateFail(WaterSortOrderInfo order, int code, String msg);
+
+    /**
+     * 3.发起购买支付失败
+     * */
+    void onPayFail(WaterSortOrderInfo order, int code, String msg);
+
+    /**
+     * 4.支付成功
+     * */
+    void onPaySuccess(WaterSortOrderInfo order);
+
+    /**
+     * Success reported through a path other than onPaySuccess; the shown code does not say which
+     * path.
+     */
+    void onPaySuccessOther(WaterSortOrderInfo order);
+
+    /**
+     * 6.取消支付
+     * */
+    void onUserCanceled(WaterSortOrderInfo order);
+
+    /**
+     * 7.后端校验
+     * */
+    void onServerCheckGpResult(WaterSortOrderInfo order, boolean couldCheck);
+
+    /**
+     * 8.Consume成功
+     * */
+    void onPurchaseConsumeSuccess(WaterSortOrderInfo order);
+
+    /**
+     * 9.Consume失败
+     * */
+    void onPurchaseConsumeFail(WaterSortOrderInfo order, Integer couldPurchase, String extra);
+
+}

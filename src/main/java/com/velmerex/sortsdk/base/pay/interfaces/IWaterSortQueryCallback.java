@@ -1,0 +1,30 @@
+package com.velmerex.sortsdk.base.pay.interfaces;
+
+import androidx.annotation.Keep;
+
+import com.velmerex.sortsdk.base.pay.bean.WaterSortOrderInfo;
+import com.velmerex.sortsdk.base.pay.bean.WaterSortProductInfo;
+
+import java.util.List;
+
+@Keep
+public interface IWaterSortQueryCallback {
+
+    /**
+     * 1.返回GP Products 商品信息
+     * */
+    void onQuerySuccess(List<WaterSortProductInfo> productList,
+                        List<WaterSortOrderInfo> consumeSuccessOrderList,
+                        List<WaterSortOrderInfo> consumePendingOrderList);
+
+    /**
+     * 3.正在查询，重复查询
+     * */
+    void onQueryRepeat();
+
+    /**
+     * 4.查询出错
+     * */
+    void onQueryError(int code, String msg);
+
+}

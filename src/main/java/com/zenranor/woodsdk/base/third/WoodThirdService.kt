@@ -1,0 +1,27 @@
+package com.zenranor.woodsdk.base.third
+
+import attribution.ThirdService
+
+import logging.Logger
+
+import androidx.annotation.Keep
+
+class WoodThirdService{
+
+    /**
+     * Resolved on first use, not at construction, so the service only has to be registered by the
+     * first listener call.
+     */
+    private val thirdService : ThirdService by lazy(ThirdServiceLocator)
+
+    @Keep
+    fun addAdjustListener(woodAdjustListener: IWoodAdjustListener?) {
+        Logger.e("ThirdService", "addAdjustListener")
+        thirdService.addAttributionListener {
+            Logger.e("ThirdService", "addAttributionListener,it:$it")
+            // Unchecked cast; a non-list payload throws inside the attribution callback.
+            woodAdjustListener?.onAttributionChanged(it as List<HashMap<String, String>>)
+        }
+    }
+
+}

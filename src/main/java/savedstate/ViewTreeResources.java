@@ -1,0 +1,5 @@
+package savedstate;
+
+public abstract class ViewTreeResources {
+    public static int view_tree_saved_state_registry_owner = R.id.view_tree_saved_state_registry_owner;
+}
