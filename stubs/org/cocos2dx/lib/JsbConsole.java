@@ -6,7 +6,6 @@ package org.cocos2dx.lib;
 import android.app.Activity;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,22 +18,35 @@ import java.util.regex.Pattern;
 public class JsbConsole {
     private static final Pattern TOKEN = Pattern.compile("\"((?:\\\\.|[^\"\\\\])*)\"|(\\S+)");
 
-    /** Runs the calls of {@code in} until its end; {@code idle} runs the main looper's queue. */
-    public static void run(Activity activity, BufferedReader in, PrintStream out, Runnable idle) throws IOException {
-        String line;
-        while ((line = in.readLine()) != null) {
-            if (line.trim().isEmpty()) {
-                continue;
-            }
-            out.println(call(activity, line));
-            idle.run();
+    /**
+     * Runs the calls of {@code in} on the GL thread until the end of input, and a second more for
+     * what they set going. Meanwhile this thread keeps running the main looper through {@code idle}.
+     */
+    public static void run(Activity activity, BufferedReader in, PrintStream out, Runnable idle) throws Exception {
+        Thread input = new Thread(() -> {
             try {
-                Cocos2dxActivity.waitForGLThread();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (!line.trim().isEmpty()) {
+                        String js = line;
+                        ((Cocos2dxActivity) activity).runOnGLThread(() -> out.println(call(activity, js)));
+                        Cocos2dxActivity.waitForGLThread();
+                    }
+                }
             } catch (Exception e) {
-                out.println("error: GL thread: " + e);
+                out.println("error: " + e);
             }
+        }, "JsInput");
+        input.start();
+        long end = Long.MAX_VALUE;
+        while (System.currentTimeMillis() < end) {
             idle.run();
+            Thread.sleep(10);
+            if (end == Long.MAX_VALUE && !input.isAlive()) {
+                end = System.currentTimeMillis() + 1000;
+            }
         }
+        Cocos2dxActivity.waitForGLThread();
     }
 
     static String call(Activity activity, String line) {

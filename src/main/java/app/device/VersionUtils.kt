@@ -38,7 +38,7 @@ internal abstract class VersionUtils {
                 if (AppState.sIsDebuggable) {
                     Log.e("VerUtil", e.toString())
                 }
-                Logger.logException("", "format " + "%d%02d%02d%03d", e)
+                Logger.errorWithThrowable("", "format " + "%d%02d%02d%03d", e)
                 ""
             }
         }
@@ -117,8 +117,10 @@ internal abstract class VersionUtils {
 
     companion object {
 
-        private val versionName: String
-        private val versionCode: Long
+        @JvmField
+        val versionName: String
+        @JvmField
+        val versionCode: Long
 
         /**
          * Runs when the companion is first touched, so AppState.sApplicationContext must already
@@ -135,7 +137,7 @@ internal abstract class VersionUtils {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> packageInfo.longVersionCode
                 else -> packageInfo.versionCode.toLong()
             }
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: ""
             Logger.info("VersionUtils", "versionCode:$versionCode, versionName:$versionName")
         }
 

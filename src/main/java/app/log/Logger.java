@@ -51,7 +51,17 @@ public abstract class Logger {
             }
             return;
         }
-        LogBackend.log(6, classObject.toString(), null, "", "");
+        LogBackend.log(6, classObject.toString(), throwable, "", "");
+    }
+
+    public static void e(Object classObject, String strformat, Object... args) {
+        if (logger == null) {
+            if (AppState.sIsDebuggable) {
+                throw new RuntimeException();
+            }
+            return;
+        }
+        LogBackend.log(6, classObject.toString(), null, strformat, args);
     }
 
     public static void info(Object classObject, String strformat, Object... args) {

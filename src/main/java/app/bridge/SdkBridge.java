@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import ad.AbsAd;
-import callback.StartCallback;
+import com.zenranor.woodsdk.base.ad.IAdLoadCallback;
 
 /**
  * 启动、停止及数据读写的桥接接口
@@ -17,6 +17,6 @@ public interface SdkBridge {
     boolean isActive();
     Object getPayload();
     AbsAd getSettings();
-    void start(Context context, Bundle bundle, StartCallback callback);
+    void start(Context context, Bundle bundle, IAdLoadCallback callback);
     void stop();
 }

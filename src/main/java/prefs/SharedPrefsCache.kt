@@ -1,7 +1,7 @@
 package prefs
 
 import android.content.SharedPreferences
-import logging.Logger
+import app.log.Logger
 import app.state.AppState
 
 object SharedPrefsCache {

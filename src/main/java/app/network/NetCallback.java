@@ -39,7 +39,7 @@ public class NetCallback implements Callback {
         BackgroundExecutor.postOnMain(new Runnable() {
             public void run() {
                 if (callback != null) {
-                    callback.log(requestId, (Throwable) exception, "-1");
+                    callback.log(requestId, (Exception) exception, "-1");
                 }
             }
         });
@@ -51,7 +51,7 @@ public class NetCallback implements Callback {
             BackgroundExecutor.postOnMain(new Runnable() {
                 public void run() {
                     if (callback != null) {
-                        callback.log(requestId, (Throwable) new Exception(LogMessageBuilder.newBuilder("code:").append(response.code()).toString()), "-1");
+                        callback.log(requestId, (Exception) new Exception(LogMessageBuilder.newBuilder("code:").append(response.code()).toString()), "-1");
                     }
                 }
             });
@@ -127,7 +127,7 @@ public class NetCallback implements Callback {
                         public void run() {
                             if (callback != null) {
                                 Logger.info("NetModule", "callback.onError");
-                                callback.log(requestId, (Throwable) new RuntimeException(LogMessageBuilder.newBuilder("error:").append(finalFail_msg).append(", code:").append(finalFail_status).toString()), finalFail_status);
+                                callback.log(requestId, (Exception) new RuntimeException(LogMessageBuilder.newBuilder("error:").append(finalFail_msg).append(", code:").append(finalFail_status).toString()), finalFail_status);
                             }
                         }
                     });
@@ -149,7 +149,7 @@ public class NetCallback implements Callback {
             BackgroundExecutor.postOnMain(new Runnable() {
                 public void run() {
                     if (callback != null) {
-                        callback.log(requestId, (Throwable) exception, "-1");
+                        callback.log(requestId, (Exception) exception, "-1");
                     }
                 }
             });

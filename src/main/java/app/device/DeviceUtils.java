@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.core.os.ConfigurationCompat;
 
@@ -16,9 +17,7 @@ import java.util.Locale;
 import app.activation.LogMessageBuilder;
 import app.log.Logger;
 import app.state.AppState;
-import codec.Base64Codec;
 import prefs.PrefsEditor;
-import storage.PrefsProvider;
 import storage.Storage;
 import util.task.BackgroundExecutor;
 
@@ -39,17 +38,17 @@ public abstract class DeviceUtils {
   
   public static volatile String volatileText = "";
   
-  public static String cachedVersion;
+  public static String versionName;
   
   public static String defaultValue;
   
-  public static String cachedBrand;
+  public static String brand;
   
   public static String cachedOs = "";
   
   public static volatile String gaid = "";
 
-  public static String cachedModel;
+  public static String model;
 
   public static String cachedCarrier;
 
@@ -59,13 +58,27 @@ public abstract class DeviceUtils {
 
   public static String cachedName;
 
+  public static String lguid;
+
+  public static String simCountry;
+
+  public static String networkCountry;
+
+  public static String timeZone;
+
+  public static String product;
+
+  public static String board;
+
+  public static String host;
+
   /**
    * Never returns null: an absent id yields the empty string. The class lock stays held across the
    * synchronous lookup below.
    */
   public static synchronized String getGaid() {
     if (!isNotEmpty(gaid))
-      gaid = ((PrefsEditor) PrefsProvider.getStorage()).getString("deviceinfokey_gaid", null); 
+      gaid = ((PrefsEditor) Storage.getPrefs()).getString("deviceinfokey_gaid", null); 
 
 
     Runnable task = new Runnable() {
@@ -96,7 +109,7 @@ public abstract class DeviceUtils {
           DeviceUtils.gaid = gaid.getId();
           // Only non-empty ids are stored, so a blank result never overwrites the saved one.
           if (DeviceUtils.isNotEmpty(DeviceUtils.gaid))
-            ((PrefsEditor) PrefsProvider.getStorage()).putString("deviceinfokey_gaid", DeviceUtils.gaid);
+            ((PrefsEditor) Storage.getPrefs()).putString("deviceinfokey_gaid", DeviceUtils.gaid);
         }
       }
     };
@@ -125,21 +138,21 @@ public abstract class DeviceUtils {
   public static String getAnid() {
     // The whole lookup reruns on every call while the cached id is empty.
     if (!isNotEmpty(anid)) {
-      String str = ((PrefsEditor) PrefsProvider.getStorage()).getString("deviceinfokey_anid", null);
+      String str = ((PrefsEditor) Storage.getPrefs()).getString("deviceinfokey_anid", null);
       try {
         // The stored form is Base64 of the id's default-charset bytes with flag 2, the same flag
         // used when saving.
-        anid = new String(Base64Codec.decode(str, 2));
+        anid = str == null ? null : new String(Base64.decode(str, 2));
         if (isNotEmpty(anid))
           return anid; 
         anid = Settings.Secure.getString(AppState.sApplicationContext.getContentResolver(), "android_id");
         if (isNotEmpty(anid)) {
-          Storage storage = PrefsProvider.getStorage();
+          Storage storage = Storage.getPrefs();
           byte[] arrayOfByte = anid.getBytes();
           String encoded;
           try {
             // US-ASCII is always supported by Java, so the AssertionError branch is never reached.
-            encoded = new String(Base64Codec.encode(arrayOfByte, 2), "US-ASCII");
+            encoded = new String(Base64.encode(arrayOfByte, 2), "US-ASCII");
           } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
           }
@@ -162,7 +175,7 @@ public abstract class DeviceUtils {
   public static String getDid() {
     if (isNotEmpty(did))
       return did;
-    if (isNotEmpty(did = ((PrefsEditor) PrefsProvider.getStorage()).getString("deviceinfokey_did", "")))
+    if (isNotEmpty(did = ((PrefsEditor) Storage.getPrefs()).getString("deviceinfokey_did", "")))
       return did;
     return "";
   }

@@ -9,17 +9,16 @@ import app.device.VersionUtils;
 import app.log.Logger;
 import app.state.AppState;
 import app.theme.UrlFilter;
-import base.BaseNetModule;
-import bucket.BucketProvider;
+import bucket.BucketManager;
 import channel.ChannelInfo;
-import identity.DeviceIds;
+import device.DeviceIds;
 import interceptor.NetInterceptor;
 import net.HttpRequests;
-import net.NetRequestSender;
+import modules.BaseNetModule;
+import net.HttpClient;
 import prefs.PrefsEditor;
 import sdk.SdkCallback;
 import service.ServiceLocator;
-import storage.PrefsProvider;
 import storage.Storage;
 
 import java.time.ZoneId;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  * Builds and enqueues OkHttp requests. Construction registers the connectivity receiver and
  * installs this module as HttpRequests' client.
  */
-public class NetModule extends BaseNetModule implements NetRequestSender {
+public class NetModule extends BaseNetModule implements HttpClient {
 	public static volatile int requestCounter = 0;
 	public OkHttpClient httpClient;
 	public SdkCallback listener;
@@ -78,11 +77,11 @@ public class NetModule extends BaseNetModule implements NetRequestSender {
 		// random UUID is generated and persisted so later runs reuse it.
 		if (DeviceUtils.isNotEmpty(DeviceUtils.lguid)) {
 			deviceId = DeviceUtils.lguid;
-		} else if (DeviceUtils.isNotEmpty(DeviceUtils.lguid = ((PrefsEditor) PrefsProvider.get()).getString("deviceinfokey_lguid", ""))) {
+		} else if (DeviceUtils.isNotEmpty(DeviceUtils.lguid = ((PrefsEditor) Storage.getPrefs()).getString("deviceinfokey_lguid", ""))) {
 			deviceId = DeviceUtils.lguid;
 		} else {
 			if (DeviceUtils.isNotEmpty(DeviceUtils.lguid = UUID.randomUUID().toString())) {
-				Storage storage = PrefsProvider.get();
+				Storage storage = Storage.getPrefs();
 				String newId = DeviceUtils.lguid;
 				((PrefsEditor) storage).putString("deviceinfokey_lguid", newId);
 			} else {
@@ -257,7 +256,7 @@ public class NetModule extends BaseNetModule implements NetRequestSender {
 				networkOperator = "";
 			}
 			addHeader.put("isp", networkOperator);
-			addHeader.put("bucket", String.valueOf(BucketProvider.INSTANCE.get().bucket));
+			addHeader.put("bucket", String.valueOf(BucketManager.INSTANCE.current().getId()));
 			addHeader.put("uid", DeviceIds.getAid());
 			// Channel values are sent only when a listener exists. They are empty when ChannelInfo
 			// cannot be located.

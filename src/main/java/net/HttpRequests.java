@@ -1,8 +1,7 @@
 package net;
 
 import app.state.AppState;
-import http.DefaultHttpClient;
-import http.NetworkUtils;
+import app.network.NetUtils;
 
 import java.util.Map;
 
@@ -32,24 +31,23 @@ public abstract class HttpRequests {
      * 执行HTTP请求
      */
     public static String request(int method, String url, Map params, Logger logger) {
-        // Casts the client, so a client that is not a DefaultHttpClient throws ClassCastException;
-        // unset client throws NullPointerException.
-        return ((DefaultHttpClient) client).request(method, url, (Map) null, params, logger);
+        // An unset client throws NullPointerException.
+        return client.request(method, url, (Map) null, params, logger);
     }
 
     /**
      * 执行HTTP请求
      */
     public static String requestWithParams(int method, String url, Map headers, Map params, Logger logger) {
-        // Same cast rule as request; headers pass through unchanged.
-        return ((DefaultHttpClient) client).request(method, url, headers, params, logger);
+        // Headers pass through unchanged.
+        return client.request(method, url, headers, params, logger);
     }
 
     /**
      * 网络连接可用性检测
      */
     public static boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(AppState.sApplicationContext);
+        return NetUtils.isNetworkAvailable(AppState.sApplicationContext);
     }
 
 }
