@@ -1,6 +1,7 @@
 // Stand-in for the game's server, which is not rebuilt here: an HTTP server on 127.0.0.1 that
-// answers the SDK's form POSTs at MAIN_URI + SUFFIX with the {status, msg, data} envelope.
-// It prints every request it gets and keeps their forms in `received`.
+// answers the SDK's form POSTs at MAIN_URI + SUFFIX with the {status, msg, data} envelope. It
+// issues a DID to each device identifier (`di`) of an activation request and takes statistics
+// uploads. It prints every request it gets and keeps their forms in `received`.
 package gameserver;
 
 import com.google.gson.Gson;
@@ -13,19 +14,34 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.config.AppConfig;
 
 public class GameServer {
+    /** The device parameters that NetModule adds to every request to this server. */
+    private static final Set<String> DEVICE_PARAMS = new HashSet<>(Arrays.asList("gaid", "aid", "slan", "pf",
+            "cou", "s_cou", "n_cou", "mod", "brd", "ltz", "prod", "board", "host", "pkg", "ver", "verc", "did",
+            "uuid", "sid", "os", "isp", "bucket", "uid", "log_raw", "subanm"));
     public final BlockingQueue<Map<String, String>> received = new LinkedBlockingQueue<>();
+    private final Map<String, String> dids = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public GameServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(0);
+    }
+
+    /** Serves on the given port, or on a free one for 0. */
+    public GameServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -43,7 +59,10 @@ public class GameServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> form = parseForm(body);
         String path = exchange.getRequestURI().getPath();
-        System.out.println("server> " + exchange.getRequestMethod() + " " + path + " " + form);
+        Map<String, String> own = new LinkedHashMap<>(form);
+        own.keySet().removeAll(DEVICE_PARAMS);
+        System.out.println("server> " + exchange.getRequestMethod() + " " + path + " " + own
+                + " (+" + (form.size() - own.size()) + " device params)");
         if (!path.equals("/" + AppConfig.ServerUris.SUFFIX)) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -58,9 +77,18 @@ public class GameServer {
         }
     }
 
-    private static Map<String, Object> answer(Map<String, String> form) {
+    private Map<String, Object> answer(Map<String, String> form) {
         if (form.containsKey("log_id") && form.containsKey("log_data")) {
             return envelope(1, "ok", "");
+        }
+        if (form.containsKey("di")) {
+            String did = dids.computeIfAbsent(form.get("di"), di -> UUID.randomUUID().toString());
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("abslot", Math.floorMod(did.hashCode(), 100));
+            user.put("did", did);
+            user.put("gen_time", System.currentTimeMillis());
+            user.put("install_time", form.get("insttime"));
+            return envelope(1, "ok", new Gson().toJson(user));
         }
         return envelope(0, "unknown request", "");
     }

@@ -7,4 +7,17 @@ public interface ChannelInfo {
     String getChannel();
 
     String getSubChannel();
+
+    String getSub();
+
+    String getInstInfo();
+
+    int getWho();
+
+    /** Told once the channel is known; at once if it already is. */
+    void addListener(ChannelListener listener);
+
+    interface ChannelListener {
+        void onChannel(String info, String channel, int who);
+    }
 }

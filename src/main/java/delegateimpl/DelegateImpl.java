@@ -10,17 +10,31 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.activation.ActivationUtils;
+import app.activation.DidInfo;
+import app.activation.DidListener;
+import app.activation.InstallReporter;
+import app.activation.UserActionStat;
+import app.device.DeviceUtils;
 import app.init.SdkInitializer;
+import app.log2.LifecycleListener;
 import app.network.NetModule;
 import app.network.NetUtils;
+import app.stat.StatAgent;
 import app.state.AppState;
+import channel.ChannelInfo;
+import channel.ChannelInfoImpl;
 import modules.BaseNetModule;
 import net.StatusCallback;
+import prefs.PrefsEditor;
+import service.ServiceLocator;
+import storage.Storage;
 
 /**
- * Creates the SDK's modules and tells them about the app's lifecycle and connectivity.
+ * Creates the SDK's modules and services, starts the device's activation (DID, install report,
+ * sign, active time) and tells the modules about the app's lifecycle and connectivity.
  */
-public class DelegateImpl implements StatusCallback, Application.ActivityLifecycleCallbacks {
+public class DelegateImpl implements StatusCallback, Application.ActivityLifecycleCallbacks, DidListener {
     public static boolean installed;
     public final List<BaseNetModule> modules = new ArrayList<>();
     private int startedActivities;
@@ -31,17 +45,43 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
         AppState.sIsDebuggable = (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         modules.add(new SdkInitializer());
         modules.add(new NetModule(null));
+        modules.add(new StatAgent());
+        ServiceLocator.getContainer().register(ChannelInfo.class, (context, container) -> new ChannelInfoImpl(context));
         for (BaseNetModule module : modules) {
             module.init();
         }
         NetUtils.listeners.add(new WeakReference<>(this));
         ((Application) ctx.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+        ActivationUtils.start(this);
+        new InstallReporter().installWhenReady();
+        ActivationUtils.signDid();
+        UserActionStat.INSTANCE.schedule();
+    }
+
+    /** Keeps the DID where DeviceUtils.getDid() reads it. */
+    @Override
+    public void onDidInfo(DidInfo didInfo) {
+        DeviceUtils.did = didInfo.did;
+        ((PrefsEditor) Storage.getPrefs()).putString("deviceinfokey_did", didInfo.did);
     }
 
     @Override
     public void onStatusChanged(boolean networkAccessible, int responseCode) {
         for (BaseNetModule module : modules) {
             module.onConnectivityChanged(networkAccessible, responseCode);
+        }
+        // A DID fetch that stopped while offline goes on once the network is back.
+        if (networkAccessible && ActivationUtils.fetcher != null && ActivationUtils.fetcher.waitingRetry) {
+            ActivationUtils.fetcher.waitingRetry = false;
+            ActivationUtils.fetcher.request();
+        }
+    }
+
+    private void onForegroundChanged(boolean foreground) {
+        for (BaseNetModule module : modules) {
+            if (module instanceof LifecycleListener) {
+                ((LifecycleListener) module).onForegroundChanged(foreground, startedActivities);
+            }
         }
     }
 
@@ -53,6 +93,7 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
             for (BaseNetModule module : modules) {
                 module.onAppForeground(activity);
             }
+            onForegroundChanged(true);
         }
     }
 
@@ -78,6 +119,7 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
             for (BaseNetModule module : modules) {
                 module.onAppBackground(activity);
             }
+            onForegroundChanged(false);
         }
     }
 
@@ -87,6 +129,11 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
 
     @Override
     public void onActivityPaused(Activity activity) {
+        for (BaseNetModule module : modules) {
+            if (module instanceof LifecycleListener) {
+                ((LifecycleListener) module).onActivityPaused(activity);
+            }
+        }
     }
 
     @Override

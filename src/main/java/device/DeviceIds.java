@@ -1,19 +1,38 @@
 package device;
 
 import android.os.Build;
+import android.util.Base64;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.device.DeviceUtils;
+import prefs.PrefsEditor;
+import storage.Storage;
 
 /**
  * The device's ids, as DeviceUtils finds and keeps them.
  */
 public abstract class DeviceIds {
+    /** The device-info modules registered so far. */
+    public static final List<Object> registered = new ArrayList<>();
+
+    public static synchronized void register(Object deviceInfo) {
+        registered.add(deviceInfo);
+    }
+
     public static String getGaid() {
         return DeviceUtils.getGaid();
     }
 
     public static String getAid() {
         return DeviceUtils.getAnid();
+    }
+
+    /** The Android id as stored by an earlier run, or "" if none was. */
+    public static String getSavedAid() {
+        String stored = ((PrefsEditor) Storage.getPrefs()).getString("deviceinfokey_anid", null);
+        return stored == null ? "" : new String(Base64.decode(stored, 2));
     }
 
     public static String getCountry() {

@@ -24,9 +24,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
+import app.device.DeviceUtils;
+import delegate.AppStateDelegate;
 import app.log.Logger;
+import app.state.AppState;
 import gameserver.GameServer;
 import net.HttpRequests;
+import prefs.PrefsEditor;
+import storage.Storage;
 
 @RunWith(RobolectricTestRunner.class)
 public class DelegateImplTest {
@@ -66,7 +71,15 @@ public class DelegateImplTest {
         server.stop();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    /** A device that has not been activated yet (the SDK keeps these in statics across tests). */
+    public static void freshDevice() {
+        AppState.sApplicationContext = RuntimeEnvironment.getApplication();
+        DeviceUtils.did = null;
+        AppStateDelegate.installTime = -1;
+        ((PrefsEditor) Storage.getPrefs()).prefs.edit().clear().commit();
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
@@ -88,7 +101,7 @@ public class DelegateImplTest {
         stat.put("log_data", "event");
         Result ok = request(AppConfig.ServerUris.STAT_URI, stat);
         assertEquals("", ok.data);
-        Map<String, String> got = server.received.poll(1, TimeUnit.SECONDS);
+        Map<String, String> got = server.received.stream().filter(form -> "id1".equals(form.get("log_id"))).findFirst().get();
         assertEquals("event", got.get("log_data"));
         assertEquals("android", got.get("pf"));
 

@@ -1,7 +1,7 @@
 package app.device;
 
-import net.BaseNetModule;
-import registry.DeviceIds;
+import device.DeviceIds;
+import modules.BaseNetModule;
 
 public class DeviceInfoBase extends BaseNetModule {
 	/**

@@ -182,7 +182,7 @@ public class StatService {
             return;
         }
         if (HttpRequests.isNetworkAvailable()) {
-            String devId = DeviceIds.getDeviceId();
+            String devId = DeviceIds.getDid();
             // Without a device id nothing is sent, and the item stays queued for a later attempt.
             if (devId == null || devId.isEmpty()
                     || service.sendQueue.isEmpty()) {

@@ -1,11 +1,11 @@
 package stats;
 
 import app.state.AppState;
-import codec.StringCodec;
-import config.StatConfig;
-import logging.Logger;
+import app.util.Decoder;
+import app.stat.StatFileUtils;
+import app.log.Logger;
 import storage.FileStorage;
-import thread.TaskScheduler;
+import util.task.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Stat item kept in memory and saved to a file named prefix_createTime after a delay.
  */
 public class StatFile extends StatItem{
-  public static final String eventSeparator = new String(StringCodec.decode("fCN8",2));
+  public static final String eventSeparator = new String(Decoder.decode("fCN8",2));
   public static final String FILE_SPLIT = "_";
   public static final String TAG = "StatisticsList";
   /**
@@ -46,7 +46,7 @@ public class StatFile extends StatItem{
     }
     fileName = prefix + FILE_SPLIT + createTime;
     if (AppState.sIsDebuggable) {
-      Logger.debug(TAG, "file:%s, split:%s", fileName, eventSeparator);
+      Logger.info(TAG, "file:%s, split:%s", fileName, eventSeparator);
     }
   }
 
@@ -55,9 +55,9 @@ public class StatFile extends StatItem{
     try {
       // Marked closed before deleting, so a pending SaveTask skips or removes its output.
       this.closed = true;
-      FileStorage.delete(FileStorage.getBaseDir() + "/" + StatConfig.DIR + "/" + fileName);
+      FileStorage.delete(FileStorage.getBaseDir() + "/" + StatFileUtils.DIR + "/" + fileName);
     } catch (Throwable e) {
-      Logger.error(TAG, e);
+      Logger.logThrowable(TAG, e);
     }
   }
 
@@ -89,8 +89,8 @@ public class StatFile extends StatItem{
     if (!scheduled) {
       scheduled = true;
       Runnable task = new SaveTask(StatFile.this);
-      // Delay of 30 * 60 = 1800 in the scheduler's units.
-      TaskScheduler.postDelayed(task, 30 * 60);
+      // Saved 1800 ms later.
+      BackgroundExecutor.postDelayed(task, 30 * 60);
     }
   }
 

@@ -1,11 +1,10 @@
 package app.activation;
 
-import log.Logger;
+import app.log.Logger;
 import net.HttpRequests;
-import net.RequestCallback;
 import util.task.BackgroundExecutor;
 
-public class SignCallback implements RequestCallback {
+public class SignCallback implements net.Logger {
     public final DidSigner signer;
 
     public SignCallback(DidSigner signer) {
@@ -16,7 +15,7 @@ public class SignCallback implements RequestCallback {
      * While the network is up, retries every 500 ms, at most 11 times (retryCount 0 through 10).
      * With no network the sign request is dropped and no later retry happens.
      */
-    public void onFailure(String str, Exception e, String str2) {
+    public void log(String str, Exception e, String str2) {
         this.signer.requesting = false;
         e.toString();
         if (this.signer.retryCount <= 10 && HttpRequests.isNetworkAvailable()) {
@@ -27,7 +26,7 @@ public class SignCallback implements RequestCallback {
         }
     }
 
-    public void onSuccess(String str, String str2) {
+    public void log(String str, String str2) {
         this.signer.requesting = false;
         Logger.info("DidSign", "requestSignDid success");
     }

@@ -1,9 +1,9 @@
 package app.stat;
 
-import storage.StoragePaths;
-import constants.StatConstants;
+import storage.FileStorage;
 import app.log.Logger;
 import stats.SingleStatItem;
+import stats.StatFile;
 import stats.StatItem;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ public abstract class StatFileUtils {
      */
     public static void loadPendingStats(List<StatItem> target, StatItem ignoreItem) {
         // Build the log directory path.
-        String logPathRoot = StoragePaths.getRootDir() + PathSplitCh + DIR;
+        String logPathRoot = FileStorage.getBaseDir() + PathSplitCh + DIR;
         File logDir = new File(logPathRoot);
         // A null listing or an empty directory returns without touching target.
         if (!logDir.exists()) {
@@ -43,7 +43,7 @@ public abstract class StatFileUtils {
         long now = System.currentTimeMillis();
         for (String file : files) {
             String filePath = logDir + PathSplitCh + file;
-            String tag = StatConstants.TAG;
+            String tag = StatFile.TAG;
             if (!new File(filePath).exists()) {
                 continue;
             }
@@ -59,7 +59,7 @@ public abstract class StatFileUtils {
             if (fileName.length != 2) {
                 Logger.info("StatFile", "%s name is eror!", file);
                 try {
-                    StoragePaths.deleteFile(filePath);
+                    FileStorage.delete(filePath);
                 } catch (Throwable e) {
                     Logger.logThrowable("StatFile", e);
                 }
@@ -86,7 +86,7 @@ public abstract class StatFileUtils {
                     || timeStamp.isEmpty()) {
                 //只要id或时间存在空值 one is null delete
                 try {
-                    StoragePaths.deleteFile(filePath);
+                    FileStorage.delete(filePath);
                 } catch (Throwable e) {
                     Logger.logThrowable("StatFile", e);
                 }
@@ -99,7 +99,7 @@ public abstract class StatFileUtils {
                 if (now - logTime > REMOVEINTERVAL) {
                     // 超一定天数
                     try {
-                        StoragePaths.deleteFile(filePath);
+                        FileStorage.delete(filePath);
                     } catch (Throwable e) {
                         Logger.logThrowable("StatFile", e);
                     }
@@ -109,7 +109,7 @@ public abstract class StatFileUtils {
                 Logger.logThrowable("StatFile", e);
                 // Unparseable timestamp
                 try {
-                    StoragePaths.deleteFile(filePath);
+                    FileStorage.delete(filePath);
                 } catch (Throwable ignore) {
                     Logger.logThrowable("StatFile", e);
                 }
@@ -147,7 +147,7 @@ public abstract class StatFileUtils {
             // Empty files and unreadable files are both deleted rather than queued.
             if (content.isEmpty()) {
                 try {
-                    StoragePaths.deleteFile(filePath);
+                    FileStorage.delete(filePath);
                 } catch (Throwable e) {
                     Logger.logThrowable("StatFile", e);
                 }

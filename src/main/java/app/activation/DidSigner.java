@@ -6,7 +6,7 @@ import java.util.Map;
 import channel.ChannelInfo;
 import app.config.AppConfig;
 import device.DeviceIds;
-import log.Logger;
+import app.log.Logger;
 import net.HttpRequests;
 import service.ServiceLocator;
 import util.task.BackgroundExecutor;

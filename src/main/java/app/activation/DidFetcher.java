@@ -7,9 +7,8 @@ import app.config.AppConfig;
 import device.DeviceIds;
 import app.log2.EventSender;
 import json.JsonHelper;
-import log.Logger;
+import app.log.Logger;
 import net.HttpRequests;
-import net.RequestCallback;
 import util.task.BackgroundExecutor;
 
 import java.util.HashMap;
@@ -116,13 +115,13 @@ public class DidFetcher {
         Map requestParams = ActivationUtils.buildRequestParams(gaid);
         HashMap<String, String> requestHead = new HashMap();
         requestHead.put("Domain-Name", "activation");
-        HttpRequests.requestWithParams(2, requestURL, requestHead, requestParams, new RequestCallback() {
-            public void onFailure(String tag, Exception error, String errorEntityResponse) {
+        HttpRequests.requestWithParams(2, requestURL, requestHead, requestParams, new net.Logger() {
+            public void log(String tag, Exception error, String errorEntityResponse) {
                 requesting = false;
                 handleError(error);
             }
 
-            public void onSuccess(String tag, String response) {
+            public void log(String tag, String response) {
                 requesting = false;
                 try {
                     NewUserInfo newUserInfo = (NewUserInfo) JsonHelper.parser.fromJson(response, NewUserInfo.class);
@@ -130,7 +129,7 @@ public class DidFetcher {
                     // A parsed response with a null did counts as a failure and is retried. The
                     // listener only ever receives a non-null did.
                     if (didInfo != null && didInfo.did != null) {
-                        log("requestDid-didEntity:" + (didInfo != null && didInfo.did != null ? didInfo.did : ""));
+                        DidFetcher.this.log("requestDid-didEntity:" + (didInfo != null && didInfo.did != null ? didInfo.did : ""));
                         if (listener != null) {
                             listener.onDidInfo(didInfo);
                         }

@@ -8,9 +8,8 @@ import channel.ChannelInfo;
 import app.config.AppConfig;
 import device.DeviceIds;
 import app.log2.EventSender;
-import log.Logger;
+import app.log.Logger;
 import net.HttpRequests;
-import net.RequestCallback;
 import service.ServiceLocator;
 import util.task.BackgroundExecutor;
 
@@ -57,7 +56,7 @@ public class InstallReporter {
                 }
             };
         } else {
-            BackgroundExecutor.removeCallbacks(retryTask);
+            BackgroundExecutor.removeCallbacks2(retryTask);
         }
 
         BackgroundExecutor.postDelayed(retryTask, 15000L);
@@ -80,13 +79,13 @@ public class InstallReporter {
         if (!installStartSent) {
             installStartSent = true;
             // Collectors.toMap throws on a null value, so every parameter value must be non-null.
-            Map<String, String> startParams = (Map) ((HashMap) params).entrySet().stream().collect(
+            Map<String, String> startParams = ((HashMap<String, String>) params).entrySet().stream().collect(
                     Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
             EventSender.logAction("user", "install_start", startParams);
         }
 
-        HttpRequests.requestWithParams(2, url, requestHead, params, new RequestCallback() {
-            public void onFailure(String str, Exception error, String entityResponse) {
+        HttpRequests.requestWithParams(2, url, requestHead, params, new net.Logger() {
+            public void log(String str, Exception error, String entityResponse) {
                 requesting = false;
                 error.toString();
                 // With network, failures are retried until retryCount passes 100: retries 1 to 5
@@ -103,7 +102,7 @@ public class InstallReporter {
                 }
             }
 
-            public void onSuccess(String str, String entityResponse) {
+            public void log(String str, String entityResponse) {
                 requesting = false;
                 // Once this is set, pending retry tasks no longer send anything.
                 installSucceeded = true;
@@ -154,7 +153,7 @@ public class InstallReporter {
                         }
                     };
                 } else {
-                    BackgroundExecutor.removeCallbacks(channelTimeoutTask);
+                    BackgroundExecutor.removeCallbacks2(channelTimeoutTask);
                 }
 
                 BackgroundExecutor.postDelayed(channelTimeoutTask, 20000L);

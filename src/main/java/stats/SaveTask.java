@@ -1,8 +1,8 @@
 package stats;
 
 import app.state.AppState;
-import config.StatConfig;
-import logging.Logger;
+import app.stat.StatFileUtils;
+import app.log.Logger;
 import storage.FileStorage;
 
 import java.io.File;
@@ -31,11 +31,11 @@ public class SaveTask implements Runnable {
     this.statFile.scheduled = false;
     final String content = statFile.getContent();
     String baseDir = FileStorage.getBaseDir();
-    File file = new File(baseDir + "/" + StatConfig.DIR);
+    File file = new File(baseDir + "/" + StatFileUtils.DIR);
     if (!file.exists()) {
       file.mkdirs();
     }
-    String path = baseDir + "/" + StatConfig.DIR + "/" + statFile.fileName;
+    String path = baseDir + "/" + StatFileUtils.DIR + "/" + statFile.fileName;
     // 覆盖写入文件
     FileOutputStream stream = null;
     try {
@@ -49,18 +49,18 @@ public class SaveTask implements Runnable {
       stream.write(bytes, 0, bytes.length);
       stream.flush();
     } catch (Throwable e) {
-      Logger.error("My_File_Utils", e);
+      Logger.logThrowable("My_File_Utils", e);
     } finally {
       if (stream != null) {
         try {
           stream.close();
         } catch (Throwable e) {
-          Logger.error("My_File_Utils", e);
+          Logger.logThrowable("My_File_Utils", e);
         }
       }
     }
     if (AppState.sIsDebuggable) {
-      Logger.debug(StatFile.TAG, "save:%s, %s", path, content);
+      Logger.info(StatFile.TAG, "save:%s, %s", path, content);
     }
     // The file may have been closed while writing; delete so a closed item leaves no file behind.
     if (this.statFile.closed) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.log2.EventSender;
-import log.Logger;
+import app.log.Logger;
 import util.task.BackgroundExecutor;
 
 /**

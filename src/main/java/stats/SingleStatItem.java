@@ -1,8 +1,8 @@
 package stats;
 
 import app.state.AppState;
-import config.StatConfig;
-import logging.Logger;
+import app.stat.StatFileUtils;
+import app.log.Logger;
 import storage.FileStorage;
 
 import java.util.ArrayList;
@@ -28,13 +28,13 @@ public class SingleStatItem extends StatItem {
   public void delete() {
     try {
       String baseDir = FileStorage.getBaseDir();
-      FileStorage.delete(baseDir + "/" + StatConfig.DIR + "/" + fileName);
+      FileStorage.delete(baseDir + "/" + StatFileUtils.DIR + "/" + fileName);
       if (AppState.sIsDebuggable) {
         // The logged path leaves out the stats directory, so it differs from the path deleted.
-        Logger.debug("Stat_File", "delete:%s", baseDir + "/" + fileName);
+        Logger.info("Stat_File", "delete:%s", baseDir + "/" + fileName);
       }
     } catch (Throwable e) {
-      Logger.error("Stat_File", e);
+      Logger.logThrowable("Stat_File", e);
     }
   }
 

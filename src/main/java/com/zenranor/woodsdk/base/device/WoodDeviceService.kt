@@ -1,18 +1,18 @@
-package com.velmerex.sortsdk.base.device
+package com.zenranor.woodsdk.base.device
 
-import deviceid.DeviceIds
+import com.velmerex.sortsdk.base.device.WaterSortBucketInfo
+import device.DeviceIds
 import bucket.BucketInfo
 import bucket.BucketManager
-import logging.Logger
+import app.log.Logger
 import androidx.annotation.Keep
-import deviceinfo.DeviceInfoHelper
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class WaterSortDeviceService {
+class WoodDeviceService {
 
     /**
      * Rejects empty ids and the all-zero placeholder shapes, so a device that withholds its id
@@ -28,17 +28,17 @@ class WaterSortDeviceService {
 
     @Keep
     fun getCou(): String {
-        return DeviceInfoHelper.getLocalCountry()
+        return DeviceIds.getCountry()
     }
 
     @Keep
     fun getUid(): String {
-        return DeviceInfoHelper.getAndroidId()
+        return DeviceIds.getAid()
     }
 
     @Keep
     fun getOs(): String {
-        return DeviceInfoHelper.getOsVersion()
+        return DeviceIds.getOs()
     }
 
     @Keep
@@ -55,13 +55,13 @@ class WaterSortDeviceService {
             callback.gaid(gaid)
             return
         }
-        gaid = DeviceIds.getAdId()
+        gaid = DeviceIds.getGaid()
         if (isValidDeviceId(gaid)) {
             Logger.e("DeviceService", "gaid:$gaid")
             callback.gaid(gaid)
             return
         }
-        gaid = DeviceIds.getAndId()
+        gaid = DeviceIds.getAid()
         if (isValidDeviceId(gaid)) {
             Logger.e("DeviceService", "andId:$gaid")
             callback.gaid(gaid)

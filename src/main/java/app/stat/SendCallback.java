@@ -1,9 +1,8 @@
 package app.stat;
 
 import stats.StatItem;
-import net.RequestCallback;
 
-public class SendCallback implements RequestCallback {
+public class SendCallback implements net.Logger {
     public final StatService statService;
     public final String content;
     public final StatItem item;

@@ -6,7 +6,7 @@ import java.util.Map;
 import channel.ChannelInfo;
 import delegate.AppStateDelegate;
 import device.DeviceIds;
-import log.Logger;
+import app.log.Logger;
 import prefs.PrefsEditor;
 import service.ServiceLocator;
 import storage.Storage;

@@ -1,12 +1,12 @@
 package app.stat;
 
-import app.executor.TaskScheduler;
 import app.log2.EventSender;
 import app.log2.LifecycleListener;
 
 import android.app.Activity;
 
 import modules.BaseNetModule;
+import util.task.BackgroundExecutor;
 
 public class StatAgent extends BaseNetModule implements LifecycleListener {
     public static final String KEY_FROM = "s_from";
@@ -31,26 +31,26 @@ public class StatAgent extends BaseNetModule implements LifecycleListener {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         StatService.getLogHandler().post(new Runnable() {
             @Override
             public void run() {
-                // The flag is set on resume. 4500 ms later, StopTimerTask cancels the flush timer
+                // The flag is set on pause. 4500 ms later, StopTimerTask cancels the flush timer
                 // if the flag is still set.
                 StatAgent.this.service.inBackground = true;
                 StopTimerTask stopTimer = new StopTimerTask(StatAgent.this.service);
-                TaskScheduler.schedule(stopTimer, 4500L);
+                BackgroundExecutor.postDelayed(stopTimer, 4500L);
             }
         });
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         Runnable startTimterTask = new Runnable() {
             @Override
             public void run() {
                 StatService service = StatAgent.this.service;
-                // On pause, a set flag is cleared, the flush timer is restarted and a send is
+                // On resume, a set flag is cleared, the flush timer is restarted and a send is
                 // attempted.
                 if (service.inBackground) {
                     service.inBackground = false;
