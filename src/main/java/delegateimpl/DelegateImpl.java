@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import analytics.CrashlyticsInitializer;
 import app.activation.ActivationUtils;
 import app.activation.DidInfo;
 import app.activation.DidListener;
@@ -46,6 +47,7 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
         modules.add(new SdkInitializer());
         modules.add(new NetModule(null));
         modules.add(new StatAgent());
+        modules.add(new CrashlyticsInitializer());
         ServiceLocator.getContainer().register(ChannelInfo.class, (context, container) -> new ChannelInfoImpl(context));
         for (BaseNetModule module : modules) {
             module.init();

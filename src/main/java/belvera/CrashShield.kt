@@ -1,10 +1,10 @@
 package belvera
 
-import crashreport.CrashLogger
-import crashreport.CrashReports
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import android.os.Handler
 import android.os.Looper
-import com.facebook.u_2
+import com.facebook.FacebookSdk
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -26,9 +26,9 @@ object CrashShield {
         // Before enable() every report is dropped, including guarded-object tracking.
         if (!enabled) return
         guardedObjects.add(fromObject)
-        if (u_2.p()) {
-            CrashLogger.log(throwable)
-            CrashReports.Sender.create(throwable, CrashReports.Source.CrashShield).send()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
         postCrashToMain(throwable)
     }

@@ -2,15 +2,15 @@ package com.zenranor.woodsdk.base;
 
 import adjust.AdjustTracker;
 
-import facebook.FacebookTracker;
+import app.facebook.FacebookLogService;
 
-import event.EventSender;
+import app.log2.EventSender;
 
 import androidx.annotation.Keep;
 
 import java.util.Map;
 
-import firebase.FirebaseTracker;
+import analytics.FirebaseLogger;
 
 /**
  * Sends one event to one or all analytics channels, chosen by the platform constant.
@@ -78,19 +78,19 @@ public class StatisticsService {
         // A platform value other than 1 to 5 matches no branch, so nothing is sent.
         if (platform == STATISTIC_PLATFORM_ALL || platform == STATISTIC_PLATFORM_OURS) {
             // Every channel gets the same map instance, already holding "s_from".
-            EventSender.send(eventName, eventValue, eventProperty);
+            EventSender.logAction(eventName, eventValue, eventProperty);
         }
 
         if (platform == STATISTIC_PLATFORM_ALL || platform == STATISTIC_PLATFORM_FIREBASE) {
-            FirebaseTracker.INSTANCE.track(eventName, eventProperty);
+            FirebaseLogger.INSTANCE.log(eventName, eventProperty);
         }
 
         if (platform == STATISTIC_PLATFORM_ALL || platform == STATISTIC_PLATFORM_ADJUST) {
-            AdjustTracker.INSTANCE.track(eventName, eventProperty);
+            AdjustTracker.INSTANCE.trackAction(eventName, eventProperty);
         }
 
         if (platform == STATISTIC_PLATFORM_ALL || platform == STATISTIC_PLATFORM_FACEBOOK) {
-            FacebookTracker.INSTANCE.track(eventName, eventProperty);
+            FacebookLogService.INSTANCE.logEvent(eventName, eventProperty);
         }
     }
 

@@ -4,14 +4,14 @@ import android.os.Bundle
 import app.log.Logger
 import app.state.AppState
 import com.facebook.appevents.AppEventsLogger
-import com.facebook.u_2
+import com.facebook.FacebookSdk
 import java.math.BigDecimal
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import N3.N_2
 import N3.c0_2
 
 object FacebookLogService {
@@ -24,7 +24,7 @@ object FacebookLogService {
      * Keyed by action, so an action cached again before flushing replaces the earlier map.
      */
     private val eventCache = ConcurrentHashMap<String, Map<String, String>>()
-    private val scope by lazy { N_2.b() }
+    private val scope by lazy { MainScope() }
     private val mutex by lazy { Mutex() }
     private suspend fun flushWhenInitialized() {
         Logger.info("FacebookLogEventService", "delayDoLog,eventMap:$eventCache")
@@ -33,7 +33,7 @@ object FacebookLogService {
         var i = 10
         while (i-- > 0) {
             delay(500)
-            if (u_2.C()) {
+            if (FacebookSdk.isInitialized()) {
                 Logger.info("FacebookLogEventService", "fb init")
                 eventCache.forEach { (key, map) ->
                     doLog(key,map)
@@ -102,8 +102,8 @@ object FacebookLogService {
     }
 
     fun logEvent(action: String, map: Map<String, String>) {
-        // When u_2.C() is true the event is logged at once. Otherwise it is cached and retried.
-        if (u_2.C()) {
+        // When FacebookSdk.isInitialized() is true the event is logged at once. Otherwise it is cached and retried.
+        if (FacebookSdk.isInitialized()) {
             Logger.info("FacebookLogEventService", "logEvent，fb init")
             doLog(action, map)
         } else {
