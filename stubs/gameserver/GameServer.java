@@ -1,10 +1,16 @@
 // Stand-in for the game's server, which is not rebuilt here: an HTTP server on 127.0.0.1 that
 // answers the SDK's form POSTs at MAIN_URI + SUFFIX with the {status, msg, data} envelope. It
-// issues a DID to each device identifier (`di`) of an activation request and takes statistics
-// uploads. It prints every request it gets and keeps their forms in `received`.
+// issues a DID to each device identifier (`di`) of an activation request, takes statistics
+// uploads, and serves the remote config and ad mediation of config.json beside it (or of the JSON
+// it is given): only the sections newer than the client's `section_utimes`, and status 2 "no
+// update" for the mediation whose md5 the client sends as `last_md5`. It prints every request it
+// gets and keeps their forms in `received`.
 package gameserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,6 +40,7 @@ public class GameServer {
             "uuid", "sid", "os", "isp", "bucket", "uid", "log_raw", "subanm"));
     public final BlockingQueue<Map<String, String>> received = new LinkedBlockingQueue<>();
     private final Map<String, String> dids = new ConcurrentHashMap<>();
+    private final JsonObject config;
     private final HttpServer server;
 
     public GameServer() throws IOException {
@@ -41,6 +49,12 @@ public class GameServer {
 
     /** Serves on the given port, or on a free one for 0. */
     public GameServer(int port) throws IOException {
+        this(port, new String(GameServer.class.getResourceAsStream("config.json").readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Serves the config and mediation of the given JSON ({"sections": {...}, "mediation": {...}}). */
+    public GameServer(int port, String configJson) throws IOException {
+        config = JsonParser.parseString(configJson).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -89,6 +103,30 @@ public class GameServer {
             user.put("gen_time", System.currentTimeMillis());
             user.put("install_time", form.get("insttime"));
             return envelope(1, "ok", new Gson().toJson(user));
+        }
+        if (form.containsKey("section_utimes")) {
+            Map<String, Long> known = new HashMap<>();
+            for (String pair : form.get("section_utimes").split(",")) {
+                int split = pair.indexOf('_');
+                if (split > 0) {
+                    known.put(pair.substring(0, split), Long.parseLong(pair.substring(split + 1)));
+                }
+            }
+            JsonObject newer = new JsonObject();
+            for (Map.Entry<String, JsonElement> section : config.getAsJsonObject("sections").entrySet()) {
+                long utime = section.getValue().getAsJsonObject().get("utime").getAsLong();
+                if (utime > known.getOrDefault(section.getKey(), -1L)) {
+                    newer.add(section.getKey(), section.getValue());
+                }
+            }
+            return envelope(1, "ok", newer.toString());
+        }
+        if (form.containsKey("last_md5")) {
+            JsonObject mediation = config.getAsJsonObject("mediation");
+            if (mediation.get("md5").getAsString().equals(form.get("last_md5"))) {
+                return envelope(2, "no update", "");
+            }
+            return envelope(1, "ok", mediation.toString());
         }
         return envelope(0, "unknown request", "");
     }

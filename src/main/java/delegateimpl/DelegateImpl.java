@@ -25,6 +25,7 @@ import app.stat.StatAgent;
 import app.state.AppState;
 import channel.ChannelInfo;
 import channel.ChannelInfoImpl;
+import constant.ConfigKeys;
 import modules.BaseNetModule;
 import net.StatusCallback;
 import prefs.PrefsEditor;
@@ -52,6 +53,7 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
         for (BaseNetModule module : modules) {
             module.init();
         }
+        ConfigKeys.getManager();
         NetUtils.listeners.add(new WeakReference<>(this));
         ((Application) ctx.getApplicationContext()).registerActivityLifecycleCallbacks(this);
         ActivationUtils.start(this);

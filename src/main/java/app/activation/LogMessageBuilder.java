@@ -4,6 +4,10 @@ package app.activation;
  * Starts a log message with the given text.
  */
 public abstract class LogMessageBuilder {
+    public static StringBuilder begin(String text) {
+        return new StringBuilder(text);
+    }
+
     public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
     }

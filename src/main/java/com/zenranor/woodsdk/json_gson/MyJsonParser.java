@@ -2,8 +2,10 @@ package com.zenranor.woodsdk.json_gson;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 
 import app.annotation.Alias;
+import json.JsonObject;
 
 /**
  * Gson, with a field's JSON name taken from its {@link Alias} where it has one.
@@ -20,5 +22,11 @@ public class MyJsonParser {
 
     public <T> T fromJson(String json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
+    }
+
+    /** The JSON text as an object, or null if it is not one. */
+    public JsonObject parseObject(String json) {
+        com.google.gson.JsonElement element = JsonParser.parseString(json);
+        return element.isJsonObject() ? new JsonObject(element.getAsJsonObject()) : null;
     }
 }

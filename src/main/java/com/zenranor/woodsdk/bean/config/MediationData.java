@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.annotation.Alias;
-import text.LogMessageBuilder;
+import app.activation.LogMessageBuilder;
 
 @Keep
 public class MediationData {

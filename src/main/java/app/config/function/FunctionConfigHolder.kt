@@ -1,35 +1,34 @@
 package app.config.function
 
 import app.config.ConfigChangeListener
-import app.config.ConfigKeys
-import app.livedata.MutableValue
-import app.livedata.toMutableValue
-import app.util.JsonHelper
-import app.util.Logger
+import app.log.Logger
+import constant.ConfigKeys
+import json.JsonHelper
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * 功能配置持有者。
  *
  * 以非空 JSON 字符串为最新业务配置，以 value 为当前值。
  */
-abstract class FunctionConfigHolder(
+abstract class FunctionConfigHolder<T : Any>(
     val sectionKey: String,
     val functionKey: String,
-    val clazz: Class<Any>,
+    val clazz: Class<T>,
 ) {
-    private val logTag = "IBusinessFunction"
+    protected val logTag = "IBusinessFunction"
     /**
      * This runs during construction and calls the open loadValue() and abstract defaultValue(), so
      * subclass properties are not yet initialized when they run.
      */
-    var value: Any? = loadValue()
+    var value: T? = loadValue()
         protected set
 
 
     /**
      * This must be declared after value so that it starts with the loaded value rather than null.
      */
-    val liveData: MutableValue<Any?> = value.toMutableValue()
+    val liveData: MutableStateFlow<T?> = MutableStateFlow(value)
 
     protected open fun onChanged() {}
 
@@ -38,7 +37,7 @@ abstract class FunctionConfigHolder(
      * "this" is the listener, not the holder.
      */
     private val listener = object : ConfigChangeListener {
-        override fun onConfig(section: String?, function: String?, data: String) {
+        override fun onSuccess(section: String?, function: String?, data: String) {
             Logger.e(
                 logTag,
                 "registerChange-onConfig,this:%s,section:%s,function:%s,data:%s",
@@ -51,7 +50,7 @@ abstract class FunctionConfigHolder(
             onChanged()
         }
 
-        override fun onFail(section: String?, function: String?, msg: String) {
+        override fun onFailure(section: String?, function: String?, msg: String) {
             Logger.e(
                 logTag,
                 "registerChange-onFail,this:%s,section:%s,function:%s,msg:%s",
@@ -65,11 +64,11 @@ abstract class FunctionConfigHolder(
         ConfigKeys.registerChange(sectionKey, functionKey, listener)
     }
 
-    open fun loadValue(): Any? {
+    open fun loadValue(): T? {
         return ConfigKeys.getConfig(sectionKey, functionKey, clazz) ?: defaultValue()
     }
 
-    abstract fun defaultValue(): Any?
+    abstract fun defaultValue(): T?
 
     open fun applyData(data: String) {
         value = JsonHelper.fromJson(data, clazz)

@@ -6,8 +6,8 @@ import app.log.Logger
 import app.state.AppState
 import com.zenranor.woodsdk.bean.config.AdPlaceData
 import com.zenranor.woodsdk.bean.config.MediationData
-import json.JsonParserHolder
-import remoteconfig.ConfigKeys
+import constant.ConfigKeys
+import json.JsonHelper
 
 object AdConfigHolder :
     FunctionConfigHolder<MediationData>(ConfigKeys.MEDIATION_SEC, ConfigKeys.MEDIATION_FUNC, MediationData::class.java) {
@@ -20,7 +20,7 @@ object AdConfigHolder :
      * Remote data that fails to parse or has no placements is replaced by the built-in default.
      */
     override fun applyData(data: String) {
-        val parseJsonObject = JsonParserHolder.parse(data, MediationData::class.java)
+        val parseJsonObject = JsonHelper.fromJson(data, MediationData::class.java)
         Logger.info(logTag, "updateData,parseJsonObject:${parseJsonObject}")
         if (parseJsonObject == null || parseJsonObject.getPlacements().isNullOrEmpty()) {
             Logger.info(logTag, "updateData,mediation is empty,use default")
@@ -46,7 +46,7 @@ object AdConfigHolder :
     override fun loadValue(): MediationData {
         Logger.info(logTag, "MediationFunction,setOriginData")
         val configFromCache =
-            ConfigKeys.loadCached(sectionKey, functionKey, MediationData::class.java)
+            ConfigKeys.getConfig(sectionKey, functionKey, MediationData::class.java)
 
         if (configFromCache != null && !configFromCache.getPlacements().isNullOrEmpty()) {
             Logger.info(logTag, "MediationFunction,configFromCache:${configFromCache}")
@@ -110,7 +110,7 @@ object AdConfigHolder :
                     AppConfig.MediationSetA.mediationStr
 
             mediationData =
-                JsonParserHolder.parse(mediationStr, MediationData::class.java)
+                JsonHelper.fromJson(mediationStr, MediationData::class.java)
                     ?: run {
                         Logger.error("MediationFunction", "Failed to parse default MediationData from: $mediationStr")
                         MediationData()

@@ -3,7 +3,7 @@ package com.zenranor.woodsdk.bean.config;
 import androidx.annotation.Keep;
 
 import app.annotation.Alias;
-import text.LogMessageBuilder;
+import app.activation.LogMessageBuilder;
 
 @Keep
 public class AdRequest {

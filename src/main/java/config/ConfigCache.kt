@@ -1,26 +1,23 @@
 package config
 
 import android.text.TextUtils
-import callback.BoolCallback
-import callback.VoidCallback
 import com.zenranor.woodsdk.room.config.ConfigDatabase
-import configdb.ConfigEntity
-import constants.ConfigKeys
-import executor.BackgroundExecutor
+import app.log.Logger
+import app.section.SectionInfo as ConfigEntity
+import constant.ConfigKeys
+import json.JsonHelper
 import json.JsonObject
-import jsonutil.JsonHelper
-import log.Logger
-import model.KeyTimePair
+import util.task.BackgroundExecutor
 import java.util.concurrent.ConcurrentHashMap
 
 internal object ConfigCache {
-    private val dao = ConfigDatabase.instance.value.configDao()
+    private val dao = ConfigDatabase.instance.configDao()
 
     /**
-     * Section key to (function key to JSON object). Values may be null when an entry is not a JSON
-     * object.
+     * Section key to (function key to JSON object). Entries that are not JSON objects are left out.
      */
-    private val sections  = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject?>>()
+    @JvmField
+    val sections  = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
 
      /**
       * Comma-separated "key_utime" pairs, rebuilt after every parsed section and after a Room
@@ -37,7 +34,7 @@ internal object ConfigCache {
      * z chooses whether each parsed section is also written to Room. action gets true whenever the
      * data has at least one top-level key, even if none of them is a JSON object.
      */
-    private fun parseConfigData(data:String, updateTimeParams:String, z:Boolean, action: BoolCallback){
+    private fun parseConfigData(data:String, updateTimeParams:String, z:Boolean, action: (Boolean) -> Unit){
         val jsonObject = JsonHelper.parseObject(data)
         Logger.e("ConfigDataUtils", "data:%s\n jsonObject:%s", data, jsonObject)
         var success = false
@@ -50,7 +47,7 @@ internal object ConfigCache {
             }
             .map {
                     val index = it.indexOf(pairSeparator)
-                    KeyTimePair(it.substring(0, index), it.substring(index+1))
+                    Pair(it.substring(0, index), it.substring(index+1))
          } .toMutableList()
 
         Logger.e("ConfigDataUtils", "parseData,updateTimeList:$updateTimeList，sectionKeys:$sectionKeys")
@@ -66,20 +63,20 @@ internal object ConfigCache {
 
                     // Replaces any existing pair for this key so that each key appears only once.
                     // The updated pair moves to the end of the list.
-                    val index = updateTimeList.indexOfFirst { it.key == key }
+                    val index = updateTimeList.indexOfFirst { it.first == key }
                     if(index >= 0) {
                         updateTimeList.removeAt(index)
                     }
-                    updateTimeList.add(KeyTimePair(key, "$time"))
+                    updateTimeList.add(Pair(key, "$time"))
 
-                    sectionUtimes = ListJoiner.join(updateTimeList, pairSeparator, listSeparator)
+                    sectionUtimes = updateTimeList.joinToString(listSeparator) { it.first + pairSeparator + it.second }
                     Logger.e("ConfigDataUtils", "parseData,section_utimes:${sectionUtimes}")
                     section.keySet().toList().forEach {
                         val functionObject = section.getJsonObject(it)
                         // Merges into the section map already held in memory; function keys that
                         // the new data leaves out are kept.
                         val map = sections.getOrPut(key){ ConcurrentHashMap()}
-                        map[it] = functionObject
+                        if (functionObject != null) map[it] = functionObject
                     }
                     Logger.e("ConfigDataUtils", "parseData,key:$key,\n section:$section")
                     Logger.e("ConfigDataUtils", "parseData,after,sections:$sections")
@@ -100,10 +97,8 @@ internal object ConfigCache {
         action.invoke(success)
     }
 
-    private fun storeMediationData(data:String, z:Boolean, action: VoidCallback){
-        // When the mediation section is not yet in memory, the new map is not placed into
-        // sections.
-        val map = sections[ConfigKeys.MEDIATION_SEC] ?: ConcurrentHashMap()
+    private fun storeMediationData(data:String, z:Boolean, action: () -> Unit){
+        val map = sections.getOrPut(ConfigKeys.MEDIATION_SEC) { ConcurrentHashMap() }
         map[ConfigKeys.MEDIATION_FUNC] = JsonHelper.parseObject(data)
         if(z)  {
             val mediationJO = JsonObject()
@@ -140,14 +135,14 @@ internal object ConfigCache {
         roomLoaded = true
     }
 
-    fun submitMediationData(data:String, z:Boolean, action: VoidCallback){
-        BackgroundExecutor.execute {
+    fun submitMediationData(data:String, z:Boolean, action: () -> Unit){
+        BackgroundExecutor.post {
             storeMediationData(data, z, action)
         }
     }
 
-    fun submitConfigData(data:String, z:Boolean, updateTimeParams:String, action: BoolCallback){
-        BackgroundExecutor.execute {
+    fun submitConfigData(data:String, z:Boolean, updateTimeParams:String, action: (Boolean) -> Unit){
+        BackgroundExecutor.post {
             parseConfigData(data, updateTimeParams, z , action)
         }
     }
@@ -158,23 +153,23 @@ internal object ConfigCache {
      */
     fun handleDbData(list: List<ConfigEntity>) {
         sections.clear()
-        val utimeList = ArrayList<KeyTimePair>()
+        val utimeList = ArrayList<Pair<String, String>>()
 
         list.forEach { entity ->
-                val map = ConcurrentHashMap<String, JsonObject?>()
-                 sections[entity.key] = map
+                val map = ConcurrentHashMap<String, JsonObject>()
+                 sections[entity.sectionKey] = map
 
-                utimeList.add(KeyTimePair(entity.key, "${entity.time}"))
+                utimeList.add(Pair(entity.sectionKey, "${entity.updateTime}"))
 
-                val value = entity.value
+                val value = entity.sectionContent
                 val originalObject = JsonHelper.parseObject(value)
                 originalObject.keySet().forEach {
                     val functionObject = originalObject.getJsonObject(it)
-                    map[it] = functionObject
+                    if (functionObject != null) map[it] = functionObject
                 }
         }
 
-        sectionUtimes = ListJoiner.join(utimeList, pairSeparator, listSeparator)
+        sectionUtimes = utimeList.joinToString(listSeparator) { it.first + pairSeparator + it.second }
 
         val map = sections.get(ConfigKeys.MEDIATION_SEC)
         val mediationFunction =  map?.get(ConfigKeys.MEDIATION_FUNC)

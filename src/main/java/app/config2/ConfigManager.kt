@@ -1,6 +1,6 @@
 package app.config2
 
-import api.ConfigKeys
+import constant.ConfigKeys
 import app.config.AppConfig
 import app.log.Logger
 import config.CallbackItem
@@ -94,7 +94,7 @@ class ConfigManager {
             // construction.
             ConfigCache.loadFromRoom()
 
-            val sectionUtimes = ConfigCache.existsVersion
+            val sectionUtimes = ConfigCache.sectionUtimes
             val url: String = AppConfig.ServerUris.CONFIG_URI
             val params = HashMap<String, String>()
             params["subanm_isolate"] = "n"

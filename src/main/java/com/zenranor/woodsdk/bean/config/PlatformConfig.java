@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.List;
 
 import app.annotation.Alias;
-import text.LogMessageBuilder;
+import app.activation.LogMessageBuilder;
 
 @Keep
 public class PlatformConfig {

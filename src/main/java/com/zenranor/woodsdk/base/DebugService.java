@@ -1,8 +1,8 @@
 package com.zenranor.woodsdk.base;
 
-import mediation.AdConfigHolder;
+import config2.AdConfigHolder;
 
-import log.Logger;
+import app.log.Logger;
 
 import androidx.annotation.Keep;
 
@@ -15,7 +15,7 @@ import config.ConfigCache;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import n2.m_2;
+import json.JsonObject;
 
 @Keep
 public class DebugService {
@@ -28,20 +28,20 @@ public class DebugService {
      * and returns that same map, not a copy.
      */
     @Keep
-    public ConcurrentHashMap<String, ConcurrentHashMap<String, m_2>> getConfig() {
-        ConcurrentHashMap<String, ConcurrentHashMap<String, m_2>> sections = ConfigCache.sections;
-        MediationData originData = (MediationData) AdConfigHolder.INSTANCE.mediationData;
+    public ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> getConfig() {
+        ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> sections = ConfigCache.sections;
+        MediationData originData = (MediationData) AdConfigHolder.INSTANCE.getValue();
 
-        ConcurrentHashMap<String, m_2> section1 = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, JsonObject> section1 = new ConcurrentHashMap<>();
         MyJsonParser parser = new MyJsonParser();
         // Round-trips the mediation data through JSON to get the generic object form the config
         // map holds.
-        m_2 jsonobject = parser.parseObject(parser.toJson(originData));
+        JsonObject jsonobject = parser.parseObject(parser.toJson(originData));
         Logger.e(TAG, "originData.toString():%s,jsonobject;%s", originData, jsonobject);
         // When the round trip yields null, the default mediation data is stored in its place, so
         // the entry is always filled with one or the other.
         if(jsonobject == null){
-            m_2 newObject = new MyJsonParser().parseObject(AdConfigHolder.INSTANCE.getDefaultData().toString());
+            JsonObject newObject = new MyJsonParser().parseObject(AdConfigHolder.INSTANCE.defaultValue().toString());
             Logger.e(TAG, "newObject:%s,", newObject);
             section1.put(ConfigKeys.MEDIATION_FUNC, newObject);
         }else {

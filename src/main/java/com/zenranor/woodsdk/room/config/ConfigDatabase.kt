@@ -4,12 +4,12 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.state.AppState
+import app.section.SectionInfo
 import configdb.ConfigDao
-import configdb.ConfigEntity
 import dbname.DbNamePrefix
 
 @Database(entities = [
-    ConfigEntity::class],
+    SectionInfo::class],
     exportSchema = false,
     version = 1
 )

@@ -3,7 +3,7 @@ package com.zenranor.woodsdk.bean.config;
 import androidx.annotation.Keep;
 
 import app.annotation.Alias;
-import text.LogMessageBuilder;
+import app.activation.LogMessageBuilder;
 
 /**
  * Has no no-argument constructor, so the whole object must be built through this one.

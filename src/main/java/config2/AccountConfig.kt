@@ -3,7 +3,7 @@ package config2
 import app.config.AppConfig
 import app.state.AppState
 import com.zenranor.woodsdk.bean.config.PlatformConfig
-import json.JsonParserHolder
+import json.JsonHelper
 
 object AccountConfig : ConfigFunction<PlatformConfig>("account", PlatformConfig::class.java) {
     private var platformConfig : PlatformConfig? = null
@@ -14,7 +14,7 @@ object AccountConfig : ConfigFunction<PlatformConfig>("account", PlatformConfig:
     override fun defaultValue(): PlatformConfig {
         if (platformConfig == null) {
             platformConfig =
-                JsonParserHolder.parse(
+                JsonHelper.fromJson(
                     if (AppState.sIsDebuggable) AppConfig.MediationSetB.platforms else AppConfig.MediationSetA.platforms,
                     PlatformConfig::class.java
                 )
