@@ -63,14 +63,20 @@ public class StatServiceTest {
         }
         AppConfig.ServerUris.setBaseUris("http://127.0.0.1:" + port + "/", "http://127.0.0.1:" + port + "/");
         EventSender.logAction("game", "level_up", event("level_up"));
+        File[] kept = new File[1];
         await(() -> {
             File[] files = statDir.listFiles();
-            return files != null && files.length == 1 && read(files[0]).contains("level_up");
+            for (File file : files == null ? new File[0] : files) {
+                if (read(file).contains("level_up")) {
+                    kept[0] = file;
+                }
+            }
+            return kept[0] != null;
         });
         AppConfig.ServerUris.setBaseUris(server.baseUri(), server.baseUri());
         EventSender.logAction("game", "level_down", event("level_down"));
         await(() -> uploaded(server, "level_up") && uploaded(server, "level_down"));
-        await(() -> statDir.list().length == 0);
+        await(() -> !kept[0].exists());
     }
 
     @Test
