@@ -3,8 +3,10 @@
 // issues a DID to each device identifier (`di`) of an activation request, takes statistics
 // uploads, and serves the remote config and ad mediation of config.json beside it (or of the JSON
 // it is given): only the sections newer than the client's `section_utimes`, and status 2 "no
-// update" for the mediation whose md5 the client sends as `last_md5`. It prints every request it
-// gets and keeps their forms in `received`.
+// update" for the mediation whose md5 the client sends as `last_md5`. It logs a device in as a
+// player (`game_server`: a uid per device, a new token per login) and keeps the data the player
+// saves (`token`, `data`) to give it back (`token`), refusing a token it did not give. (The
+// request's `uid` is the device parameter NetModule adds, so the token tells the player.) It prints every request it gets and keeps their forms in `received`.
 package gameserver;
 
 import com.google.gson.Gson;
@@ -40,6 +42,9 @@ public class GameServer {
             "uuid", "sid", "os", "isp", "bucket", "uid", "log_raw", "subanm"));
     public final BlockingQueue<Map<String, String>> received = new LinkedBlockingQueue<>();
     private final Map<String, String> dids = new ConcurrentHashMap<>();
+    private final Map<String, String> uids = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> saved = new ConcurrentHashMap<>();
     private final JsonObject config;
     private final HttpServer server;
 
@@ -127,6 +132,29 @@ public class GameServer {
                 return envelope(2, "no update", "");
             }
             return envelope(1, "ok", mediation.toString());
+        }
+        if (form.containsKey("game_server")) {
+            boolean isNew = !uids.containsKey(form.get("did"));
+            String uid = uids.computeIfAbsent(form.get("did"), did -> String.valueOf(100000 + uids.size()));
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, uid);
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("identity_type", "device");
+            user.put("is_new", isNew);
+            user.put("token", token);
+            user.put("uid", uid);
+            return envelope(1, "ok", new Gson().toJson(user));
+        }
+        if (form.containsKey("token")) {
+            String uid = tokens.get(form.get("token"));
+            if (uid == null) {
+                return envelope(401, "invalid token", "");
+            }
+            if (form.containsKey("data")) {
+                saved.put(uid, form.get("data"));
+                return envelope(1, "ok", "");
+            }
+            return envelope(1, "ok", saved.getOrDefault(uid, ""));
         }
         return envelope(0, "unknown request", "");
     }

@@ -23,12 +23,16 @@ import app.network.NetModule;
 import app.network.NetUtils;
 import app.stat.StatAgent;
 import app.state.AppState;
+import attribution.ThirdService;
+import attribution.ThirdServiceImpl;
 import channel.ChannelInfo;
 import channel.ChannelInfoImpl;
 import constant.ConfigKeys;
 import modules.BaseNetModule;
 import net.StatusCallback;
 import prefs.PrefsEditor;
+import sdk.callback.AccountService;
+import sdk.callback.AccountServiceImpl;
 import service.ServiceLocator;
 import storage.Storage;
 
@@ -50,6 +54,8 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
         modules.add(new StatAgent());
         modules.add(new CrashlyticsInitializer());
         ServiceLocator.getContainer().register(ChannelInfo.class, (context, container) -> new ChannelInfoImpl(context));
+        ServiceLocator.getContainer().register(AccountService.class, (context, container) -> new AccountServiceImpl());
+        ServiceLocator.getContainer().register(ThirdService.class, (context, container) -> new ThirdServiceImpl(context));
         for (BaseNetModule module : modules) {
             module.init();
         }

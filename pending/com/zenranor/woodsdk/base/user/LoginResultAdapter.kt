@@ -1,8 +1,8 @@
 package com.zenranor.woodsdk.base.user
 
-import account.LoginCallback
+import sdk.callback.LoginCallback
 
-import logging.Logger
+import app.log.Logger
 
 import com.zenranor.woodsdk.bean.UserInfo
 

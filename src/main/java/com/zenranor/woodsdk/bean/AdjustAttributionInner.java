@@ -2,7 +2,7 @@ package com.zenranor.woodsdk.bean;
 
 import androidx.annotation.Keep;
 
-import text.LogMessageBuilder;
+import app.activation.LogMessageBuilder;
 
 @Keep
 public class AdjustAttributionInner {

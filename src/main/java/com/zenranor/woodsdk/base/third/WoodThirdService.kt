@@ -2,7 +2,7 @@ package com.zenranor.woodsdk.base.third
 
 import attribution.ThirdService
 
-import logging.Logger
+import app.log.Logger
 
 import androidx.annotation.Keep
 
@@ -19,8 +19,7 @@ class WoodThirdService{
         Logger.e("ThirdService", "addAdjustListener")
         thirdService.addAttributionListener {
             Logger.e("ThirdService", "addAttributionListener,it:$it")
-            // Unchecked cast; a non-list payload throws inside the attribution callback.
-            woodAdjustListener?.onAttributionChanged(it as List<HashMap<String, String>>)
+            woodAdjustListener?.onAttributionChanged(it)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.zenranor.woodsdk.base.user
 
-import account.UserService
+import sdk.callback.AccountService as UserService
 
-import locator.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Lazy initializer for the user service; the cast fails if nothing is registered.

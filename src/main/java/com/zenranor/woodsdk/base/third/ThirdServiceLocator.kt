@@ -2,7 +2,7 @@ package com.zenranor.woodsdk.base.third
 
 import attribution.ThirdService
 
-import locator.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Usable as a lazy initializer; a missing registration fails with a cast error at first access.
