@@ -3,7 +3,7 @@ package com.zenranor.woodsdk;
 import setup.InitConfig;
 import setup.InitListener;
 
-import log.Logger;
+import app.log.Logger;
 
 import delegate.DelegateHolder;
 
@@ -16,6 +16,7 @@ import app.state.AppState;
 import env.SdkEnv;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import androidx.annotation.Keep;
 
@@ -67,6 +68,7 @@ public class WoodSdk {
         }
 
         SdkEnv.InitTrace.start("", "");
+        AppState.sIsDebuggable = (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         // Debuggable builds clear this flag and release builds set it, so the flag follows the
         // app's build type.
         SdkEnv.Flags.ADJUST_PRODUCT = !AppState.sIsDebuggable;

@@ -1,8 +1,8 @@
 package com.zenranor.woodsdk.base.provider
 
-import logging.Logger
+import app.log.Logger
 
-import event.EventSender
+import app.log2.EventSender
 
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -35,7 +35,7 @@ class GameProvider : ContentProvider() {
         Logger.e(TAG, "initTime:${initTime}")
         val data = HashMap<String, String>()
         data["inittime"] = initTime.toString()
-        EventSender.send("sdk_init", "provider_create", data);
+        EventSender.logAction("sdk_init", "provider_create", data);
         // Set only after init and the event send finish, so a throw from either leaves it false.
         hasInit = true
         return true

@@ -1,10 +1,10 @@
 package com.zenranor.woodsdk.base.user
 
-import account.DataCallback
-import account.SaveDataCallback
-import account.UserService
+import sdk.callback.AccountService as UserService
+import sdk.callback.SaveCallback
+import sdk.callback.StringCallback
 
-import logging.Logger
+import app.log.Logger
 
 import androidx.annotation.Keep
 
@@ -15,7 +15,7 @@ class WoodUserService {
     /**
      * Looked up on first use through UserServiceLocator.
      */
-    private val userService: UserService by lazy(UserServiceLocator)
+    private val lazyUserService: UserService by lazy(UserServiceLocator)
 
     @Keep
     fun login(game_server : String, callback: IWoodLoginCallback) {
@@ -31,7 +31,7 @@ class WoodUserService {
 
     @Keep
     fun saveData(token : String,uid : String,data : String,iGearSaveDataCallback: IWoodSaveDataCallback){
-        getUserService().saveData(token, uid, data, object : SaveDataCallback {
+        getUserService().saveUserData(token, uid, data, object : SaveCallback {
             override fun onSaveFail(code: Int, msg: String) {
                 Logger.e("DeviceService", "onSaveFail,token:$token,uid:$uid,data:$data,code:$code,msg:$msg")
                 iGearSaveDataCallback?.onSaveFail(code,msg)
@@ -46,7 +46,7 @@ class WoodUserService {
 
     @Keep
     fun getData(token : String,uid : String,callback: IWoodGetDataCallback){
-        getUserService().getData(token, uid, object : DataCallback {
+        getUserService().requestToken(token, uid, object : StringCallback {
             override fun onGetSuc(info: String) {
                 Logger.e("DeviceService", "onSaveSuc,token:$token,uid:$uid,info:$info")
                 callback?.onGetSuc(info)
@@ -64,6 +64,6 @@ class WoodUserService {
      * Accessor that triggers the lazy lookup.
      */
     fun getUserService(): UserService {
-        return  userService
+        return  lazyUserService
     }
 }

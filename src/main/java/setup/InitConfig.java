@@ -1,0 +1,7 @@
+package setup;
+
+/**
+ * Settings a game may pass to WoodSdk.initSdk.
+ */
+public class InitConfig {
+}

@@ -1,0 +1,7 @@
+package setup;
+
+/**
+ * Given to WoodSdk.init by a game that wants to hear about the SDK's start.
+ */
+public interface InitListener {
+}
