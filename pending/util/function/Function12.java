@@ -1,7 +1,0 @@
-package util.function;
-
-/**
- * Declares nothing itself; members come only from functions.FunctionBase.
- */
-public interface Function12 extends functions.FunctionBase {
-}

@@ -1,7 +1,0 @@
-package util.function;
-
-/**
- * Declares nothing itself; members come only from functions.FunctionBase.
- */
-public interface Function6 extends functions.FunctionBase {
-}

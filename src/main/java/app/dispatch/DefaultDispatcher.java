@@ -1,0 +1,12 @@
+package app.dispatch;
+
+import kotlinx.coroutines.internal.LockFreeTaskQueue;
+
+/**
+ * The false flag is passed to TaskQueue at construction.
+ */
+public final class DefaultDispatcher extends LockFreeTaskQueue {
+    public DefaultDispatcher() {
+        super(false);
+    }
+}

@@ -1,0 +1,7 @@
+package coroutine;
+
+/**
+ * Base of CoroutineIntrinsics; it adds no members.
+ */
+abstract class CoroutineBase {
+}

@@ -1,0 +1,13 @@
+package util.function;
+
+/**
+ * A function that takes four arguments and returns a result.
+ */
+public interface Function17 extends kotlin.Function {
+
+  /**
+   * Arguments and result are untyped Object; callers must cast.
+   */
+  Object invoke(Object arg1, Object arg2, Object arg3, Object arg4);
+
+}
