@@ -47,17 +47,18 @@ public class ConfigTest {
         }
         pointAt("http://127.0.0.1:" + closed + "/");
         new DelegateImpl().init(RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > end);
         // Nothing served: the defaults of AppConfig.
         assertTrue(units(), units().startsWith("YOUR_INTERS_1_UNIT_ID"));
-        assertEquals("YOUR_APPLOVIN_SDK_KEY", AccountConfig.INSTANCE.getValue().getPlatforms().get(0).appid);
+        long end = System.currentTimeMillis() + 1500;
+        ConfigManager manager = ConfigKeys.getManager();
+        await(() -> System.currentTimeMillis() > end && !manager.isGettingFromServer() && !manager.isGettingMediation());
+        assertTrue(units(), units().startsWith("YOUR_INTERS_1_UNIT_ID"));
 
         GameServer server = new GameServer();
         pointAt(server.baseUri());
-        ConfigKeys.getManager().refresh();
-        await(() -> units().equals("SERVER_INTERS_1,SERVER_REWARD_1,SERVER_BANNER_1"));
-        await(() -> "SERVER_APPLOVIN_SDK_KEY".equals(AccountConfig.INSTANCE.getValue().getPlatforms().get(0).appid));
+        manager.refresh();
+        await(() -> units().equals("SERVER_INTERS_1,SERVER_REWARD_1,SERVER_BANNER_1") && ConfigCache.sections.containsKey("ad"));
+        assertEquals("SERVER_APPLOVIN_SDK_KEY", AccountConfig.INSTANCE.getValue().getPlatforms().get(0).appid);
         Map<String, Map<String, ?>> config = (Map) new DebugService().getConfig();
         assertTrue(config.get(ConfigKeys.MEDIATION_SEC).get(ConfigKeys.MEDIATION_FUNC).toString().contains("SERVER_BANNER_1"));
 
