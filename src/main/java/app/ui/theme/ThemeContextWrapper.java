@@ -5,11 +5,11 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import resources.AttrIds;
+import com.google.android.material.R;
 
 public abstract class ThemeContextWrapper {
-    private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, AttrIds.theme};
-    private static final int[] OVERLAY_ATTRS = new int[]{AttrIds.materialThemeOverlay};
+    private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, R.attr.theme};
+    private static final int[] OVERLAY_ATTRS = new int[]{R.attr.materialThemeOverlay};
 
     private static int readThemeAttr(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, THEME_ATTRS);

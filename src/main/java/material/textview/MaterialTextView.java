@@ -1,11 +1,10 @@
 package material.textview;
 
-import resources.AttrIds;
-import resources.StyleableIds;
+import com.google.android.material.R;
 
 import app.ui.theme.ThemeContextWrapper;
-import app.util.AttrReader;
-import app.util.ThemeBooleanReader;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -48,14 +47,14 @@ public class MaterialTextView extends AppCompatTextView {
   // Applies lineHeight for text appearances defined with lineHeight.
   private void applyTextAppearanceLineHeight(Resources.Theme theme, int textAppearanceId) {
     TypedArray textAppearance =
-        theme.obtainStyledAttributes(textAppearanceId, StyleableIds.MaterialTextAppearance);
+        theme.obtainStyledAttributes(textAppearanceId, R.styleable.MaterialTextAppearance);
     final int lineHeight =
         MaterialTextView.findLineHeight(
             getContext(),
             textAppearance,
-            StyleableIds.MaterialTextAppearance_android_lineHeight,
+            R.styleable.MaterialTextAppearance_android_lineHeight,
 
-            StyleableIds.MaterialTextAppearance_lineHeight);
+            R.styleable.MaterialTextAppearance_lineHeight);
     // Recycled once the value has been read, before setLineHeight.
     textAppearance.recycle();
     // -1 means neither index resolved, and the current line height is kept.
@@ -65,7 +64,7 @@ public class MaterialTextView extends AppCompatTextView {
   }
 
   private static boolean isLineHeightEnabled(Context context) {
-    return ThemeBooleanReader.read(context, AttrIds.textAppearanceLineHeightEnabled, true);
+    return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
   }
 
   private void applyLineHeightAttrs(
@@ -96,9 +95,9 @@ public class MaterialTextView extends AppCompatTextView {
 
 private static int readTextAppearanceId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, @StyleRes int defStyleRes) {
   TypedArray materialTextViewStyle =
-      theme.obtainStyledAttributes(attrs, StyleableIds.MaterialTextView, defStyleAttr, defStyleRes);
+      theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
   int textAppearanceId =
-      materialTextViewStyle.getResourceId(StyleableIds.MaterialTextView_android_textAppearance, -1);
+      materialTextViewStyle.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
   materialTextViewStyle.recycle();
   return textAppearanceId;
 }
@@ -112,14 +111,14 @@ private static boolean hasLineHeightInAttrs(
       int defStyleAttr,
       @StyleRes int defStyleRes) {
     TypedArray materialTextViewStyle =
-    theme.obtainStyledAttributes(attrs, StyleableIds.MaterialTextView, defStyleAttr, defStyleRes);
+    theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
   
     int lineHeight =
         findLineHeight(
             context,
             materialTextViewStyle,
-            StyleableIds.MaterialTextView_android_lineHeight,
-            StyleableIds.MaterialTextView_lineHeight);
+            R.styleable.MaterialTextView_android_lineHeight,
+            R.styleable.MaterialTextView_lineHeight);
   
     materialTextViewStyle.recycle();
     return lineHeight != -1;
@@ -131,7 +130,7 @@ private static int findLineHeight(Context context, TypedArray typedArray, int...
     // Stops at the first non-negative value, so earlier indexes win and 0 counts as set. For
     // indexes {a, b} where a reads 24, b is never read.
     for (int i = 0; i < indexes.length && baseline < 0; i++) {
-      baseline = AttrReader.read(context, typedArray, indexes[i], -1);
+      baseline = MaterialResources.getDimensionPixelSize(context, typedArray, indexes[i], -1);
     }
     return baseline;
 }

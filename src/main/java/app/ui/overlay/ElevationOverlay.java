@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.attr.ThemeBooleanReader;
-import app.theme.ColorResolver;
-import resources.AttrIds;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Tints a surface color toward the overlay color by an amount that grows with elevation, when the
@@ -28,10 +28,10 @@ public class ElevationOverlay {
      * to dp.
      */
     public ElevationOverlay(Context context) {
-        this(ThemeBooleanReader.resolveBoolean(context, AttrIds.elevationOverlayEnabled, false),
-                ColorResolver.resolveColor(context, AttrIds.elevationOverlayColor, 0),
-                ColorResolver.resolveColor(context, AttrIds.elevationOverlayAccentColor, 0),
-                ColorResolver.resolveColor(context, AttrIds.colorSurface, 0),
+        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+                MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+                MaterialColors.getColor(context, R.attr.colorSurface, 0),
                 context.getResources().getDisplayMetrics().density);
     }
 
@@ -67,11 +67,11 @@ public class ElevationOverlay {
         // return, so translucent surfaces keep their transparency.
         int surfaceAlpha = Color.alpha(colorSurface);
         colorSurface = ColorUtils.setAlphaComponent(colorSurface, 255);
-        int colorSurf = ColorResolver.blend(colorSurface, overlayColor, overlay);
+        int colorSurf = MaterialColors.layer(colorSurface, overlayColor, overlay);
         // The accent goes on at alpha 5 (255 * 0.02 = 5.1, rounded), and only when some overlay
         // was applied.
         if (overlay > 0f && accentColor != Color.TRANSPARENT) {
-            colorSurf = ColorResolver.composite(colorSurf, ColorUtils.setAlphaComponent(accentColor, ACCENT_ALPHA));
+            colorSurf = MaterialColors.layer(colorSurf, ColorUtils.setAlphaComponent(accentColor, ACCENT_ALPHA));
         }
         return ColorUtils.setAlphaComponent(colorSurf, surfaceAlpha);
     }

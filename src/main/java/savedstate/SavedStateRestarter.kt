@@ -1,14 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package savedstate
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.savedstate.Recreator
 import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * 负责SavedStateRegistry的附加、恢复与保存
  */
-class SavedStateRestarter private constructor(private val owner: SavedStateOwner) {
+class SavedStateRestarter private constructor(private val owner: SavedStateRegistryOwner) {
     /**
      * Set by performAttach so that performRestore attaches at most once by itself.
      */
@@ -21,7 +24,7 @@ class SavedStateRestarter private constructor(private val owner: SavedStateOwner
         check(lifecycle.currentState == Lifecycle.State.INITIALIZED) {
             "Restarter must be created only during owner's initialization stage"
         }
-        lifecycle.a(Recreator(owner))
+        lifecycle.addObserver(Recreator(owner))
         savedStateRegistry.performAttach(lifecycle)
         isRestored = true
     }
@@ -39,18 +42,18 @@ class SavedStateRestarter private constructor(private val owner: SavedStateOwner
             "performRestore cannot be called when owner is ${lifecycle.currentState}"
         }
 
-        savedStateRegistry.f(bundle)
+        savedStateRegistry.performRestore(bundle)
     }
 
     /**
      * Writes the registry's state into outBundle, which the caller owns.
      */
     fun performSave(outBundle: Bundle) {
-        savedStateRegistry.g(outBundle)
+        savedStateRegistry.performSave(outBundle)
     }
 
     companion object {
         @JvmStatic
-        fun create(owner: SavedStateOwner): SavedStateRestarter = SavedStateRestarter(owner)
+        fun create(owner: SavedStateRegistryOwner): SavedStateRestarter = SavedStateRestarter(owner)
     }
 }
