@@ -21,7 +21,7 @@ object AppSignature {
         StringBuilder().apply {
             val messageDigest = MessageDigest.getInstance("SHA1")
 
-            signatureArray.forEach { signature ->
+            signatureArray?.forEach { signature ->
                 messageDigest.update(signature.toByteArray())
                 // digest() resets the digest, so each entry is the hash of one signature alone,
                 // not a running hash.

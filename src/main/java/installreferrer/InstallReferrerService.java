@@ -6,9 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import binder.BaseProxy;
-import binder.BaseStub;
-import binder.ParcelHelper;
+import com.google.android.a.b;
+import com.google.android.a.c;
 
 /**
  * Exposes one remote call that sends a bundle and returns the install referrer as a bundle.
@@ -17,7 +16,7 @@ public interface InstallReferrerService extends IInterface {
 
     Bundle getInstallReferrer(Bundle bundle) throws RemoteException;
 
-    abstract class InstallReferrerStub extends BaseStub implements InstallReferrerService {
+    abstract class InstallReferrerStub extends b implements InstallReferrerService {
         /**
          * Null in gives null out, so callers must handle a missing service.
          */
@@ -35,7 +34,7 @@ public interface InstallReferrerService extends IInterface {
 
         }
 
-        public static class InstallReferrerProxy extends BaseProxy implements InstallReferrerService {
+        public static class InstallReferrerProxy extends referrer.InstallReferrerProxy implements InstallReferrerService {
 
             InstallReferrerProxy(IBinder iBinder) {
                 super(iBinder);
@@ -43,12 +42,12 @@ public interface InstallReferrerService extends IInterface {
 
             @Override
             public final Bundle getInstallReferrer(Bundle bundle) throws RemoteException {
-                Parcel data = obtainData();
+                Parcel data = createRequestParcel();
                 // The request bundle is written first because the reply is read from the same
                 // transaction the proxy sends.
-                ParcelHelper.writeParcelable(data, bundle);
-                Parcel reply = transact(data);
-                Bundle bundle2 = (Bundle) ParcelHelper.readParcelable(reply, Bundle.CREATOR);
+                c.b(data, bundle);
+                Parcel reply = transactAndReadException(data);
+                Bundle bundle2 = c.a(reply, Bundle.CREATOR);
                 // The reply parcel is recycled after the bundle is read out of it, so it must not
                 // be touched again.
                 reply.recycle();
