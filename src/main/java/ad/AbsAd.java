@@ -36,6 +36,10 @@ public abstract class AbsAd {
   public String reqId;
   public String ext = "";
   public String extraData = "";
+  /**
+   * The preload scene ("key_timing") whose load brought this ad; null when none.
+   */
+  public String timing;
 
   /**
    * Optional request data; getPlaceId treats null as no place id.

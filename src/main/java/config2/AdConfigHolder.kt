@@ -13,7 +13,7 @@ object AdConfigHolder :
     FunctionConfigHolder<MediationData>(ConfigKeys.MEDIATION_SEC, ConfigKeys.MEDIATION_FUNC, MediationData::class.java) {
     private var mediationData : MediationData? = null
     private var  listener2: MediationUpdateListener? = null
-    private var placementCache = HashMap<String, AdPlaceData>()
+    val placementCache = HashMap<String, AdPlaceData>()
 
 
     /**
@@ -72,8 +72,12 @@ object AdConfigHolder :
         }
     }
 
-    interface MediationUpdateListener {
+    fun interface MediationUpdateListener {
         fun onMediationUpdated()
+    }
+
+    fun setOnConfigLoadListener(listener: MediationUpdateListener?) {
+        listener2 = listener
     }
 
     fun getPlacements(): List<AdPlaceData>? {

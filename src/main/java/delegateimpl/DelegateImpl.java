@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import ads2.AdModule;
 import analytics.CrashlyticsInitializer;
 import app.activation.ActivationUtils;
 import app.activation.DidInfo;
@@ -54,6 +55,7 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
             module.init();
         }
         ConfigKeys.getManager();
+        modules.add(new AdModule());
         NetUtils.listeners.add(new WeakReference<>(this));
         ((Application) ctx.getApplicationContext()).registerActivityLifecycleCallbacks(this);
         ActivationUtils.start(this);

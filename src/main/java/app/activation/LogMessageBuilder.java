@@ -8,6 +8,10 @@ public abstract class LogMessageBuilder {
         return new StringBuilder(text);
     }
 
+    public static StringBuilder create(String text) {
+        return new StringBuilder(text);
+    }
+
     public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
     }

@@ -1,0 +1,5 @@
+package ads.store;
+
+/** The adapter AdStore holds. */
+public interface AdAdapter {
+}
