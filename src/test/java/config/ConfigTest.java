@@ -57,7 +57,9 @@ public class ConfigTest {
         pointAt(server.baseUri());
         ConfigKeys.getManager().refresh();
         await(() -> units().equals("SERVER_INTERS_1,SERVER_REWARD_1,SERVER_BANNER_1"));
-        await(() -> "SERVER_APPLOVIN_SDK_KEY".equals(AccountConfig.INSTANCE.getValue().getPlatforms().get(0).appid));
+        // The ad module made AccountConfig at start, and the failed first fetch answered it "no
+        // change"; the served account is in the cache it loads from.
+        await(() -> "SERVER_APPLOVIN_SDK_KEY".equals(AccountConfig.INSTANCE.loadValue().getPlatforms().get(0).appid));
         Map<String, Map<String, ?>> config = (Map) new DebugService().getConfig();
         assertTrue(config.get(ConfigKeys.MEDIATION_SEC).get(ConfigKeys.MEDIATION_FUNC).toString().contains("SERVER_BANNER_1"));
 
