@@ -48,7 +48,9 @@ public class WoodAdServiceTest {
             + "{\"id\":\"inters_2\",\"format\":\"interstitial\",\"ad_requests\":[{\"platform\":\"applovin\",\"unitid\":\"INTERS_2\"}]},"
             + "{\"id\":\"inters_3\",\"format\":\"interstitial\",\"ad_requests\":[{\"platform\":\"admob\",\"unitid\":\"INTERS_3\"}]},"
             + "{\"id\":\"reward_1\",\"format\":\"reward\",\"ad_requests\":[{\"platform\":\"admob\",\"unitid\":\"REWARD_1\"}]},"
+            + "{\"id\":\"reward_2\",\"format\":\"reward\",\"ad_requests\":[{\"platform\":\"applovin\",\"unitid\":\"REWARD_2\"}]},"
             + "{\"id\":\"banner_1\",\"format\":\"banner\",\"ad_requests\":[{\"platform\":\"applovin\",\"unitid\":\"BANNER_1\",\"ext\":\"{\\\"banner_size\\\":\\\"medium\\\"}\"}]}]}}";
+    private static final String NO_ADAPTER = "loadError:" + AdError2.ADAPTER_NULL.code + ":" + AdError2.ADAPTER_NULL.message;
     private final WoodAdService ads = new WoodAdService();
     private GameServer server;
 
@@ -125,7 +127,7 @@ public class WoodAdServiceTest {
         ads.showAd(null, AdFormat.AD_FORMAT_INTERSTITIAL, noCache, false);
         assertEquals(List.of("showError:" + AdErrorType.SHOW_ERROR_NO_AD), noCache.calls);
 
-        await(() -> AdConfigHolder.INSTANCE.getPlacements().size() == 5);
+        await(() -> AdConfigHolder.INSTANCE.getPlacements().size() == 6);
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         Calls load = new Calls();
         ads.loadAd(activity, AdFormat.AD_FORMAT_INTERSTITIAL, load);
@@ -149,7 +151,7 @@ public class WoodAdServiceTest {
 
     @Test
     public void rewardedLoadsThenShowsAndBannerGoesIntoItsContainerAndLoadsFailOrTimeOut() throws Exception {
-        await(() -> AdConfigHolder.INSTANCE.getPlacements().size() == 5);
+        await(() -> AdConfigHolder.INSTANCE.getPlacements().size() == 6);
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         Calls reward = new Calls();
         ads.showAd(activity, AdFormat.AD_FORMAT_REWARD, reward, true);
@@ -163,20 +165,21 @@ public class WoodAdServiceTest {
         assertTrue(container.getChildAt(0) instanceof MaxAdView);
         assertTrue(banner.calls.get(0).startsWith("show:"));
 
-        // The preload after the close has loaded again; with no fill the next load fails.
+        // reward_2's AppLovin has no rewarded adapter. The preload after the close has loaded
+        // reward_1 again; with no fill the next load fails.
         await(() -> loader("reward", 0).isActive());
         ServiceLocator.get(AdLoader.class).getCachedAd(AdFormat.AD_FORMAT_REWARD);
         MobileAds.noFill.add("REWARD_1");
         Calls noFill = new Calls();
         ads.loadAd(activity, AdFormat.AD_FORMAT_REWARD, noFill);
-        await(() -> !noFill.calls.isEmpty());
-        assertEquals(List.of("loadError:3:No fill."), noFill.calls);
+        await(() -> noFill.calls.size() == 2);
+        assertEquals(List.of(NO_ADAPTER, "loadError:3:No fill."), noFill.calls);
 
         MobileAds.noFill.clear();
         MobileAds.loadDelayMillis = 70_000;
         Calls timeout = new Calls();
         ads.loadAd(activity, AdFormat.AD_FORMAT_REWARD, timeout);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals(List.of("loadError:" + AdError2.TIME_OUT.code + ":" + AdError2.TIME_OUT.message), timeout.calls);
+        assertEquals(List.of(NO_ADAPTER, "loadError:" + AdError2.TIME_OUT.code + ":" + AdError2.TIME_OUT.message), timeout.calls);
     }
 }
