@@ -3,8 +3,10 @@
 // issues a DID to each device identifier (`di`) of an activation request, takes statistics
 // uploads, and serves the remote config and ad mediation of config.json beside it (or of the JSON
 // it is given): only the sections newer than the client's `section_utimes`, and status 2 "no
-// update" for the mediation whose md5 the client sends as `last_md5`. It prints every request it
-// gets and keeps their forms in `received`.
+// update" for the mediation whose md5 the client sends as `last_md5`. It checks purchases (a
+// `purchase_token` or `purchaseToken` field, from the subscription and the in-app check): valid,
+// with an expiry 30 days on, unless the token or the product is in `rejected`, which fails the check
+// (status 0). It prints every request it gets and keeps their forms in `received`.
 package gameserver;
 
 import com.google.gson.Gson;
@@ -39,6 +41,8 @@ public class GameServer {
             "cou", "s_cou", "n_cou", "mod", "brd", "ltz", "prod", "board", "host", "pkg", "ver", "verc", "did",
             "uuid", "sid", "os", "isp", "bucket", "uid", "log_raw", "subanm"));
     public final BlockingQueue<Map<String, String>> received = new LinkedBlockingQueue<>();
+    /** Purchase tokens or product ids whose purchase check this server fails. */
+    public final Set<String> rejected = ConcurrentHashMap.newKeySet();
     private final Map<String, String> dids = new ConcurrentHashMap<>();
     private final JsonObject config;
     private final HttpServer server;
@@ -127,6 +131,18 @@ public class GameServer {
                 return envelope(2, "no update", "");
             }
             return envelope(1, "ok", mediation.toString());
+        }
+        String token = form.containsKey("purchase_token") ? form.get("purchase_token") : form.get("purchaseToken");
+        if (token != null) {
+            String product = form.containsKey("product_id") ? form.get("product_id") : form.get("productId");
+            if (rejected.contains(token) || rejected.contains(product)) {
+                return envelope(0, "purchase rejected", "");
+            }
+            Map<String, Object> check = new LinkedHashMap<>();
+            check.put("is_valid", true);
+            check.put("expire_at", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+            check.put("product_id", product);
+            return envelope(1, "ok", new Gson().toJson(check));
         }
         return envelope(0, "unknown request", "");
     }

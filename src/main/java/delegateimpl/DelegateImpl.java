@@ -21,6 +21,7 @@ import app.init.SdkInitializer;
 import app.log2.LifecycleListener;
 import app.network.NetModule;
 import app.network.NetUtils;
+import app.pay.PayInitializer;
 import app.stat.StatAgent;
 import app.state.AppState;
 import channel.ChannelInfo;
@@ -48,6 +49,7 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
         modules.add(new SdkInitializer());
         modules.add(new NetModule(null));
         modules.add(new StatAgent());
+        modules.add(new PayInitializer());
         modules.add(new CrashlyticsInitializer());
         ServiceLocator.getContainer().register(ChannelInfo.class, (context, container) -> new ChannelInfoImpl(context));
         for (BaseNetModule module : modules) {

@@ -1,49 +1,78 @@
 package product
 
 import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
 
 /**
  * 谷歌付费商品
  */
+@Entity(tableName = "order_entity", primaryKeys = ["ct", "b_oid"])
 data class ProductInfo(
     @ColumnInfo(name = "ct")
-    var createTime: Long = 0,
+    @JvmField var createTime: Long = 0,
     @ColumnInfo(name = "p_id")
-    var productId: String? = "",
+    @JvmField var productId: String? = "",
     @ColumnInfo(name = "p_ty")
-    var productType: String? = "",
+    @JvmField var productType: String? = "",
     @ColumnInfo(name = "p_na")
-    var name: String? = "",
+    @JvmField var name: String? = "",
     @ColumnInfo(name = "p_de")
-    var description: String?  = "",
+    @JvmField var description: String?  = "",
     @ColumnInfo(name = "p_am")
-    var amount: String? ="",
+    @JvmField var amount: String? ="",
     @ColumnInfo(name = "p_fp")
-    var formattedPrice:String? ="",  //格式化好的
+    @JvmField var formattedPrice:String? ="",  //格式化好的
     @ColumnInfo(name = "unit")
-    var unit: String? = "",
+    @JvmField var unit: String? = "",
     @ColumnInfo(name = "p_ot")
-    var offerToken: String? = "", //google play 需要的offerToken
+    @JvmField var offerToken: String? = "", //google play 需要的offerToken
     @ColumnInfo(name = "b_oid")
-    var busOrderId:String = "", //business order Id
+    @JvmField var busOrderId:String = "", //business order Id
     @ColumnInfo(name = "b_uid")
-    var uid:String? = "", //userId
+    @JvmField var uid:String? = "", //userId
     @ColumnInfo(name = "b_attach")
-    var attach:String? = "",  //attach: 附加信息
+    @JvmField var attach:String? = "",  //attach: 附加信息
     @ColumnInfo(name = "token")
-    var token: String? = "",
+    @JvmField var token: String? = "",
     @ColumnInfo(name = "p_json")
-    var originalJson:String = "",
+    @JvmField var originalJson:String = "",
     @ColumnInfo(name = "p_sign")
-    var signature:String = "",
+    @JvmField var signature:String = "",
     @ColumnInfo(name = "b_ac")
-    var accountId:String? ="",
+    @JvmField var accountId:String? ="",
     @ColumnInfo(name = "b_ps")
-    var payStatus:String = "",   //付款状态，默认为空
+    @JvmField var payStatus:String = "",   //付款状态，默认为空
     @ColumnInfo(name = "is_re")
-    var restoreTag: String = "" //恢复标志
+    @JvmField var restoreTag: String = "" //恢复标志
 
 ){
+    // Kept in memory only, for the region/VIP pay flow.
+    @Ignore var templateId: String? = null
+    @Ignore var access: String? = null
+    @Ignore var accessToken: String? = null
+    @Ignore var customValue: String? = null
+    @Ignore var packInfo: PackInfo? = null
+    @Ignore var payMethod: String? = null
+    @Ignore var payPattern: String? = null
+    @Ignore var recommendStyle: String? = null
+    @Ignore var payStage: String? = null
+    @Ignore var time: Long = 0
+    @Ignore var isBasicOp: Boolean = false
+    @Ignore var gpOrderId: String? = null
+
+    class PackInfo(var payType: String? = null, var payPattern: Int? = null, var recommendStyle: String? = null)
+
+    /** Marks the order paid through Google Play under that order id. */
+    fun withGooglePlay(orderId: String?): ProductInfo {
+        payMethod = "google_play"
+        gpOrderId = orderId
+        return this
+    }
+
+    /** The billing region of the order; none is kept, so the default region is used. */
+    fun getBillingCountry(): String? = null
+
     /**
      * Changes this instance in place and returns it for chaining; no copy is made.
      */

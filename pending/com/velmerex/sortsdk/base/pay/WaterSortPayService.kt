@@ -6,8 +6,8 @@ import app.billing.BillingError
 import app.state.AppState
 import billing.BasePayData
 import billing.ProductInfo
-import com.velmerex.sortsdk.base.pay.bean.WaterSortClientParamBean
-import com.velmerex.sortsdk.base.pay.bean.WaterSortOrderInfo
+import com.zenranor.woodsdk.base.pay.bean.WoodClientParamBean
+import com.zenranor.woodsdk.base.pay.bean.WoodOrderInfo
 import com.velmerex.sortsdk.base.pay.bean.WaterSortProductInfo
 import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortCreateOrderCallback
 import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortQueryCallback
@@ -79,13 +79,13 @@ class WaterSortPayService {
                     val productList: MutableList<WaterSortProductInfo> = productDetailsList.map {
                         WaterSortProductInfo(it)
                     }.toMutableList()
-                    val pendingOrders: MutableList<WaterSortOrderInfo> =
-                        pendingOrderList?.map { WaterSortOrderInfo(it) }?.toMutableList()
+                    val pendingOrders: MutableList<WoodOrderInfo> =
+                        pendingOrderList?.map { WoodOrderInfo(it) }?.toMutableList()
                             ?: mutableListOf()
                     // This list is built from pendingOrderList, not restoreList, so it always
                     // equals pendingOrders.
-                    val restoreOrders: MutableList<WaterSortOrderInfo> =
-                        pendingOrderList?.map { WaterSortOrderInfo(it) }?.toMutableList()
+                    val restoreOrders: MutableList<WoodOrderInfo> =
+                        pendingOrderList?.map { WoodOrderInfo(it) }?.toMutableList()
                             ?: mutableListOf()
                     call.onQuerySuccess(productList, pendingOrders, restoreOrders)
                 }
@@ -113,7 +113,7 @@ class WaterSortPayService {
     @Keep
     fun createOrder(
         activity: Activity?,
-        paramBean: WaterSortClientParamBean,
+        paramBean: WoodClientParamBean,
         it: WaterSortProductInfo?,
         callBack: IWaterSortCreateOrderCallback
     ) {
@@ -129,7 +129,7 @@ class WaterSortPayService {
         )
         // Built before the checks so every onCreateFail receives an order object, with empty
         // fields where the product was null.
-        val order = WaterSortOrderInfo.Builder()
+        val order = WoodOrderInfo.Builder()
             .addProductId(it?.productId)
             .addProductType(it?.productType)
             .addName(it?.name)
@@ -144,7 +144,7 @@ class WaterSortPayService {
 
         // Checks run in a fixed order: network, activity, product, business order id, product id,
         // product type. Only the first failure is reported.
-        var checkResult: Pair<WaterSortOrderInfo?, BillingError?>
+        var checkResult: Pair<WoodOrderInfo?, BillingError?>
         if (!NetworkHelper.isConnected(AppState.sApplicationContext)) {
             Logger.e("GamePayService", "checkValid,net is not connect")
             val error = BillingError.NET_NOT_AVAILABLE
@@ -203,7 +203,7 @@ class WaterSortPayService {
         // passed.
         service.createOrder(
             activity!!,
-            orderInfo.orderData,
+            orderInfo.productInfo,
             object : CreateOrderCallback {
                 // Only the repeat event is handled here; other results come from the backing
                 // service.
@@ -223,7 +223,7 @@ class WaterSortPayService {
     }
 
     @Keep
-    fun restoreSingleOrder(order: WaterSortOrderInfo?, callBack: IWaterSortCreateOrderCallback) {
+    fun restoreSingleOrder(order: WoodOrderInfo?, callBack: IWaterSortCreateOrderCallback) {
         // A null order fails with a null order argument, unlike createOrder, which always passes
         // one.
         if (order == null) {
@@ -236,7 +236,7 @@ class WaterSortPayService {
             return
         }
         // An order already at the server-check stage is refused, so it is not restored twice.
-        if (order.orderData.payStatus == BasePayData.PayStatus.PAY_STATUS_SERVER_CHECK) {
+        if (order.productInfo.payStatus == BasePayData.PayStatus.PAY_STATUS_SERVER_CHECK) {
             val error = BillingError.RESTORE_HAS_COMPLETE
             callBack.onCreateFail(
                 null,
@@ -246,7 +246,7 @@ class WaterSortPayService {
             return
         }
         service.restoreSingleOrder(
-            order.orderData,
+            order.productInfo,
             object : CreateOrderCallback {
                 override fun onCreateRepeat() {
                     callBack.onCreateRepeat()

@@ -2,7 +2,7 @@ package com.velmerex.sortsdk.base.pay.interfaces;
 
 import androidx.annotation.Keep;
 
-import com.velmerex.sortsdk.base.pay.bean.WaterSortOrderInfo;
+import com.zenranor.woodsdk.base.pay.bean.WoodOrderInfo;
 import com.velmerex.sortsdk.base.pay.bean.WaterSortProductInfo;
 
 import java.util.List;
@@ -14,8 +14,8 @@ public interface IWaterSortQueryCallback {
      * 1.返回GP Products 商品信息
      * */
     void onQuerySuccess(List<WaterSortProductInfo> productList,
-                        List<WaterSortOrderInfo> consumeSuccessOrderList,
-                        List<WaterSortOrderInfo> consumePendingOrderList);
+                        List<WoodOrderInfo> consumeSuccessOrderList,
+                        List<WoodOrderInfo> consumePendingOrderList);
 
     /**
      * 3.正在查询，重复查询

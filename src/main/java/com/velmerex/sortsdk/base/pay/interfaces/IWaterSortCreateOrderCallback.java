@@ -2,7 +2,7 @@ package com.velmerex.sortsdk.base.pay.interfaces;
 
 import androidx.annotation.Keep;
 
-import com.velmerex.sortsdk.base.pay.bean.WaterSortOrderInfo;
+import com.zenranor.woodsdk.base.pay.bean.WoodOrderInfo;
 
 @Keep
 public interface IWaterSortCreateOrderCallback{
@@ -15,42 +15,42 @@ public interface IWaterSortCreateOrderCallback{
     /**
      * 2.创建订单失败
      * */
-    void onCreateFail(WaterSortOrderInfo order, int code, String msg);
+    void onCreateFail(WoodOrderInfo order, int code, String msg);
 
     /**
      * 3.发起购买支付失败
      * */
-    void onPayFail(WaterSortOrderInfo order, int code, String msg);
+    void onPayFail(WoodOrderInfo order, int code, String msg);
 
     /**
      * 4.支付成功
      * */
-    void onPaySuccess(WaterSortOrderInfo order);
+    void onPaySuccess(WoodOrderInfo order);
 
     /**
      * Success reported through a path other than onPaySuccess; the shown code does not say which
      * path.
      */
-    void onPaySuccessOther(WaterSortOrderInfo order);
+    void onPaySuccessOther(WoodOrderInfo order);
 
     /**
      * 6.取消支付
      * */
-    void onUserCanceled(WaterSortOrderInfo order);
+    void onUserCanceled(WoodOrderInfo order);
 
     /**
      * 7.后端校验
      * */
-    void onServerCheckGpResult(WaterSortOrderInfo order, boolean couldCheck);
+    void onServerCheckGpResult(WoodOrderInfo order, boolean couldCheck);
 
     /**
      * 8.Consume成功
      * */
-    void onPurchaseConsumeSuccess(WaterSortOrderInfo order);
+    void onPurchaseConsumeSuccess(WoodOrderInfo order);
 
     /**
      * 9.Consume失败
      * */
-    void onPurchaseConsumeFail(WaterSortOrderInfo order, Integer couldPurchase, String extra);
+    void onPurchaseConsumeFail(WoodOrderInfo order, Integer couldPurchase, String extra);
 
 }

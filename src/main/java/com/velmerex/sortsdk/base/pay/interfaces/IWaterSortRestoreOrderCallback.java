@@ -2,7 +2,7 @@ package com.velmerex.sortsdk.base.pay.interfaces;
 
 import androidx.annotation.Keep;
 
-import com.velmerex.sortsdk.base.pay.bean.WaterSortOrderInfo;
+import com.zenranor.woodsdk.base.pay.bean.WoodOrderInfo;
 
 /**
  * Reports the result of restoring one order; on failure the same order comes back with a code and
@@ -11,8 +11,8 @@ import com.velmerex.sortsdk.base.pay.bean.WaterSortOrderInfo;
 @Keep
 public interface IWaterSortRestoreOrderCallback {
 
-    void restoreSuc(WaterSortOrderInfo order);
+    void restoreSuc(WoodOrderInfo order);
 
-    void restoreFail(WaterSortOrderInfo order, int code, String msg);
+    void restoreFail(WoodOrderInfo order, int code, String msg);
 
 }
