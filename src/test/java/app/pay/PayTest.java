@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +41,8 @@ import product.ProductInfo;
 
 /** Purchases through WoodPayService over the PayApi that DelegateImpl's pay module registers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.catalog") // a sandbox of its own: its orders and purchases stay here
+
 public class PayTest {
     private GameServer server;
     private WoodPayService pay;
