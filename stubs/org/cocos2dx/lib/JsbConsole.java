@@ -1,5 +1,5 @@
 // Stand-in for the game's JS side: each line of input is one jsb.reflection.callStaticMethod call,
-// `ClassName methodName arg...`, with "quoted" strings, ints, floats and true/false. A Context or
+// `ClassName methodName arg...`, with "quoted" strings, ints (longs), floats and true/false. A Context or
 // Activity parameter gets the running activity. Prints the result, or an error line, and goes on.
 package org.cocos2dx.lib;
 
@@ -111,6 +111,8 @@ public class JsbConsole {
                     return null;
                 } else if (type == int.class || type == Integer.class) {
                     args[i] = Integer.parseInt(token);
+                } else if (type == long.class || type == Long.class) {
+                    args[i] = Long.parseLong(token);
                 } else if (type == float.class || type == Float.class) {
                     args[i] = Float.parseFloat(token);
                 } else if ((type == boolean.class || type == Boolean.class)

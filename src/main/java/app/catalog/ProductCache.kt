@@ -11,6 +11,15 @@ object ProductCache {
     class Products(val products: List<ProductInfo>?)
 
     fun load(type: String): List<ProductInfo> {
-        return ConfigKeys.getConfig("pay", type, Products::class.java)?.products ?: emptyList()
+        var products = ConfigKeys.getConfig("pay", type, Products::class.java)?.products
+        // On a first start the list comes with the first config answer: wait for it (5 s at most).
+        var answered = false
+        for (i in 0 until 50) {
+            if (products != null || answered) break
+            answered = ConfigKeys.manager.hasUpdateFromServer
+            Thread.sleep(100)
+            products = ConfigKeys.getConfig("pay", type, Products::class.java)?.products
+        }
+        return products ?: emptyList()
     }
 }

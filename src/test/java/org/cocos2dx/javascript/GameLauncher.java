@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import app.config.AppConfig;
-import delegateimpl.DelegateImpl;
 import gameserver.GameServer;
 
 import org.cocos2dx.lib.JsbConsole;
@@ -12,19 +11,25 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The program's start: Robolectric is the Android host. It starts the game-server stand-in and
- * points the SDK at it, creates the application from the manifest and the SDK's modules, launches
- * AppActivity, then reads the game's JS-to-Java calls from standard input.
+ * The program's start: Robolectric is the Android host. Its application starts the game-server
+ * stand-in and points the SDK at it; the manifest's GameProvider starts the SDK (WoodSdk.init); then
+ * AppActivity is launched and the game's JS-to-Java calls are read from standard input.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameLauncher.Host.class)
 public class GameLauncher {
     public static void main(String[] args) {
         Result result = new JUnitCore().run(GameLauncher.class);
@@ -34,12 +39,31 @@ public class GameLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * The host application: the server stand-in is up, then the manifest's providers start as
+     * Android starts them (Robolectric does not), so GameProvider starts the SDK.
+     */
+    public static class Host extends Application {
+        public static GameServer server;
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            try {
+                server = new GameServer();
+                AppConfig.ServerUris.setBaseUris(server.baseUri(), server.baseUri());
+                for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(),
+                        PackageManager.GET_PROVIDERS).providers) {
+                    Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     @Test
     public void start() throws Exception {
-        GameServer server = new GameServer();
-        AppConfig.ServerUris.setBaseUris(server.baseUri(), server.baseUri());
-        DelegateImpl sdk = new DelegateImpl();
-        sdk.init(RuntimeEnvironment.getApplication());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         System.out.println("AppActivity started; one call a line: ClassName methodName arg...");
         // The main looper's clock follows the real one.
@@ -49,6 +73,6 @@ public class GameLauncher {
             ShadowLooper.idleMainLooper(now - last[0], TimeUnit.MILLISECONDS);
             last[0] = now;
         });
-        server.stop();
+        Host.server.stop();
     }
 }
