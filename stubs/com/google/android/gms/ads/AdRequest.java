@@ -2,9 +2,22 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
+    private String requestAgent;
+
+    public String getRequestAgent() {
+        return requestAgent;
+    }
+
     public static class Builder {
+        private final AdRequest request = new AdRequest();
+
+        public Builder setRequestAgent(String requestAgent) {
+            request.requestAgent = requestAgent;
+            return this;
+        }
+
         public AdRequest build() {
-            return new AdRequest();
+            return request;
         }
     }
 }

@@ -1,0 +1,5 @@
+package adlisteners;
+
+public interface AdLoadedListener {
+    void onAdLoaded();
+}

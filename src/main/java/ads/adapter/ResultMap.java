@@ -1,0 +1,4 @@
+package ads.adapter;
+
+public interface ResultMap {
+}

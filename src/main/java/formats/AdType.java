@@ -1,0 +1,5 @@
+package formats;
+
+public enum AdType {
+    BANNER, INTERSTITIAL, REWARDED
+}
