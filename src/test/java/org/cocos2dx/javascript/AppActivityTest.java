@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -15,6 +16,7 @@ import java.io.PrintStream;
 import java.io.StringReader;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameLauncher.Host.class)
 public class AppActivityTest {
     @Test
     public void runEvalStringReachesTheBridge() throws Exception {
@@ -28,6 +30,7 @@ public class AppActivityTest {
                     System.out, ShadowLooper::idleMainLooper);
         } finally {
             System.setOut(out);
+            GameLauncher.Host.server.stop();
         }
         assertTrue(printed.toString(), printed.toString().contains("JS> window.x=1"));
     }

@@ -13,7 +13,6 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,7 +127,7 @@ public class WoodAdServiceTest {
         assertEquals(List.of("showError:" + AdErrorType.SHOW_ERROR_NO_AD), noCache.calls);
 
         await(() -> AdConfigHolder.INSTANCE.getPlacements().size() == 6);
-        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Calls load = new Calls();
         ads.loadAd(activity, AdFormat.AD_FORMAT_INTERSTITIAL, load);
         await(() -> loader("interstitial", 0).isActive() && loader("interstitial", 1).isActive() && loader("interstitial", 2).isActive());
@@ -152,7 +151,7 @@ public class WoodAdServiceTest {
     @Test
     public void rewardedLoadsThenShowsAndBannerGoesIntoItsContainerAndLoadsFailOrTimeOut() throws Exception {
         await(() -> AdConfigHolder.INSTANCE.getPlacements().size() == 6);
-        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Calls reward = new Calls();
         ads.showAd(activity, AdFormat.AD_FORMAT_REWARD, reward, true);
         await(() -> reward.calls.size() == 3);
