@@ -1,7 +1,10 @@
 package app.catalog
 
+import app.config.ConfigChangeListener
 import billing.ProductInfo
 import constant.ConfigKeys
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The game's products of a type ("inapp" or "subs"), as the remote config's "pay" section lists them
@@ -11,15 +14,15 @@ object ProductCache {
     class Products(val products: List<ProductInfo>?)
 
     fun load(type: String): List<ProductInfo> {
-        var products = ConfigKeys.getConfig("pay", type, Products::class.java)?.products
+        ConfigKeys.getConfig("pay", type, Products::class.java)?.products?.let { return it }
         // On a first start the list comes with the first config answer: wait for it (5 s at most).
-        var answered = false
-        for (i in 0 until 50) {
-            if (products != null || answered) break
-            answered = ConfigKeys.manager.hasUpdateFromServer
-            Thread.sleep(100)
-            products = ConfigKeys.getConfig("pay", type, Products::class.java)?.products
-        }
-        return products ?: emptyList()
+        val answered = CountDownLatch(1)
+        ConfigKeys.registerChange("pay", type, object : ConfigChangeListener {
+            override fun onSuccess(section: String?, function: String?, data: String) = answered.countDown()
+
+            override fun onFailure(section: String?, function: String?, msg: String) = answered.countDown()
+        })
+        answered.await(5, TimeUnit.SECONDS)
+        return ConfigKeys.getConfig("pay", type, Products::class.java)?.products ?: emptyList()
     }
 }
