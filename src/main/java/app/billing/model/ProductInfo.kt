@@ -1,11 +1,13 @@
 package app.billing.model
 
 import androidx.room.ColumnInfo
+import androidx.room.Entity
 
 /**
  * Each field maps to a short Room column name, so renaming a property is safe but changing a name
  * string changes the stored column. Fields default to empty strings, and createTime defaults to 0.
  */
+@Entity(tableName = "order_entity", primaryKeys = ["ct", "b_oid"])
 data class ProductInfo(
     @ColumnInfo(name = "ct")
     val createTime: Long = 0, // 时间戳

@@ -2,7 +2,7 @@ package com.velmerex.sortsdk.base.third;
 
 import androidx.annotation.Keep;
 
-import com.velmerex.sortsdk.bean.AdjustAttributionInner;
+import com.zenranor.woodsdk.bean.AdjustAttributionInner;
 
 import java.util.List;
 

@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import app.log.Logger;
-import com.velmerex.sortsdk.base.ad.IAdShowCallback;
-import com.velmerex.sortsdk.base.ad.WaterSortAd;
-import com.velmerex.sortsdk.base.ad.WaterSortAdService;
-import com.velmerex.sortsdk.bean.config.PreloadTrigger;
+import com.zenranor.woodsdk.base.ad.IAdShowCallback;
+import com.zenranor.woodsdk.base.ad.WoodAd;
+import com.zenranor.woodsdk.base.ad.WoodAdService;
+import com.zenranor.woodsdk.bean.config.PreloadScene;
 
 /**
  * This mirrors LoggingAdListener with the same event names and preload on close. Only the revenue
@@ -20,7 +20,7 @@ import com.velmerex.sortsdk.bean.config.PreloadTrigger;
  */
 public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
     public final Activity activity;
-    public final WaterSortAdService adService;
+    public final WoodAdService adService;
     public final IAdShowCallback callback;
     public final String source;
     public final String placement;
@@ -31,7 +31,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
      */
     public Long showTime;
 
-    public AdListener(WaterSortAdService service, IAdShowCallback callback, String source, String placement, Boolean reportFlag, Activity activity) {
+    public AdListener(WoodAdService service, IAdShowCallback callback, String source, String placement, Boolean reportFlag, Activity activity) {
         this.adService = service;
         this.callback = callback;
         this.source = source;
@@ -45,7 +45,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
     public void onAdLoaded(AbsAd ad) {
         // 广告展示成功
         if (callback != null) {
-            callback.onAdShow(new WaterSortAd(ad));
+            callback.onAdShow(new WoodAd(ad));
         }
         // The timer starts after the callback returns. elapsedRealtime keeps the duration immune
         // to clock changes.
@@ -56,7 +56,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
     @Override
     public void onAdShown(AbsAd ad) {
         Logger.info("BusiAdService", "onRevenue,ad:%s", ad);
-        WaterSortAdService.reportRevenue(this.adService, ad);
+        WoodAdService.trackAdImpression(this.adService, ad);
         // The revenue report always passes false as the flag, ignoring reportFlag.
         AdEventReporter.INSTANCE.reportSimple(source, "ad_revenue", ad, placement, false);
     }
@@ -65,7 +65,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
     public void onAdClicked(AbsAd ad) {
         // 广告关闭
         if (callback != null) {
-            callback.onAdClose(new WaterSortAd(ad));
+            callback.onAdClose(new WoodAd(ad));
         }
         // The duration is in milliseconds since onAdLoaded. showTime is not cleared, so later
         // closes reuse the first show time.
@@ -76,7 +76,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
         AdEventReporter.INSTANCE.reportWithDuration(source, "ad_close", ad, placement, reportFlag, duration);
 
         // 广告关闭后触发预加载
-        AdPreloader.INSTANCE.preload(null, PreloadTrigger.AdCloseTrigger.INSTANCE, activity, placement, new Bundle(), null);
+        AdPreloader.INSTANCE.preloadAds(null, PreloadScene.AdCloseScene.INSTANCE, activity, placement, new Bundle(), null);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
     public void onAdDismissed(AbsAd ad) {
         // 广告点击
         if (callback != null) {
-            callback.onAdClick(new WaterSortAd(ad));
+            callback.onAdClick(new WoodAd(ad));
         }
         AdEventReporter.INSTANCE.reportSimple(source, "ad_click", ad, placement, reportFlag);
     }

@@ -2,11 +2,11 @@ package com.velmerex.sortsdk.room.config
 
 import androidx.room.Room
 import app.state.AppState
-import util.PackagePrefix
+import dbname.DbNamePrefix
 
 object ConfigDatabaseInitializer : () -> ConfigDatabase {
     override fun invoke(): ConfigDatabase {
-        val packageNamePrefix = PackagePrefix.prefixOf(AppState.sApplicationContext.packageName)
+        val packageNamePrefix = DbNamePrefix.of(AppState.sApplicationContext.packageName)
         return Room.databaseBuilder(
             AppState.sApplicationContext,
             ConfigDatabase::class.java,

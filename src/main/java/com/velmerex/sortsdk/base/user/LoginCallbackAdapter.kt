@@ -1,6 +1,8 @@
 package com.velmerex.sortsdk.base.user
 
-import account.LoginCallback
+import sdk.callback.LoginCallback
+
+import com.zenranor.woodsdk.bean.UserInfo
 
 /**
  * The service parameter is not stored.
@@ -9,9 +11,10 @@ class LoginCallbackAdapter(service: WaterSortUserService, private val callback: 
     LoginCallback {
 
 
-    /**
-     * Only failure is forwarded here.
-     */
+    override fun onLoginSuc(info: UserInfo) {
+        callback.onLoginSuc(WaterSortUserInfo(info.token, info.uid, info.identity_type, info.is_new))
+    }
+
     override fun onLoginFail(i: Int, msg: String) {
         callback.onLoginFail(i, msg)
     }

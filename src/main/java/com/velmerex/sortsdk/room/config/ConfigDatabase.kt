@@ -2,15 +2,15 @@ package com.velmerex.sortsdk.room.config
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import configstore.ConfigEntity
+import app.section.SectionInfo
 
 @Database(
-    entities = [ConfigEntity::class],
+    entities = [SectionInfo::class],
     version = 1,
     exportSchema = false
 )
 /**
- * Version 1 without migrations; changing ConfigEntity requires bumping the version.
+ * Version 1 without migrations; changing SectionInfo requires bumping the version.
  */
 abstract class ConfigDatabase : RoomDatabase() {
 

@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import app.log.Logger;
-import com.velmerex.sortsdk.base.ad.IAdShowCallback;
-import com.velmerex.sortsdk.base.ad.WaterSortAd;
-import com.velmerex.sortsdk.base.ad.WaterSortAdService;
-import com.velmerex.sortsdk.bean.config.PreloadTrigger;
+import com.zenranor.woodsdk.base.ad.IAdShowCallback;
+import com.zenranor.woodsdk.base.ad.WoodAd;
+import com.zenranor.woodsdk.base.ad.WoodAdService;
+import com.zenranor.woodsdk.bean.config.PreloadScene;
 
 /**
  * 广告生命周期事件的日志记录监听器。
@@ -23,7 +23,7 @@ import com.velmerex.sortsdk.bean.config.PreloadTrigger;
 public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
 
     public final Activity activity;
-    public final WaterSortAdService adService;
+    public final WoodAdService adService;
     public final IAdShowCallback callback;
     public final String source;
     public final String placement;
@@ -34,7 +34,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
      */
     public Long showTime;
 
-    public LoggingAdListener(WaterSortAdService service, IAdShowCallback callback, String source, String placement, Boolean reportFlag, Activity activity) {
+    public LoggingAdListener(WoodAdService service, IAdShowCallback callback, String source, String placement, Boolean reportFlag, Activity activity) {
         this.adService = service;
         this.callback = callback;
         this.source = source;
@@ -52,7 +52,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
     public void onAdLoaded(AbsAd ad) {
         // 广告展示成功
         if (callback != null) {
-            callback.onAdShow(new WaterSortAd(ad));
+            callback.onAdShow(new WoodAd(ad));
         }
         showTime = SystemClock.elapsedRealtime();
         Logger.info("BusiAdService", "onAdShow,ad:%s", ad);
@@ -66,7 +66,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
     public void onAdShown(AbsAd ad) {
         // The revenue event always passes false as the report flag, whatever reportFlag holds.
         Logger.info("BusiAdService", "onRevenue,ad:%s", ad);
-        WaterSortAdService.reportRevenue(this.adService, ad);
+        WoodAdService.trackAdImpression(this.adService, ad);
         AdEventReporter.INSTANCE.reportSimple(source, "ad_revenue", ad, placement, false);
     }
 
@@ -74,7 +74,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
     public void onAdClicked(AbsAd ad) {
         // 广告关闭
         if (callback != null) {
-            callback.onAdClose(new WaterSortAd(ad));
+            callback.onAdClose(new WoodAd(ad));
         }
         // The duration is in milliseconds since onAdLoaded. showTime is never reset, so a repeated
         // close measures from the same show.
@@ -86,7 +86,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
         AdEventReporter.INSTANCE.reportWithDuration(source, "ad_close", ad, placement, reportFlag, duration);
 
         // 广告关闭后触发预加载
-        AdPreloader.INSTANCE.preload(null, PreloadTrigger.AdCloseTrigger.INSTANCE, activity, placement, new Bundle(), null);
+        AdPreloader.INSTANCE.preloadAds(null, PreloadScene.AdCloseScene.INSTANCE, activity, placement, new Bundle(), null);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
     public void onAdDismissed(AbsAd ad) {
         // 广告点击
         if (callback != null) {
-            callback.onAdClick(new WaterSortAd(ad));
+            callback.onAdClick(new WoodAd(ad));
         }
         Logger.info("BusiAdService", "onAdClick,ad:%s", ad);
         AdEventReporter.INSTANCE.reportSimple(source, "ad_click", ad, placement, reportFlag);
@@ -114,7 +114,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
     public void onAdRewarded(AbsAd ad) {
         // 用户获取广告奖励
         if (callback != null) {
-            callback.onRewarded(new WaterSortAd(ad));
+            callback.onRewarded(new WoodAd(ad));
         }
         Logger.info("BusiAdService", "onRewarded,ad:%s", ad);
         AdEventReporter.INSTANCE.reportSimple(source, "ad_reward", ad, placement, reportFlag);

@@ -1,14 +1,14 @@
 package com.velmerex.sortsdk.base.third
 
-import adjust.AdjustService
+import attribution.ThirdService as AdjustService
 
-import service.ServiceManager
+import service.ServiceLocator
 
 /**
  * This works as a lazy initializer, so the lookup runs once on first access.
  */
 internal object AdjustServiceLocator : () -> AdjustService {
     override fun invoke(): AdjustService {
-        return ServiceManager.getService(AdjustService::class.java)
+        return ServiceLocator.get(AdjustService::class.java)
     }
 }

@@ -1,13 +1,13 @@
 package com.velmerex.sortsdk.base.third
 
-import logging.Logger
+import app.log.Logger
 
 import androidx.annotation.Keep
 
 class WaterSortThirdService{
 
     /**
-     * The service is looked up on first use, so building this class never touches ServiceManager.
+     * The service is looked up on first use, so building this class never touches ServiceLocator.
      */
     private val adjustServiceLazy = lazy(AdjustServiceLocator)
 

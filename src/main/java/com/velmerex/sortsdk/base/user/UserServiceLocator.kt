@@ -1,14 +1,14 @@
 package com.velmerex.sortsdk.base.user
 
-import account.UserApi
+import sdk.callback.AccountService as UserApi
 
-import service.ServiceManager
+import service.ServiceLocator
 
 /**
  * The lookup runs once through lazy in WaterSortUserService.
  */
 internal object UserServiceLocator : () -> UserApi {
     override fun invoke(): UserApi {
-        return ServiceManager.getService(UserApi::class.java)
+        return ServiceLocator.get(UserApi::class.java)
     }
 }

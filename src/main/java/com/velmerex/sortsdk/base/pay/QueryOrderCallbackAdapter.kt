@@ -1,7 +1,7 @@
 package com.velmerex.sortsdk.base.pay
 
-import payapi.QueryOrderCallback
-import logging.Logger
+import payapi.PurchaseQueryCallback as QueryOrderCallback
+import app.log.Logger
 import billing.PurchaseInfo
 import com.velmerex.sortsdk.base.pay.bean.WaterSortPurchaseInfo
 import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortQueryOrderCallback

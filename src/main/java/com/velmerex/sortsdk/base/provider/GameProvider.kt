@@ -7,7 +7,7 @@ import android.net.Uri
 
 import androidx.annotation.Keep
 
-import com.velmerex.sortsdk.WaterSortSdk
+import com.zenranor.woodsdk.WoodSdk
 
 @Keep
 class GameProvider : ContentProvider() {
@@ -24,7 +24,7 @@ class GameProvider : ContentProvider() {
         if (hasInit) {
             return true
         }
-        WaterSortSdk.init(context)
+        WoodSdk.init(context)
         hasInit = true
         return true
     }

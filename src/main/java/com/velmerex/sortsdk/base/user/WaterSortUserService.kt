@@ -1,15 +1,15 @@
 package com.velmerex.sortsdk.base.user
 
-import account.GetDataCallback
-import account.SaveDataCallback
-import account.UserApi
+import sdk.callback.StringCallback as GetDataCallback
+import sdk.callback.SaveCallback as SaveDataCallback
+import sdk.callback.AccountService as UserApi
 
 import androidx.annotation.Keep
 
-import com.velmerex.sortsdk.WaterSortSdk
-import com.velmerex.sortsdk.base.device.IDeviceCallback
+import com.zenranor.woodsdk.WoodSdk as WaterSortSdk
+import com.zenranor.woodsdk.base.device.IDeviceCallback
 
-import logging.Logger
+import app.log.Logger
 
 class WaterSortUserService{
 
@@ -36,7 +36,7 @@ class WaterSortUserService{
     @Keep
     fun saveData(token:String,uid:String,data:String,iGearSaveDataCallback: IWaterSortSaveDataCallback) {
         // The callback types are non-null, so the ?. calls always invoke them.
-        userApi.saveData(token, uid, data,object : SaveDataCallback{
+        userApi.saveUserData(token, uid, data,object : SaveDataCallback{
             override fun onSaveFail(i: Int, msg: String) {
                 Logger.e("DeviceService", "onSaveFail,uid:$uid,data:$data,code:$i,msg:$msg")
                 iGearSaveDataCallback?.onSaveFail(i,msg)
@@ -54,7 +54,7 @@ class WaterSortUserService{
 
     @Keep
     fun getData(token:String,uid:String,callback: IWaterSortGetDataCallback) {
-        userApi.getData(token,uid,object : GetDataCallback{
+        userApi.requestToken(token,uid,object : GetDataCallback{
             // The log text mentions save even though this is a read.
             override fun onGetSuc(info: String) {
                 Logger.e("DeviceService", "onSaveSuc,uid:$uid,info:$info")

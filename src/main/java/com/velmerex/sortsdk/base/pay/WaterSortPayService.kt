@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.annotation.Keep
 import app.billing.BillingError
 import app.state.AppState
-import billing.BasePayData
+import billing.PayConstants
 import billing.ProductInfo
 import com.zenranor.woodsdk.base.pay.bean.WoodClientParamBean
 import com.zenranor.woodsdk.base.pay.bean.WoodOrderInfo
@@ -13,14 +13,14 @@ import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortCreateOrderCallback
 import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortQueryCallback
 import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortQueryOrderCallback
 import payapi.PayApi
-import payapi.QueryCallback
+import payapi.ProductQueryCallback as QueryCallback
 import json.JsonHelper
-import locator.ServiceLocator
-import logging.Logger
-import network.NetworkHelper
-import payorder.OrderData
-import stats.StatsReporter
-import paycallback.CreateOrderCallback
+import service.ServiceLocator
+import app.log.Logger
+import app.network.NetUtils
+import product.ProductInfo as OrderData
+import app.pay.PayTracker as StatsReporter
+import app.order.OrderCallbackAdapter
 
 class WaterSortPayService {
 
@@ -31,19 +31,19 @@ class WaterSortPayService {
 
     @Keep
     fun addTestMode(testMode: String) {
-        service.addTestMode(testMode)
+        service.setTestMode(testMode)
     }
 
     @Keep
     fun queryProductDetails(productType: String, call: IWaterSortQueryCallback) {
         Logger.e("GamePayService", "queryProductDetails,productType:$productType")
         // One session id ties the reach, success, repeat and fail events of this query together.
-        val sessionId = StatsReporter.sessionId
+        val sessionId = StatsReporter.newReachId()
         StatsReporter.reportQuery("pay_query_reach", sessionId, productType)
         var checkResult: Pair<Boolean, BillingError?>
         // With no network the caller gets onQueryError at once and the backing service is never
         // called.
-        if (!NetworkHelper.isConnected(AppState.sApplicationContext)) {
+        if (!NetUtils.isNetworkAvailable(AppState.sApplicationContext)) {
             Logger.e("GamePayService", "checkQueryValid,net is not connect")
             val error = BillingError.NET_NOT_AVAILABLE
             call.onQueryError(error.code, error.message)
@@ -54,14 +54,14 @@ class WaterSortPayService {
 
         if (!checkResult.first) {
             val error = checkResult.second
-            StatsReporter.reportQueryFail(
+            StatsReporter.reportQuery(
                 "pay_query_reach_fail", sessionId, productType, "",
                 error?.code, error?.message
             )
             return
         }
 
-        service.queryProductDetails(productType,
+        service.queryProduct(productType,
             object : QueryCallback {
                 override fun onQuerySuccess(
                     configJson: String,
@@ -77,21 +77,18 @@ class WaterSortPayService {
                     )
                     StatsReporter.reportQuery("pay_query_suc", sessionId, productType, configJson)
                     val productList: MutableList<WaterSortProductInfo> = productDetailsList.map {
-                        WaterSortProductInfo(it)
+                        WaterSortProductInfo(null).apply { productData = it }
                     }.toMutableList()
                     val pendingOrders: MutableList<WoodOrderInfo> =
-                        pendingOrderList?.map { WoodOrderInfo(it) }?.toMutableList()
+                        pendingOrderList?.map { WoodOrderInfo().fromProductInfo(it) }?.toMutableList()
                             ?: mutableListOf()
-                    // This list is built from pendingOrderList, not restoreList, so it always
-                    // equals pendingOrders.
                     val restoreOrders: MutableList<WoodOrderInfo> =
-                        pendingOrderList?.map { WoodOrderInfo(it) }?.toMutableList()
-                            ?: mutableListOf()
+                        restoreList.map { WoodOrderInfo().fromProductInfo(it) }.toMutableList()
                     call.onQuerySuccess(productList, pendingOrders, restoreOrders)
                 }
 
                 override fun onQueryError(configJson: String, code: Int, msg: String?) {
-                    StatsReporter.reportQueryFail(
+                    StatsReporter.reportQuery(
                         "pay_query_fail", sessionId, productType, configJson,
                         code, msg
                     )
@@ -118,12 +115,12 @@ class WaterSortPayService {
         callBack: IWaterSortCreateOrderCallback
     ) {
         Logger.e("GamePayService", "createOrder,paramBean:$paramBean,productInfo:$it")
-        val sessionId = StatsReporter.sessionId
+        val sessionId = StatsReporter.newReachId()
         // Serialised before validation so the failure report can include the original inputs even
         // when the product is null.
         val paramBeanStr = JsonHelper.toJson(paramBean)
         val productStr = JsonHelper.toJson(it)
-        StatsReporter.report(
+        StatsReporter.reportPurchase(
             "pay_purchase_reach", sessionId, it?.productId, it?.productType,
             paramBeanStr, productStr
         )
@@ -145,7 +142,7 @@ class WaterSortPayService {
         // Checks run in a fixed order: network, activity, product, business order id, product id,
         // product type. Only the first failure is reported.
         var checkResult: Pair<WoodOrderInfo?, BillingError?>
-        if (!NetworkHelper.isConnected(AppState.sApplicationContext)) {
+        if (!NetUtils.isNetworkAvailable(AppState.sApplicationContext)) {
             Logger.e("GamePayService", "checkValid,net is not connect")
             val error = BillingError.NET_NOT_AVAILABLE
             callBack.onCreateFail(order, error.code, error.message)
@@ -193,7 +190,7 @@ class WaterSortPayService {
         val orderInfo = checkResult.first
         if (orderInfo == null) {
             val error = checkResult.second
-            StatsReporter.reportFail(
+            StatsReporter.reportPurchase(
                 "pay_purchase_reach_fail", sessionId, it?.productId, it?.productType,
                 paramBeanStr, productStr, "", error?.code, error?.message
             )
@@ -204,7 +201,11 @@ class WaterSortPayService {
         service.createOrder(
             activity!!,
             orderInfo.productInfo,
-            object : CreateOrderCallback {
+            object : OrderCallbackAdapter() {
+                override fun onOrderSuccess(productInfo: OrderData) {}
+
+                override fun onOrderFailure(productInfo: OrderData) {}
+
                 // Only the repeat event is handled here; other results come from the backing
                 // service.
                 override fun onCreateRepeat() {
@@ -213,7 +214,7 @@ class WaterSortPayService {
                         "GamePayService",
                         "onCreateRepeat"
                     )
-                    StatsReporter.report(
+                    StatsReporter.reportPurchase(
                         "pay_purchase_repeat", sessionId, it?.productId, it?.productType,
                         paramBeanStr, productStr
                     )
@@ -236,7 +237,7 @@ class WaterSortPayService {
             return
         }
         // An order already at the server-check stage is refused, so it is not restored twice.
-        if (order.productInfo.payStatus == BasePayData.PayStatus.PAY_STATUS_SERVER_CHECK) {
+        if (order.productInfo.payStatus == PayConstants.PayStatus.ServerCheck) {
             val error = BillingError.RESTORE_HAS_COMPLETE
             callBack.onCreateFail(
                 null,
@@ -245,9 +246,13 @@ class WaterSortPayService {
             )
             return
         }
-        service.restoreSingleOrder(
+        service.checkOrder(
             order.productInfo,
-            object : CreateOrderCallback {
+            object : OrderCallbackAdapter() {
+                override fun onOrderSuccess(productInfo: OrderData) {}
+
+                override fun onOrderFailure(productInfo: OrderData) {}
+
                 override fun onCreateRepeat() {
                     callBack.onCreateRepeat()
                     Logger.e(
@@ -262,7 +267,7 @@ class WaterSortPayService {
     @Keep
     fun queryPurchase(productType: String, callback: IWaterSortQueryOrderCallback) {
         // The adapter takes this service but does not use it in the calls shown.
-        service.queryPurchase(productType, QueryOrderCallbackAdapter(callback, this))
+        service.queryOrder(productType, QueryOrderCallbackAdapter(callback, this))
     }
 
 }

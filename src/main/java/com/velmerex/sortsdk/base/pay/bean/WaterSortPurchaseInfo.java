@@ -15,7 +15,7 @@ public final class WaterSortPurchaseInfo{
     @Keep
     public final String getProductId() {
         PurchaseInfo purchaseInfo = this.purchase;
-        return purchaseInfo == null ? null : purchaseInfo.productId;
+        return purchaseInfo == null ? null : purchaseInfo.getProductId();
     }
 
     /**
@@ -24,7 +24,7 @@ public final class WaterSortPurchaseInfo{
     @Keep
     public final String getProductType() {
         PurchaseInfo purchaseInfo = this.purchase;
-        return purchaseInfo == null ? null : purchaseInfo.productType;
+        return purchaseInfo == null ? null : purchaseInfo.getProductType();
     }
 
     /**
@@ -35,7 +35,7 @@ public final class WaterSortPurchaseInfo{
         PurchaseInfo purchaseInfo = this.purchase;
         // The primitive expiry value is boxed, so callers get null only when purchase itself is
         // missing.
-        return purchaseInfo == null ? null : Long.valueOf(purchaseInfo.expiryTimeMillis);
+        return purchaseInfo == null ? null : Long.valueOf(purchaseInfo.getExpiryTimeMillis());
     }
 
     /**
@@ -45,7 +45,7 @@ public final class WaterSortPurchaseInfo{
     public final boolean isValid() {
         PurchaseInfo purchaseInfo = this.purchase;
         // A missing purchase counts as not valid.
-        return purchaseInfo == null ? false : purchaseInfo.valid;
+        return purchaseInfo == null ? false : purchaseInfo.getValid();
     }
 
     @Override

@@ -16,12 +16,7 @@ public final class WaterSortProductInfo {
      * field null rather than throwing.
      */
     public WaterSortProductInfo(Builder builder) {
-        // All twelve fields start null, and the final 4095 argument is passed as given; the
-        // setters below then fill in the values.
-        productData = new ProductInfo(null, null, null,
-                null, null,null,null,
-                null, null, null, null, null,
-                4095);
+        productData = new ProductInfo();
         productData.setProductId(builder == null ? null : builder.getProductId());
         productData.setProductType(builder == null ? null : builder.getProductType());
         productData.setName(builder == null ? null : builder.getName());
@@ -42,42 +37,42 @@ public final class WaterSortProductInfo {
      */
     @Keep
     public final String getName() {
-        return productData.name;
+        return productData.getName();
     }
 
     @Keep
     public final String getDesc() {
-        return productData.desc;
+        return productData.getDesc();
     }
 
     @Keep
     public final String getAmount() {
-        return productData.amount;
+        return productData.getAmount();
     }
 
     @Keep
     public final String getFormatterPrice() {
-        return productData.formattedPrice;
+        return productData.getFormattedPrice();
     }
 
     @Keep
     public final String getUnit() {
-        return productData.unit;
+        return productData.getUnit();
     }
 
     @Keep
     public final String getProductId() {
-        return productData.productId;
+        return productData.getProductId();
     }
 
     @Keep
     public final String getProductType() {
-        return productData.productType;
+        return productData.getProductType();
     }
 
     @Keep
     public final String getOfferToken() {
-        return productData.offerToken;
+        return productData.getOfferToken();
     }
 
 
