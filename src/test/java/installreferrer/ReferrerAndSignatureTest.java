@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.MessageDigest;
 
+import app.receiver.ReceiverService;
 import signing.AppSignature;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,23 @@ public class ReferrerAndSignatureTest {
         request.putString("package_name", "game");
         Bundle reply = InstallReferrerService.InstallReferrerStub.asInterface(remote).getInstallReferrer(request);
         assertEquals("utm_source=game", reply.getString("install_referrer"));
+    }
+
+    @Test
+    public void receiverCallGoesThroughTheBinder() throws Exception {
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface(ReceiverService.DESCRIPTOR);
+                data.readInt();
+                reply.writeNoException();
+                reply.writeInt(Bundle.CREATOR.createFromParcel(data).getInt("events") * 2);
+                return true;
+            }
+        };
+        Bundle bundle = new Bundle();
+        bundle.putInt("events", 21);
+        assertEquals(42, ReceiverService.ReceiverServiceStub.asInterface(remote).process(bundle));
     }
 
     @Test
