@@ -34,8 +34,12 @@ public final class n_2 {
     }
 
     public static List i(SerializersModule module, List types, boolean nullable) {
+        List<?> found = SerializersKt.serializersForParameters(module, types, nullable);
+        if (found == null) {
+            return null;
+        }
         List<KSerializer> list = new ArrayList<>();
-        for (Object s : SerializersKt.serializersForParameters(module, types, nullable)) {
+        for (Object s : found) {
             list.add(wrap((kotlinx.serialization.KSerializer) s));
         }
         return list;

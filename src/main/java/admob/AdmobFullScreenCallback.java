@@ -35,8 +35,8 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         Logger.info("admob_inters", "Ad dismissed fullscreen content.");
         AdmobInterstitialAdapter adapter = this.adapter;
-        // Cleared before notifying so isReady already reports not ready, and a new load is needed
-        // before the next show.
+        // Cleared before notifying so getRevenuePair already reports not ready, and a new load is
+        // needed before the next show.
         adapter.interstitialAd = null;
         AbsInterstitialAd.InterstitialAdListener callback = adapter.callback;
         if (callback != null) {

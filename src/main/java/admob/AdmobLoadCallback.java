@@ -90,8 +90,8 @@ public class AdmobLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        // Stored even if the activity has gone, so isReady can return true although no success was
-        // delivered.
+        // Stored even if the activity has gone, so getRevenuePair can report ready although no
+        // success was delivered.
         this.adapter.interstitialAd = interstitialAd;
         AdmobLoadCallback self = this;
         interstitialAd.setOnPaidEventListener(value -> self.onPaidEvent(value));
@@ -108,7 +108,7 @@ public class AdmobLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         Logger.info("admob_inters", "onAdFailedToLoad,loadAdError:" + error);
-        // Drops any earlier ad so isReady reports not ready after a failed load.
+        // Drops any earlier ad so getRevenuePair reports not ready after a failed load.
         this.adapter.interstitialAd = null;
         Activity currentActivity = this.activity;
         if (currentActivity != null && !currentActivity.isFinishing() && !this.activity.isDestroyed()) {

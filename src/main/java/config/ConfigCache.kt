@@ -98,6 +98,8 @@ internal object ConfigCache {
     }
 
     private fun storeMediationData(data:String, z:Boolean, action: () -> Unit){
+        // Placed into sections even when the mediation section is not yet in memory: the waiting
+        // config listeners (AdConfigHolder) read it from there.
         val map = sections.getOrPut(ConfigKeys.MEDIATION_SEC) { ConcurrentHashMap() }
         map[ConfigKeys.MEDIATION_FUNC] = JsonHelper.parseObject(data)
         if(z)  {

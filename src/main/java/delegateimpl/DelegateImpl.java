@@ -3,7 +3,6 @@ package delegateimpl;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +49,6 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
 
     public void init(Context ctx) {
         AppState.sApplicationContext = ctx.getApplicationContext();
-        AppState.sIsDebuggable = (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         modules.add(new SdkInitializer());
         modules.add(new NetModule(null));
         modules.add(new StatAgent());

@@ -14,12 +14,12 @@ public abstract class AppConfig {
     public static String SUB_ANM = "woodscrew";
 
     public static final String CRYPTO_KEY = new String(Decoder.decode("", 2));
+    public static final String SIGN_KEY = new String(Decoder.decode("", 2));
 
-    /** A pay setting by key; none is configured in this build, so the default is used. */
+    /** A pay setting by key: no pay setting is read, so the default comes back. */
     public static String getConfigValue(String key, String def) {
         return def;
     }
-    public static final String SIGN_KEY = new String(Decoder.decode("", 2));
 
     public abstract static class ServerUris {
         public static String SUFFIX = "wood";

@@ -137,6 +137,7 @@ internal abstract class VersionUtils {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> packageInfo.longVersionCode
                 else -> packageInfo.versionCode.toLong()
             }
+            // The Android API declares versionName nullable; without one in the manifest it is "".
             versionName = packageInfo.versionName ?: ""
             Logger.info("VersionUtils", "versionCode:$versionCode, versionName:$versionName")
         }

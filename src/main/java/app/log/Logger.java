@@ -55,13 +55,7 @@ public abstract class Logger {
     }
 
     public static void e(Object classObject, String strformat, Object... args) {
-        if (logger == null) {
-            if (AppState.sIsDebuggable) {
-                throw new RuntimeException();
-            }
-            return;
-        }
-        LogBackend.log(6, classObject.toString(), null, strformat, args);
+        error(classObject, strformat, args);
     }
 
     public static void info(Object classObject, String strformat, Object... args) {

@@ -86,7 +86,7 @@ object BillingManager : PurchasesUpdatedListener {
                         pendingOrder = purchaseTokenMap[purchase.purchaseToken]
                     }
                     if (null == pendingOrder) {
-                        pendingOrder = findOrder(purchase.products.firstOrNull())
+                        pendingOrder = findOrder(purchase.products[0])
                     }
                     if (null == pendingOrder) {
                         pendingOrder = PurchaseRepository.fetchAcknowledgeStatus(mMainScope, purchase.purchaseToken)
@@ -233,11 +233,11 @@ object BillingManager : PurchasesUpdatedListener {
         purchases: MutableList<Purchase>?
     ) {
         // Only the first purchase's first product selects the order that the result is matched to.
-        val productId = purchases?.firstOrNull()?.products?.firstOrNull()
+        val productId = purchases?.get(0)?.products?.get(0)
         var curOrderInfo = findOrder(productId)
         Logger.info(
             LOG_TAG,
-            "onPurchasesUpdated,productId:${purchases?.firstOrNull()?.products?.firstOrNull()},code:${result.responseCode},msg:${result.debugMessage},purchase:${purchases},curOrderInfo:${curOrderInfo}"
+            "onPurchasesUpdated,productId:${purchases?.get(0)?.products?.get(0)},code:${result.responseCode},msg:${result.debugMessage},purchase:${purchases},curOrderInfo:${curOrderInfo}"
         )
         when (result.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
@@ -755,7 +755,9 @@ object BillingManager : PurchasesUpdatedListener {
                     //首先标识服务端校验，然后outTimeout,客户端先调用服务端校验，如果没有返回的话尝试恢复
                     purchaseList.map {
                         async {
-                            // Null while the purchase's product has no cached ProductDetails.
+                            // Requires ProductDetails for the purchase's first product to be
+                            // cached in productDetailsMap, because getProductType asserts
+                            // non-null.
                             val productTypeReal = getProductType(it)
                             if (!it.isAcknowledged) {
                                 val purchaseToken = it.purchaseToken
@@ -907,8 +909,8 @@ object BillingManager : PurchasesUpdatedListener {
     }
 
     private fun getProductType(purchase: Purchase): String? {
-        // Null while no details are cached yet; processPurchase then resolves the type itself.
-        return productDetailsMap[purchase.products[0]]?.productType
+        val productDetails = productDetailsMap[purchase.products[0]]!!
+        return productDetails.productType
     }
 
     suspend fun processPurchase(

@@ -87,8 +87,8 @@ object PayService {
                     // A disconnect reported before setup finishes resolves the call with code -1.
                     override fun onBillingServiceDisconnected() {
                         Logger.info(TAG, "onBillingServiceDisconnected")
-                        // 断开回调; a disconnect after the setup has resumed the call is only logged.
-                        if (it.isActive) it.resume(ConnectResult(-1))
+                        // 断开回调
+                        it.resume(ConnectResult(-1))
                     }
                     override fun onBillingSetupFinished(result: BillingResult) {
                         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -106,7 +106,7 @@ object PayService {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 Logger.info("base_exception", "connect exception ,msg:${e.message},localmsg:${e.localizedMessage}")
-                it.resume(ConnectResult.unavailable.value)
+                e.message
             }
             Unit
         }

@@ -25,19 +25,6 @@ object PayTracker {
         return java.util.UUID.randomUUID().toString()
     }
 
-    fun sessionId(): String = newReachId()
-
-    fun logPurchase(
-        type: String, reachId: String, productId: String?, productType: String?,
-        userInfoJson: String? = "", productJson: String? = "", extraParams: String? = "",
-        code: Int? = -1, msg: String? = ""
-    ) = reportPurchase(type, reachId, productId, productType, userInfoJson, productJson, extraParams, code, msg)
-
-    fun logQuery(
-        type: String, reachId: String, productType: String?, queryJson: String? = "",
-        code: Int? = -1, msg: String? = ""
-    ) = reportQuery(type, reachId, productType, queryJson, code, msg)
-
     fun reportQuery(
         type: String, reachId: String, productType: String?, queryListJson: String? = "",
         errorCode: Int? = -1, errorMsg: String? = ""

@@ -51,7 +51,7 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
             context1 = AppState.sApplicationContext
         }
         Logger.info(logTag, LogMessageBuilder.prefixed("loadAd.placeid；")
-            .append(reqData?.getString("place_id")).toString())
+            .append(reqData.getString("place_id")).toString())
         val loadWork = Runnable {
             startLoad(
                 this,

@@ -46,7 +46,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
      */
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        // Clearing the ad makes getCacheStatus report not ready. The log line below therefore
+        // Clearing the ad makes getRevenuePair report not ready. The log line below therefore
         // always shows null.
         adapter.rewardedAd = null;
         Logger.info("admob_reward", LogMessageBuilder.create("onAdFailedToLoad,rewardedAd:").append(adapter.rewardedAd).toString());

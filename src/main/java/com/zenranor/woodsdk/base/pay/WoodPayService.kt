@@ -178,16 +178,16 @@ class WoodPayService {
         // events from one purchase share the same session id. The user and product JSON are
         // serialized once here for the same reason.
         val payStats = StatsReporter
-        val reportReferId = payStats.sessionId()
+        val reportReferId = payStats.newReachId()
         val reportUserInfoJson = JsonHelper.toJson(paramBean)
         val reportProductJson = JsonHelper.toJson(productInfo)
-        payStats.logPurchase(
+        payStats.reportPurchase(
             "pay_purchase_reach",
             reportReferId,
             productInfo?.productId,
             productInfo?.productType,
-            userInfoJson = reportUserInfoJson,
-            productJson = reportProductJson
+            bean = reportUserInfoJson,
+            productInfo = reportProductJson
         )
 
 
@@ -214,16 +214,16 @@ class WoodPayService {
         // this branch only logs the stats event and returns.
         val valid = checkValid(activity, paramBean, info, productInfo, callBack)
         if (valid.first == null) {
-            payStats.logPurchase(
+            payStats.reportPurchase(
                 "pay_purchase_reach_fail",
                 reportReferId,
                 productInfo?.productId,
                 productInfo?.productType,
-                userInfoJson = reportUserInfoJson,
-                productJson = reportProductJson,
-                extraParams = "",
-                code = valid.second?.code,
-                msg = valid.second?.message
+                bean = reportUserInfoJson,
+                productInfo = reportProductJson,
+                orderInfo = "",
+                errorCode = valid.second?.code,
+                errorMsg = valid.second?.message
             )
             return
         }
@@ -260,14 +260,14 @@ class WoodPayService {
                     FacebookLogService.logEvent("fb_mobile_purchase", revenueParams)
 
                     Logger.e("GamePayService", "onPaySuccess,gameInfo:$gameInfo")
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         "pay_purchase_suc",
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson,
-                        extraParams = JsonHelper.toJson(orderInfo)
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson,
+                        orderInfo = JsonHelper.toJson(orderInfo)
                     )
                 }
 
@@ -275,14 +275,14 @@ class WoodPayService {
                     val gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
                     callBack.onPurchaseConsumeSuccess(gameInfo)
                     Logger.e("GamePayService", "onPurchaseConsumeSuccess,gameInfo:$gameInfo")
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         "pay_purchase_consume_suc",
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson,
-                        extraParams = JsonHelper.toJson(orderInfo)
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson,
+                        orderInfo = JsonHelper.toJson(orderInfo)
                     )
                 }
 
@@ -290,14 +290,14 @@ class WoodPayService {
                     val gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
                     callBack.onPaySuccessOther(gameInfo)
                     Logger.e("GamePayService", "onPaySuccessOther,gameInfo:$gameInfo")
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         "pay_purchase_suc_other",
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson,
-                        extraParams = JsonHelper.toJson(orderInfo)
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson,
+                        orderInfo = JsonHelper.toJson(orderInfo)
                     )
                 }
 
@@ -313,16 +313,16 @@ class WoodPayService {
                     )
                     val event =
                         if (isSuccess) "pay_purchase_server_suc" else "pay_purchase_server_fail"
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         event,
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson,
-                        extraParams = JsonHelper.toJson(orderInfo),
-                        code = -1,
-                        msg = msg
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson,
+                        orderInfo = JsonHelper.toJson(orderInfo),
+                        errorCode = -1,
+                        errorMsg = msg
                     )
                 }
 
@@ -333,16 +333,16 @@ class WoodPayService {
                         "GamePayService",
                         "onPurchaseConsumeFail,gameInfo:$gameInfo,errCode:$errorCode,errMsg:$msg"
                     )
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         "pay_purchase_consume_fail",
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson,
-                        extraParams = JsonHelper.toJson(orderInfo),
-                        code = errorCode,
-                        msg = msg
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson,
+                        orderInfo = JsonHelper.toJson(orderInfo),
+                        errorCode = errorCode,
+                        errorMsg = msg
                     )
                 }
 
@@ -362,16 +362,16 @@ class WoodPayService {
                     )
                     // This failure shares the "pay_purchase_fail" event name with onPayFail. The
                     // two are told apart only by code and msg.
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         "pay_purchase_fail",
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson,
-                        extraParams = if (orderInfo == null) "" else JsonHelper.toJson(orderInfo),
-                        code = responseCode,
-                        msg = msg
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson,
+                        orderInfo = if (orderInfo == null) "" else JsonHelper.toJson(orderInfo),
+                        errorCode = responseCode,
+                        errorMsg = msg
                     )
                 }
 
@@ -380,13 +380,13 @@ class WoodPayService {
                 override fun onCreateRepeat() {
                     callBack.onCreateRepeat()
                     Logger.e("GamePayService", "onCreateRepeat")
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         "pay_purchase_repeat",
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson
                     )
                 }
 
@@ -401,14 +401,14 @@ class WoodPayService {
                         callBack.onUserCanceled(null)
                     }
                     Logger.e("GamePayService", "onUserCanceled,gameInfo:$gameInfo")
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         "pay_purchase_cancel",
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson,
-                        extraParams = if (orderInfo == null) "" else JsonHelper.toJson(orderInfo)
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson,
+                        orderInfo = if (orderInfo == null) "" else JsonHelper.toJson(orderInfo)
                     )
                 }
 
@@ -426,16 +426,16 @@ class WoodPayService {
                         "GamePayService",
                         "onPayFail,gameInfo:$gameInfo,responseCode:$responseCode,msg:$msg"
                     )
-                    payStats.logPurchase(
+                    payStats.reportPurchase(
                         "pay_purchase_fail",
                         reportReferId,
                         productInfo?.productId,
                         productInfo?.productType,
-                        userInfoJson = reportUserInfoJson,
-                        productJson = reportProductJson,
-                        extraParams = JsonHelper.toJson(orderInfo),
-                        code = responseCode,
-                        msg = msg
+                        bean = reportUserInfoJson,
+                        productInfo = reportProductJson,
+                        orderInfo = JsonHelper.toJson(orderInfo),
+                        errorCode = responseCode,
+                        errorMsg = msg
                     )
                 }
 
@@ -453,8 +453,8 @@ class WoodPayService {
         // too.
         Logger.e("GamePayService", "queryProductDetails,productType:$productType")
         val payStats = StatsReporter
-        val reportReferId = payStats.sessionId()
-        payStats.logQuery(
+        val reportReferId = payStats.newReachId()
+        payStats.reportQuery(
             "pay_query_reach",
             reportReferId,
             productType
@@ -464,25 +464,25 @@ class WoodPayService {
         // stats event is logged here, with empty query JSON.
         val valid = checkQueryValid(call)
         if (!valid.first) {
-            payStats.logQuery(
+            payStats.reportQuery(
                 "pay_query_reach_fail",
                 reportReferId,
                 productType,
-                queryJson = "",
-                code = valid.second?.code,
-                msg = valid.second?.message
+                queryListJson = "",
+                errorCode = valid.second?.code,
+                errorMsg = valid.second?.message
             )
             return
         }
         service.queryProduct(productType, object : ProductQueryCallback {
             override fun onQueryError(configJson: String, responseCode: Int, errMsg: String?) {
-                payStats.logQuery(
+                payStats.reportQuery(
                     "pay_query_fail",
                     reportReferId,
                     productType,
-                    queryJson = configJson,
-                    code = responseCode,
-                    msg = errMsg
+                    queryListJson = configJson,
+                    errorCode = responseCode,
+                    errorMsg = errMsg
                 )
                 call.onQueryError(responseCode, errMsg)
                 Logger.e("GamePayService", "onQueryError,code:$responseCode,msg:$errMsg")
@@ -492,11 +492,11 @@ class WoodPayService {
             // so it receives no result for this call.
             override fun onQueryRepeat(configJson: String) {
                 Logger.e("GamePayService", "onQueryRepeat")
-                payStats.logQuery(
+                payStats.reportQuery(
                     "pay_query_repeat",
                     reportReferId,
                     productType,
-                    queryJson = configJson
+                    queryListJson = configJson
                 )
             }
 
@@ -513,11 +513,11 @@ class WoodPayService {
                     "onQuerySuccess,productDetailsList,size:${productDetailsList.size}:${productDetailsList}\npendingOrderList:" +
                             "size:${pendingOrderList?.size}:${pendingOrderList}\nrestore:size:${restoreList.size}:${restoreList}"
                 )
-                payStats.logQuery(
+                payStats.reportQuery(
                     "pay_query_suc",
                     reportReferId,
                     productType,
-                    queryJson = configJson
+                    queryListJson = configJson
                 )
                 val gameProducts = mutableListOf<WoodProductInfo>()
                 val gamePendingOrder = mutableListOf<WoodOrderInfo>()
