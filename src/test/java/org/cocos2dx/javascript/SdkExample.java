@@ -5,6 +5,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.velmerex.sortsdk.base.pay.WaterSortPayService;
+import com.velmerex.sortsdk.base.pay.bean.WaterSortProductInfo;
+import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortCreateOrderCallback;
+import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortQueryCallback;
+import com.velmerex.sortsdk.base.pay.interfaces.IWaterSortQueryOrderCallback;
+import com.velmerex.sortsdk.base.third.IWaterSortAdjustListener;
+import com.velmerex.sortsdk.base.third.WaterSortThirdService;
+import com.velmerex.sortsdk.base.user.IWaterSortGetDataCallback;
+import com.velmerex.sortsdk.base.user.IWaterSortLoginCallback;
+import com.velmerex.sortsdk.base.user.IWaterSortSaveDataCallback;
+import com.velmerex.sortsdk.base.user.WaterSortUserService;
 import com.zenranor.woodsdk.WoodSdk;
 import com.zenranor.woodsdk.base.DebugService;
 import com.zenranor.woodsdk.base.ad.IAdLoadCallback;
@@ -29,10 +40,14 @@ import java.util.Map;
 /**
  * The SDK example: each method calls one public service method of WoodSdk with the input given and
  * prints what comes back ("sdk> callback [args]"). It runs in the start's console, one call a
- * line, e.g. `org.cocos2dx.javascript.SdkExample loadAd "interstitial"`.
+ * line, e.g. `org.cocos2dx.javascript.SdkExample loadAd "interstitial"`. The sort... methods do the
+ * same with the services of the second SDK copy (com.velmerex.sortsdk).
  */
 public class SdkExample {
     private static List<WoodProductInfo> products;
+    private static List<WaterSortProductInfo> sortProducts;
+    private static final WaterSortPayService sortPay = new WaterSortPayService();
+    private static final WaterSortUserService sortUser = new WaterSortUserService();
     private static WoodOrderInfo lastOrder;
 
     /** A callback that prints each call it gets, and keeps the products and the last order. */
@@ -46,6 +61,8 @@ public class SdkExample {
             System.out.println("sdk> " + method.getName() + " " + (args == null ? "[]" : Arrays.deepToString(args)));
             if (method.getName().equals("onQuerySuccess") && callback == IWoodQueryCallback.class) {
                 products = (List<WoodProductInfo>) args[0];
+            } else if (method.getName().equals("onQuerySuccess") && callback == IWaterSortQueryCallback.class) {
+                sortProducts = (List<WaterSortProductInfo>) args[0];
             } else if (args != null && args.length > 0 && args[0] instanceof WoodOrderInfo) {
                 lastOrder = (WoodOrderInfo) args[0];
             }
@@ -129,5 +146,50 @@ public class SdkExample {
 
     public static Object config() {
         return new DebugService().getConfig();
+    }
+
+    public static void sortQueryProducts(String type) {
+        sortPay.queryProductDetails(type, print(IWaterSortQueryCallback.class));
+    }
+
+    /** For a product of the last sortQueryProducts. */
+    public static String sortCreateOrder(Activity activity, String productId, String busOrderId) {
+        for (WaterSortProductInfo product : sortProducts == null ? List.<WaterSortProductInfo>of() : sortProducts) {
+            if (productId.equals(product.getProductId())) {
+                sortPay.createOrder(activity, new WoodClientParamBean(busOrderId, "uid", ""), product,
+                        print(IWaterSortCreateOrderCallback.class));
+                return "ordered";
+            }
+        }
+        return "no such product: query the products first";
+    }
+
+    public static void sortQueryPurchases(String type) {
+        sortPay.queryPurchase(type, print(IWaterSortQueryOrderCallback.class));
+    }
+
+    /** Restores the last order a callback was given. */
+    public static void sortRestore() {
+        sortPay.restoreSingleOrder(lastOrder, print(IWaterSortCreateOrderCallback.class));
+    }
+
+    public static void sortTestMode(String mode) {
+        sortPay.addTestMode(mode);
+    }
+
+    public static void sortLogin(String gameServer) {
+        sortUser.login(gameServer, print(IWaterSortLoginCallback.class));
+    }
+
+    public static void sortSave(String token, String uid, String data) {
+        sortUser.saveData(token, uid, data, print(IWaterSortSaveDataCallback.class));
+    }
+
+    public static void sortGet(String token, String uid) {
+        sortUser.getData(token, uid, print(IWaterSortGetDataCallback.class));
+    }
+
+    public static void sortAttribution() {
+        new WaterSortThirdService().addAdjustListener(print(IWaterSortAdjustListener.class));
     }
 }
