@@ -1,5 +1,6 @@
 // Stand-in for the game's server, which is not rebuilt here: an HTTP server on 127.0.0.1 that
-// answers the SDK's form POSTs at MAIN_URI + SUFFIX with the {status, msg, data} envelope. It
+// answers the SDK's form POSTs (and GETs, their query read as the form) at MAIN_URI + SUFFIX with
+// the {status, msg, data} envelope. It
 // issues a DID to each device identifier (`di`) of an activation request, takes statistics
 // uploads, and serves the remote config and ad mediation of config.json beside it (or of the JSON
 // it is given): only the sections newer than the client's `section_utimes`, and status 2 "no
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -82,7 +84,7 @@ public class GameServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> form = parseForm(body);
+        Map<String, String> form = parseForm(body + "&" + Objects.toString(exchange.getRequestURI().getRawQuery(), ""));
         String path = exchange.getRequestURI().getPath();
         Map<String, String> own = new LinkedHashMap<>(form);
         own.keySet().removeAll(DEVICE_PARAMS);

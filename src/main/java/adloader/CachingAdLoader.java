@@ -78,9 +78,10 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
 
     @Override
     public void stop() {
-        // Drops the oldest cached ad. LinkedList.remove(0) throws IndexOutOfBoundsException when
-        // the cache is empty.
-        adCache.remove(0);
+        // Drops the oldest cached ad, if there is one.
+        synchronized (adCache) {
+            if (!adCache.isEmpty()) adCache.remove(0);
+        }
     }
 
     @Override
@@ -101,7 +102,8 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
 
     @Override
     public void start(Context context, Bundle bundle, IAdLoadCallback loadListener) {
-        if (isActive()) {
+        // A cached ad younger than 2 hours answers at once; an older one is dropped below.
+        if (isActive() && SystemClock.elapsedRealtime() - (Long) adCache.get(0).getSecond() < 120 * 60 * 1000) {
             if (loadListener != null) {
                 loadListener.onAdLoaded();
                 return;

@@ -41,6 +41,8 @@ class OneLoader : AdLoader {
         // A copy, so that the place id written below stays this load's own.
         this.extras = extrasBundle?.let { Bundle(it) }
         this.scene = scene
+        // Set again below for the adapter load; an early failure is measured from here.
+        startTime = System.currentTimeMillis()
         // Each check reports an error and returns before the timeout is posted, so no timeout can
         // fire for these cases.
         if (TextUtils.isEmpty(placeData.format)) {

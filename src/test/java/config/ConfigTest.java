@@ -15,10 +15,14 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.config.AppConfig;
+import app.config.ConfigChangeListener;
 import app.config2.ConfigManager;
 import config2.AccountConfig;
 import config2.AdConfigHolder;
@@ -56,8 +60,18 @@ public class ConfigTest {
 
         GameServer server = new GameServer();
         pointAt(server.baseUri());
+        // Every listener waiting for the mediation gets the served one.
+        List<String> answered = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 2; i++) {
+            ConfigKeys.registerChange(ConfigKeys.MEDIATION_SEC, ConfigKeys.MEDIATION_FUNC, new ConfigChangeListener() {
+                public void onSuccess(String section, String function, String data) { answered.add(data); }
+                public void onFailure(String section, String function, String msg) { answered.add(msg); }
+            });
+        }
         manager.refresh();
         await(() -> units().equals("SERVER_INTERS_1,SERVER_REWARD_1,SERVER_BANNER_1") && ConfigCache.sections.containsKey("ad"));
+        await(() -> answered.size() == 2);
+        assertTrue(answered.toString(), answered.stream().allMatch(data -> data.contains("SERVER_BANNER_1")));
         // The ad module made AccountConfig at start, and the failed first fetch answered it "no
         // change"; the served account is in the cache it loads from.
         assertEquals("SERVER_APPLOVIN_SDK_KEY", AccountConfig.INSTANCE.loadValue().getPlatforms().get(0).appid);

@@ -105,6 +105,17 @@ public class DelegateImplTest {
         assertEquals("event", got.get("log_data"));
         assertEquals("android", got.get("pf"));
 
+        // A GET carries its params and the device params in its query; the caller's map is left
+        // as it was.
+        Map<String, String> query = new HashMap<>(Map.of("log_id", "id2", "log_data", "event2"));
+        Result got2 = new Result();
+        HttpRequests.request(HttpRequests.HTTP_GET, AppConfig.ServerUris.STAT_URI, query, got2);
+        await(got2::done);
+        assertEquals(2, query.size());
+        Map<String, String> viaQuery = server.received.stream().filter(form -> "id2".equals(form.get("log_id"))).findFirst().get();
+        assertEquals("event2", viaQuery.get("log_data"));
+        assertEquals("android", viaQuery.get("pf"));
+
         Result refused = request(AppConfig.ServerUris.CONFIG_URI, new HashMap<>());
         assertEquals("0", refused.status);
         assertEquals("error:unknown request, code:0", refused.error.getMessage());

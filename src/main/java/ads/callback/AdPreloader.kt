@@ -21,13 +21,13 @@ import constant.ConfigKeys
 import service.ServiceLocator
 import loader.AdLoader
 import com.zenranor.woodsdk.base.ad.IAdLoadCallback
-import java.lang.ref.WeakReference
 
 /**
- * Listeners are held weakly, so registering one does not keep it alive.
+ * Listeners are held until the next config emission has told them, so one registered without any
+ * other reference still hears it.
  */
 object AdPreloader {
-    private var listeners: MutableList<WeakReference<AdStateListener>>? = null
+    private var listeners: MutableList<AdStateListener>? = null
 
     @JvmOverloads
     fun preloadAds(
@@ -160,11 +160,11 @@ object AdPreloader {
         }
         // a match only ends the current iteration; the listener is added either way
         listeners?.forEach { it ->
-            if (it.get() == listener) {
+            if (it == listener) {
                 return@forEach
             }
         }
-        listeners?.add(WeakReference(listener))
+        listeners?.add(listener)
         // Each call launches another collector in GlobalScope that is never cancelled; because
         // flowOn is placed after onEach, the callbacks run on Dispatchers.IO.
         combine(
@@ -185,12 +185,12 @@ object AdPreloader {
             if (mediationData == null || placements.isNullOrEmpty() || adMasterInfo == null || !adMasterInfo.adSwitch) {
                 listeners?.forEach {
                     Logger.info(TAG, "notity onError send")
-                    it.get()?.onStop()
+                    it.onStop()
                 }
             } else {
                 listeners?.forEach {
                     Logger.info(TAG, "notity onConfigReady send")
-                    it.get()?.onStart()
+                    it.onStart()
                 }
             }
             // Each emission notifies the current listeners once, and later emissions reach only

@@ -27,7 +27,8 @@ public class DidFetcher {
     public int retryCount = 0;
     public boolean retryDisabled = false;
     /**
-     * Blocks overlapping requests. It is set when a request starts and cleared in both callbacks.
+     * Blocks overlapping requests. It is set when a request starts and cleared in both callbacks,
+     * or when building the request throws.
      */
     public boolean requesting = false;
 
@@ -94,6 +95,8 @@ public class DidFetcher {
         try {
             requestDid(gaid);
         } catch (Throwable error) {
+            // A request that failed before it was sent is not in flight.
+            requesting = false;
             if (AppState.sIsDebuggable) {
                 throw new RuntimeException("ad id error, please check:" + error);
             } else {

@@ -31,13 +31,13 @@ public class DidSigner {
     }
 
     /**
-     * Ignored while a request is in flight. With no channel yet it waits for the channel listener,
-     * with no timeout.
+     * Ignored while a request is in flight. Without a channel service it signs at once; with no
+     * channel yet it waits for the channel listener, with no timeout.
      */
     public void signWhenReady() {
         if (!this.requesting) {
             ChannelInfo channelInfo = (ChannelInfo) ServiceLocator.get(ChannelInfo.class);
-            if (channelInfo != null && channelInfo.getChannel() != null && !channelInfo.getChannel().isEmpty()) {
+            if (channelInfo == null || channelInfo.getChannel() != null && !channelInfo.getChannel().isEmpty()) {
                 sign(AppConfig.ServerUris.DID_SIGN_URI);
             } else {
                 channelInfo.addListener(new ChannelInfo.ChannelListener() {

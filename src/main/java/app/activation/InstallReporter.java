@@ -114,8 +114,8 @@ public class InstallReporter {
 
     /**
      * Does nothing while a request is in flight. "install_call" is logged once. Without a channel
-     * it waits for the channel listener or a 20 s timeout, whichever comes first. The timeout
-     * restarts on each call.
+     * service it installs at once; while the channel is missing it waits for the channel listener
+     * or a 20 s timeout, whichever comes first. The timeout restarts on each call.
      */
     public void installWhenReady() {
         if (!requesting) {
@@ -128,16 +128,20 @@ public class InstallReporter {
             }
 
             ChannelInfo channelInfo = (ChannelInfo) ServiceLocator.get(ChannelInfo.class);
-            if (channelInfo != null && channelInfo.getChannel() != null && !channelInfo.getChannel().isEmpty()) {
+            if (channelInfo == null || channelInfo.getChannel() != null && !channelInfo.getChannel().isEmpty()) {
                 this.install(this.installUrl);
             } else {
                 waitingChannel = true;
-                // A listener is added on every call made while the channel is missing.
+                // A listener is added on every call made while the channel is missing; only the
+                // first to run installs.
                 channelInfo.addListener(new ChannelInfo.ChannelListener() {
                     public void onChannel(String info, String ch, int who) {
-                        // Clearing the flag stops the timeout task from sending a second request.
-                        waitingChannel = false;
-                        install(installUrl);
+                        // Only the first of the timeout task and the listeners installs; clearing
+                        // the flag stops the others from sending a second request.
+                        if (waitingChannel) {
+                            waitingChannel = false;
+                            install(installUrl);
+                        }
                     }
                 });
                 if (channelTimeoutTask == null) {

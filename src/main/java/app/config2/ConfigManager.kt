@@ -120,15 +120,14 @@ class ConfigManager {
                 if (!client.callbackItems.isEmpty()) {
                     val it: MutableIterator<CallbackItem> = client.callbackItems.iterator()
                     if (mediation) {
-                        // once a mediation callback has been resolved, the notification ends here
+                        // every matching mediation item is answered and removed
                         while (it.hasNext()) {
                             val item: CallbackItem = it.next()
                             val sectionCache =
                                 ConfigCache.sections
                             if (item.section == ConfigKeys.MEDIATION_SEC && item.function == ConfigKeys.MEDIATION_FUNC) {
-                                // When there is a change, only the first matching item is
-                                // answered. The return leaves other mediation items queued and
-                                // skips the "after" log.
+                                // When there is a change, each matching item gets the
+                                // mediation config, or the level that is missing.
                                 if (changed) {
                                     if (sectionCache.isEmpty()) {
                                         // Items are removed whether or not a listener is set, so
@@ -139,7 +138,6 @@ class ConfigManager {
                                             "sectionCache is empty"
                                         )
                                         it.remove()
-                                        return
                                     } else {
                                         val functionMap: Map<String, JsonObject>? =
                                             sectionCache[item.section]
@@ -150,7 +148,6 @@ class ConfigManager {
                                                 "functionMap is empty"
                                             )
                                             it.remove()
-                                            return
                                         } else {
                                             val config: JsonElement? =
                                                 functionMap[item.function]
@@ -161,7 +158,6 @@ class ConfigManager {
                                                     "function is empty"
                                                 )
                                                 it.remove()
-                                                return
                                             } else {
                                                 if (item.listener != null) item.listener!!.onSuccess(
                                                     item.section,
@@ -169,13 +165,11 @@ class ConfigManager {
                                                     config.toString()
                                                 )
                                                 it.remove()
-                                                return
                                             }
                                         }
                                     }
                                 } else {
-                                    // Without a change, every matching item is answered, not just
-                                    // the first.
+                                    // Without a change, every matching item gets "no change".
                                     if (item.listener != null) item.listener!!.onFailure(
                                         item.section,
                                         item.function,

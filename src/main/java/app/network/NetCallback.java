@@ -46,7 +46,8 @@ public class NetCallback implements Callback {
     }
 
     public void onResponse(Call call, final Response response) {
-        // For a non-2xx response the body is never read; only the HTTP code reaches the callback.
+        // For a non-2xx response the body is never read, only closed; only the HTTP code reaches
+        // the callback.
         if (!response.isSuccessful()) {
             BackgroundExecutor.postOnMain(new Runnable() {
                 public void run() {
@@ -56,6 +57,7 @@ public class NetCallback implements Callback {
                 }
             });
             Logger.info("NetModule", "onRes requestId:%s\nurl:%s\nresCode:%s", requestId, call.request().url(), response.code());
+            response.close();
             return;
         }
         try {

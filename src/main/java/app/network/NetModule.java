@@ -1,5 +1,6 @@
 package app.network;
 
+import android.net.Uri;
 import android.os.Build;
 
 import app.activation.LogMessageBuilder;
@@ -28,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
  * installs this module as HttpRequests' client.
  */
 public class NetModule extends BaseNetModule implements HttpClient {
-	public static volatile int requestCounter = 0;
+	public static final AtomicInteger requestCounter = new AtomicInteger();
 	public OkHttpClient httpClient;
 	public SdkCallback listener;
 	public static class NetResult {
@@ -89,10 +91,10 @@ public class NetModule extends BaseNetModule implements HttpClient {
 			}
 			deviceId = DeviceUtils.lguid;
 		}
-		requestCounter++;
+		final int requestNumber = requestCounter.incrementAndGet();
 		// For a device id d this gives d_<millis>_<counter>, e.g. d_1000_3 for the third request
 		// at millisecond 1000.
-		final String requestId = deviceId + "_" + System.currentTimeMillis() + "_" + requestCounter;
+		final String requestId = deviceId + "_" + System.currentTimeMillis() + "_" + requestNumber;
 		// Only type 1 puts params into the URL. Type 2 sends them as a form, and any other type
 		// sends none.
 		if (type == 1 && params != null && params.size() > 0) {
@@ -121,9 +123,9 @@ public class NetModule extends BaseNetModule implements HttpClient {
 		}
 		// common device parameters for the SDK's own server
 		if (UrlFilter.isApiUrl(url)) {
-			// These values are merged into params at the end, not added as headers. params must be
-			// non-null and mutable for API URLs. For type 1 the URL is already built, so they do
-			// not appear in the query.
+			// These values are merged into a copy of params at the end, not added as headers.
+			// params must be non-null for API URLs. For type 1 the URL is already built, so they
+			// are appended to its query there.
 			Map addHeader = new HashMap();
 			Logger.info("NetModule", "obtainCommonHeaders androidAdId: %s, aid: %s", DeviceIds.getGaid(), DeviceIds.getAid());
 			addHeader.put("gaid", DeviceIds.getGaid());
@@ -275,7 +277,11 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				addHeader.put("log_raw", "1");
 			}
 			addHeader.put("subanm", AppConfig.SUB_ANM);
+			params = new HashMap(params);
 			params.putAll(addHeader);
+			if (type == 1) {
+				requestBuilder.url(url + buildQuery(url.endsWith("&") ? "" : url.contains("?") ? "&" : "?", addHeader));
+			}
 		}
 		Request request = null;
 		if (type == 2) {
@@ -309,8 +315,8 @@ public class NetModule extends BaseNetModule implements HttpClient {
 	}
 
 	/**
-	 * Joins params as key=value with "&" after the given prefix, with no encoding. Null values
-	 * become empty. Example: prefix "?" with {a=1, b=null} gives "?a=1&b=".
+	 * Joins params as key=value with "&" after the given prefix, each value URL-encoded. Null
+	 * values become empty. Example: prefix "?" with {a=1&2, b=null} gives "?a=1%262&b=".
 	 */
 	public final String buildQuery(String baseUrl, Map params) {
 		StringBuilder urlBuilder = new StringBuilder(baseUrl);
@@ -325,7 +331,7 @@ public class NetModule extends BaseNetModule implements HttpClient {
 			}
 			urlBuilder.append(key);
 			urlBuilder.append("=");
-			urlBuilder.append(value);
+			urlBuilder.append(Uri.encode(value));
 			index++;
 		}
 		return urlBuilder.toString();

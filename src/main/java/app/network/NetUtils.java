@@ -60,6 +60,8 @@ public abstract class NetUtils {
 			BackgroundExecutor.getHandler().post(reconnectTask);
 		} else {
 			BackgroundExecutor.getHandler().removeCallbacks(retryTask);
+			// Cleared so that the checker starts a new retry chain while still offline.
+			retryTask = null;
 			BackgroundExecutor.getHandler().removeCallbacks(reconnectTask);
 			BackgroundExecutor.getHandler().post(reconnectTask);
 		}
@@ -119,12 +121,12 @@ public abstract class NetUtils {
 				networkType = 10;
 			} else {
 				int typeInt = networkInfo.getSubtype();
-				if (typeInt == 7 || typeInt == 3 || typeInt == 14 || typeInt == 5 || typeInt == 6
+				if (typeInt == 3 || typeInt == 14 || typeInt == 5 || typeInt == 6
 					|| typeInt == 12 || typeInt == 8 || typeInt == 10 || typeInt == 15 || typeInt == 9) {
 					networkType = 3;
 				} else if (typeInt == 1) {
 					networkType = 2;
-				} else if (typeInt == 4 || typeInt == 2 || typeInt == 11) {
+				} else if (typeInt == 4 || typeInt == 2 || typeInt == 7 || typeInt == 11) {
 					networkType = 2;
 				} else if (typeInt == 13) {
 					networkType = 4;

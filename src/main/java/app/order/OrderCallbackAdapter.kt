@@ -25,10 +25,10 @@ abstract class OrderCallbackAdapter : AdEventListener {
     }
 
     /**
-     * Every request result goes to onOrderFailure, even when success is true.
+     * A successful request result goes to onOrderSuccess, any other to onOrderFailure.
      */
     override fun onAdRequestResult(productInfo: ProductInfo, success: Boolean, msg: String) {
-        onOrderFailure(productInfo)
+        if (success) onOrderSuccess(productInfo) else onOrderFailure(productInfo)
     }
 
     override fun onAdRewarded(productInfo: ProductInfo, rewardItem: Int?, message: String?) {

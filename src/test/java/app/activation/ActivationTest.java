@@ -16,10 +16,13 @@ import java.net.ServerSocket;
 import java.util.Map;
 
 import app.config.AppConfig;
+import channel.ChannelInfo;
+import channel.ChannelInfoImpl;
 import app.device.DeviceUtils;
 import delegateimpl.DelegateImpl;
 import device.DeviceIds;
 import gameserver.GameServer;
+import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
@@ -56,6 +59,14 @@ public class ActivationTest {
         Map<String, String> activation = server.received.stream().filter(form -> form.containsKey("di")).findFirst().get();
         assertEquals(ActivationUtils.getInstallTime(), activation.get("insttime"));
         await(() -> uploaded(server, "getdid") && uploaded(server, "install_start") && uploaded(server, "install"));
+
+        // Without a channel service the install report and the sign go out at once.
+        ServiceLocator.getContainer().register(ChannelInfo.class, (context, container) -> null);
+        long sent = server.received.stream().filter(form -> form.containsKey("di")).count();
+        new InstallReporter().installWhenReady();
+        new DidSigner().signWhenReady();
+        ServiceLocator.getContainer().register(ChannelInfo.class, (context, container) -> new ChannelInfoImpl(context));
+        await(() -> server.received.stream().filter(form -> form.containsKey("di")).count() >= sent + 2);
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.catalog.ProductCache;
 import app.config.AppConfig;
+import app.order.OrderCallbackAdapter;
 import app.state.AppState;
 import delegateimpl.DelegateImpl;
 import gameserver.GameServer;
@@ -109,6 +110,16 @@ public class PayTest {
         await(() -> events.contains("consumeFail:coins_500:2"));
         assertEquals("PaySuc", row("b4").payStatus);
         assertFalse(events.contains("server:coins_500:true"));
+
+        // The restore's order adapter tells a passed check from a failed one.
+        List<String> outcomes = new ArrayList<>();
+        OrderCallbackAdapter adapter = new OrderCallbackAdapter() {
+            public void onOrderSuccess(ProductInfo info) { outcomes.add("success:" + info.busOrderId); }
+            public void onOrderFailure(ProductInfo info) { outcomes.add("failure:" + info.busOrderId); }
+        };
+        adapter.onAdRequestResult(row("b3"), true, "");
+        adapter.onAdRequestResult(row("b4"), false, "server check fail");
+        assertEquals(List.of("success:b3", "failure:b4"), outcomes);
     }
 
     @Test

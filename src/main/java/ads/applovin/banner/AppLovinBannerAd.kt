@@ -51,7 +51,7 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
             context1 = AppState.sApplicationContext
         }
         Logger.info(logTag, LogMessageBuilder.prefixed("loadAd.placeid；")
-            .append(reqData.getString("place_id")).toString())
+            .append(reqData?.getString("place_id")).toString())
         val loadWork = Runnable {
             startLoad(
                 this,
@@ -155,7 +155,7 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
                 } else if (size.equals("medium", true)) {
                     bannerSize = AdSize.SIZE_MEDIUM
                 } else if (size.equals("banner_leaderboard", true)) {
-                } else if (size.equals("mrec", true)) {
+                } else if (size.equals("auto", true)) {
                     bannerSize = AdSize.SIZE_AUTO
                 }
             } catch (e: Exception) {

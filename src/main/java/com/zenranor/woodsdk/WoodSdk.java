@@ -58,12 +58,13 @@ public class WoodSdk {
     }
 
     /**
-     * Only the first call has any effect; a later call logs an error and returns, ignoring its
-     * listener and config.
+     * Only the first call has any effect; a later call logs an error, tells its listener that the
+     * SDK is started and returns, ignoring its config.
      */
     public static void initSdk(Context ctx, InitListener listener, InitConfig initConfig) {
         if (initialized) {
             Logger.e(TAG, "has init ,not init again");
+            if (listener != null) listener.onInitComplete();
             return;
         }
 
@@ -84,12 +85,13 @@ public class WoodSdk {
         // a DelegateImpl.
         DelegateImpl delegate = (DelegateImpl) DelegateHolder.delegate;
         // The application context is stored before delegate.init runs.
-        AppState.sApplicationContext = ctx;
+        AppState.sApplicationContext = ctx.getApplicationContext();
         delegate.init(ctx);
         // The flag is set only after delegate.init returns; if it throws, the SDK stays
         // uninitialised and init can be called again.
         initialized = true;
         SdkEnv.InitTrace.end();
+        if (listener != null) listener.onInitComplete();
     }
 
     @Keep

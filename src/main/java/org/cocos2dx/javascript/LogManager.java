@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.zenranor.woodsdk.WoodSdk;
 
 import java.util.HashMap;
@@ -27,10 +28,9 @@ public class LogManager {
      * 将 json 解析为 Map 后记录事件
      */
     public void addLog(int platform, String action, String json) {
-        // Gson parses into a Map of Object values, so numbers arrive as Double even though the
-        // overload declares String values. Malformed JSON throws JsonSyntaxException here, before
-        // the try block below.
-        Map map = new Gson().fromJson(json, Map.class);
+        // Gson reads each value as a String, so numbers and booleans arrive as their text.
+        // Malformed JSON throws JsonSyntaxException here, before the try block below.
+        Map<String, String> map = new Gson().fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
         addLog(platform, action, map);
     }
 

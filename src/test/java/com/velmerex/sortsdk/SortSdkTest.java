@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -153,6 +154,8 @@ public class SortSdkTest {
         sortUser.getData("wrong", uid, recorder(IWaterSortGetDataCallback.class));
         await(() -> events.size() == 3);
         assertEquals(List.of("onSaveSuc:", "onGetSuc:{\"level\":7}", "onGetFail:401:error:invalid token, code:401"), events);
+        // The user services log neither the session token nor the player's data.
+        assertFalse(ShadowLog.getLogsForTag("DeviceService").stream().anyMatch(log -> log.msg.contains(token) || log.msg.contains("level")));
 
         // Attribution reaches the sortsdk listener as it reaches the woodsdk one.
         AtomicReference<List<? extends AdjustAttributionInner>> sortGot = new AtomicReference<>();

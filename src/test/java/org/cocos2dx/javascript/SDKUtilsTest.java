@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.network.NetUtils;
+import app.state.AppState;
+import util.task.BackgroundExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKUtilsTest {
@@ -30,5 +35,13 @@ public class SDKUtilsTest {
         assertEquals("wifi", SDKUtils.getNetWorkType(app));
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("no_net", SDKUtils.getNetWorkType(app));
+
+        // Offline, a second connectivity broadcast still leaves the SDK's recheck pending.
+        AppState.sApplicationContext = app;
+        NetUtils.scheduleCheck(app);
+        shadowOf(BackgroundExecutor.getHandler().getLooper()).idle();
+        NetUtils.scheduleCheck(app);
+        shadowOf(BackgroundExecutor.getHandler().getLooper()).idle();
+        assertTrue(BackgroundExecutor.getHandler().hasCallbacks(NetUtils.retryTask));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The shell as the start runs it: the host application starts the SDK through GameProvider. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,11 @@ public class ShellTest {
     @Test
     public void sdkStartsAndTheGameGetsProductsPurchasesAndItsEvents() throws Exception {
         assertTrue(WoodSdk.initialized);
-        Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // A second init starts nothing again but still tells its listener.
+        AtomicBoolean told = new AtomicBoolean();
+        WoodSdk.init(activity, () -> told.set(true));
+        assertTrue(told.get());
         await(() -> printed.toString().contains("PRODUCT_DETAILS', {productId:'coins_100'")
                 && printed.toString().contains("PRODUCT_DETAILS', {productId:'coins_500'"));
         assertEquals(0, AppActivity.createOrder("nope", "o1", "u1", "a1"));
@@ -65,6 +70,7 @@ public class ShellTest {
         await(() -> printed.toString().contains("BUY_RESULT', {resultCode:0, products:'coins_100', order_id:'o2'"));
 
         AppActivity.addLog(2, "level", "{\"type\":\"pass\"}");
+        AppActivity.addLog(2, "score", "{\"type\":\"win\",\"stars\":3,\"first\":true}");
         // 4: the action is a string resource name, its text the Adjust event
         AppActivity.addLog(4, "ad_click", "{\"type\":\"adjust\"}");
         AppActivity.addLog(4, "no_such_name", "{\"type\":\"dropped\"}");
@@ -73,6 +79,7 @@ public class ShellTest {
         assertThrows(JsonSyntaxException.class, () -> AppActivity.addLog(2, "level", "{bad"));
         // The uploads go one at a time behind the SDK's own events.
         await(() -> uploaded("action=sdk_init", "\"inittime\"")
-                && uploaded("action=level`", "\"type\":\"pass\"", "\"s_from\":\"app\""));
+                && uploaded("action=level`", "\"type\":\"pass\"", "\"s_from\":\"app\"")
+                && uploaded("action=score`", "\"stars\":\"3\"", "\"first\":\"true\""));
     }
 }

@@ -38,13 +38,13 @@ class WaterSortUserService{
         // The callback types are non-null, so the ?. calls always invoke them.
         userApi.saveUserData(token, uid, data,object : SaveDataCallback{
             override fun onSaveFail(i: Int, msg: String) {
-                Logger.e("DeviceService", "onSaveFail,uid:$uid,data:$data,code:$i,msg:$msg")
+                Logger.e("DeviceService", "onSaveFail,code:$i,msg:$msg")
                 iGearSaveDataCallback?.onSaveFail(i,msg)
 
             }
 
             override fun onSaveSuc() {
-                Logger.e("DeviceService", "onSaveSuc,uid:$uid,data:$data")
+                Logger.e("DeviceService", "onSaveSuc")
                 iGearSaveDataCallback?.onSaveSuc()
 
             }
@@ -57,13 +57,13 @@ class WaterSortUserService{
         userApi.requestToken(token,uid,object : GetDataCallback{
             // The log text mentions save even though this is a read.
             override fun onGetSuc(info: String) {
-                Logger.e("DeviceService", "onSaveSuc,uid:$uid,info:$info")
+                Logger.e("DeviceService", "onSaveSuc")
                 callback?.onGetSuc(info)
 
             }
 
             override fun onGetFail(i: Int, msg: String) {
-                Logger.e("DeviceService", "onSaveFail,uid:$uid,code:$i,msg:$msg")
+                Logger.e("DeviceService", "onSaveFail,code:$i,msg:$msg")
                 callback?.onGetFail(i,msg)
 
             }

@@ -12,7 +12,7 @@ import com.zenranor.woodsdk.bean.UserInfo
  */
 internal class LoginResultAdapter(private val service: WoodUserService, private val callback: IWoodLoginCallback) : LoginCallback {
     override fun onLoginSuc(info: UserInfo) {
-        Logger.e("DeviceService", "onLoginSuc,info:$info")
+        Logger.e("DeviceService", "onLoginSuc")
         callback.onLoginSuc(WoodUserInfo(info.token,info.uid,info.identity_type,info.is_new))
     }
 

@@ -33,12 +33,12 @@ class WoodUserService {
     fun saveData(token : String,uid : String,data : String,iGearSaveDataCallback: IWoodSaveDataCallback){
         getUserService().saveUserData(token, uid, data, object : SaveCallback {
             override fun onSaveFail(code: Int, msg: String) {
-                Logger.e("DeviceService", "onSaveFail,token:$token,uid:$uid,data:$data,code:$code,msg:$msg")
+                Logger.e("DeviceService", "onSaveFail,code:$code,msg:$msg")
                 iGearSaveDataCallback?.onSaveFail(code,msg)
             }
 
             override fun onSaveSuc() {
-                Logger.e("DeviceService", "onSaveSuc,token:$token,uid:$uid,data:$data")
+                Logger.e("DeviceService", "onSaveSuc")
                 iGearSaveDataCallback?.onSaveSuc()
             }
         })
@@ -48,12 +48,12 @@ class WoodUserService {
     fun getData(token : String,uid : String,callback: IWoodGetDataCallback){
         getUserService().requestToken(token, uid, object : StringCallback {
             override fun onGetSuc(info: String) {
-                Logger.e("DeviceService", "onSaveSuc,token:$token,uid:$uid,info:$info")
+                Logger.e("DeviceService", "onSaveSuc")
                 callback?.onGetSuc(info)
             }
 
             override fun onGetFail(code: Int, msg: String) {
-                Logger.e("DeviceService", "onSaveFail,token:$token,uid:$uid,code:$code,msg:$msg")
+                Logger.e("DeviceService", "onSaveFail,code:$code,msg:$msg")
                 callback?.onGetFail(code,msg)
             }
 

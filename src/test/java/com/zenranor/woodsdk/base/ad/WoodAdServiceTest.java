@@ -23,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -167,6 +169,12 @@ public class WoodAdServiceTest {
         // reward_2's AppLovin has no rewarded adapter. The preload after the close has loaded
         // reward_1 again; with no fill the next load fails.
         await(() -> loader("reward", 0).isActive());
+        // A cached ad over two hours old is dropped and loaded anew, not reported loaded.
+        ShadowSystemClock.advanceBy(Duration.ofHours(3));
+        Calls stale = new Calls();
+        loader("reward", 0).start(activity, null, stale);
+        assertEquals(List.of(), stale.calls);
+        await(() -> stale.calls.equals(List.of("loaded")));
         ServiceLocator.get(AdLoader.class).getCachedAd(AdFormat.AD_FORMAT_REWARD);
         MobileAds.noFill.add("REWARD_1");
         Calls noFill = new Calls();
