@@ -1,7 +1,5 @@
 package app.serial;
 
-import Y3.n_2;
-
 import kotlin.reflect.KClass;
 import kotlin.reflect.KType;
 
@@ -10,32 +8,32 @@ import kotlinx.serialization.modules.SerializersModule;
 import java.util.List;
 
 /**
- * Static entry points that forward unchanged to n_2. No argument is checked here.
+ * Static entry points that forward unchanged to LibrarySerializers. No argument is checked here.
  */
 public abstract class SerializersKt  {
 
-    public static final KSerializer  a(KClass t, List args, List serializers){
-        return n_2.d(t, args, serializers);
+    public static final KSerializer  serializer(KClass t, List args, List serializers){
+        return LibrarySerializers.serializer(t, args, serializers);
     }
 
-    public static final KSerializer  b(SerializersModule mapping, KType k1){
-        return n_2.e(mapping, k1);
+    public static final KSerializer  serializer(SerializersModule mapping, KType type){
+        return LibrarySerializers.serializer(mapping, type);
     }
 
-    public static final KSerializer  c(KClass t){
-        return n_2.g(t);
+    public static final KSerializer  serializer(KClass t){
+        return LibrarySerializers.serializer(t);
     }
 
-    public static final KSerializer  d(SerializersModule mapping, KType k1){
-        return n_2.h(mapping, k1);
+    public static final KSerializer  serializerOrNull(SerializersModule mapping, KType type){
+        return LibrarySerializers.serializerOrNull(mapping, type);
     }
 
     /**
      * nullable is passed through unchanged.
      */
-    public static final List e(
-            SerializersModule module, List arg, boolean nullable
+    public static final List serializersForParameters(
+            SerializersModule module, List types, boolean nullable
     ){
-       return n_2.i(module, arg, nullable);
+       return LibrarySerializers.serializersForParameters(module, types, nullable);
     }
 }

@@ -16,11 +16,11 @@ import kotlinx.serialization.json.Json;
 public class SerializationTest {
     @Test
     public void serializersWriteAndReadJson() {
-        KSerializer strings = SerializersKt.c(Reflection.getOrCreateKotlinClass(String.class));
+        KSerializer strings = SerializersKt.serializer(Reflection.getOrCreateKotlinClass(String.class));
         assertEquals("\"hi\"", Json.Default.encodeToString((SerializationStrategy) strings, "hi"));
         assertEquals("hi", Json.Default.decodeFromString((DeserializationStrategy) strings, "\"hi\""));
 
-        List found = SerializersKt.e(Defaults.getDefaultInstance(), Collections.singletonList(Reflection.typeOf(String.class)), false);
+        List found = SerializersKt.serializersForParameters(Defaults.getDefaultInstance(), Collections.singletonList(Reflection.typeOf(String.class)), false);
         assertEquals("kotlin.String", ((KSerializer) found.get(0)).getDescriptor().getSerialName());
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for kotlinx.serialization's SerializersKt (R8-renamed part Y3.n_2): d = the serializer of a
-// class with its type-argument serializers, e = serializer(module, type), g = serializer(class),
-// h = serializerOrNull(module, type), i = serializersForParameters. Each serializer is handed out as
-// both an app.serial.KSerializer and a kotlinx.serialization.KSerializer.
-package Y3;
+// The serializer lookups of kotlinx.serialization's SerializersKt (by class, by class with its
+// type-argument serializers, by type in a module, and the serializers of type parameters). Each
+// serializer is handed out as both an app.serial.KSerializer and a kotlinx.serialization.KSerializer.
+package app.serial;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.serial.KSerializer;
 import kotlin.reflect.KClass;
 import kotlin.reflect.KType;
 import kotlinx.serialization.SerializersKt;
@@ -16,24 +14,24 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.modules.SerializersModule;
 
-public final class n_2 {
-    public static KSerializer d(KClass t, List args, List serializers) {
-        return wrap(SerializersKt.serializer(t, serializers, false));
+final class LibrarySerializers {
+    static KSerializer serializer(KClass kClass, List typeArguments, List serializers) {
+        return wrap(SerializersKt.serializer(kClass, serializers, false));
     }
 
-    public static KSerializer e(SerializersModule module, KType type) {
+    static KSerializer serializer(SerializersModule module, KType type) {
         return wrap(SerializersKt.serializer(module, type));
     }
 
-    public static KSerializer g(KClass t) {
-        return wrap(SerializersKt.serializer(t));
+    static KSerializer serializer(KClass kClass) {
+        return wrap(SerializersKt.serializer(kClass));
     }
 
-    public static KSerializer h(SerializersModule module, KType type) {
+    static KSerializer serializerOrNull(SerializersModule module, KType type) {
         return wrap(SerializersKt.serializerOrNull(module, type));
     }
 
-    public static List i(SerializersModule module, List types, boolean nullable) {
+    static List serializersForParameters(SerializersModule module, List types, boolean nullable) {
         List<?> found = SerializersKt.serializersForParameters(module, types, nullable);
         if (found == null) {
             return null;
@@ -46,13 +44,13 @@ public final class n_2 {
     }
 
     private static KSerializer wrap(kotlinx.serialization.KSerializer s) {
-        return s == null ? null : new Both(s);
+        return s == null ? null : new BothSerializer(s);
     }
 
-    private static final class Both implements KSerializer, kotlinx.serialization.KSerializer {
+    private static final class BothSerializer implements KSerializer, kotlinx.serialization.KSerializer {
         private final kotlinx.serialization.KSerializer s;
 
-        Both(kotlinx.serialization.KSerializer s) {
+        BothSerializer(kotlinx.serialization.KSerializer s) {
             this.s = s;
         }
 
