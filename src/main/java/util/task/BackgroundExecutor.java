@@ -1,12 +1,11 @@
 package util.task;
 
+import app.executor.IdleHandlers;
 import app.executor.TaskExecutor;
 import app.executor.ThreadHelper;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-
-import androidx.appcompat.app.y_2;
 
 import java.util.HashMap;
 
@@ -62,7 +61,7 @@ public abstract class BackgroundExecutor {
             // Removal holds the map's monitor, since HashMap is not thread-safe.
             synchronized (sMainThreadIdelRunnableCache) {
                 if (sMainThreadIdelRunnableCache.size() > 0) {
-                    y_2.a(sMainThreadIdelRunnableCache.remove(runnable));
+                    IdleHandlers.remove(sMainThreadIdelRunnableCache.remove(runnable));
                 }
             }
         }
