@@ -119,8 +119,7 @@ public class NormalThreadPool extends ThreadPoolExecutor
     @Override
     public String toString()
     {
-        String variable = super.toString();
-        return variable + "[maxP:" + this.getMaximumPoolSize() + ",isEnding:" + this.isTerminating() + ",isS:" + (this.isShutdown() || this.isTerminating()) + "]";
+        return super.toString() + "[maxP:" + this.getMaximumPoolSize() + ",isEnding:" + this.isTerminating() + ",isS:" + (this.isShutdown() || this.isTerminating()) + "]";
     }
 
     /**

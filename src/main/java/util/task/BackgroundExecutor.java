@@ -45,14 +45,12 @@ public abstract class BackgroundExecutor {
      * Null runnables are dropped here, unlike post and postDelayed, which pass them on.
      */
     public static void postOnMain(Runnable runnable){
-        String tag = ThreadHelper.TAG;
         if (runnable != null) {
             ThreadHelper.postDelayed(runnable, 0L);
         }
     }
 
     public static void removeCallbacks2(Runnable runnable){
-        String tag = ThreadHelper.TAG;
         if (runnable != null) {
             // This removes only pending handler posts; the idle-runnable cache entry is cleared
             // below.
