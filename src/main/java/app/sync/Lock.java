@@ -9,21 +9,21 @@ import kotlin.coroutines.Continuation;
 public  interface Lock {
     public abstract boolean isLocked();
 
-    public abstract Object lock(Object obj, Continuation continuation);
+    public abstract Object lock(Object owner, Continuation continuation);
 
-    public abstract void unlock(Object obj);
+    public abstract void unlock(Object owner);
 
     public static abstract class LockDefaults {
         // Default-argument bridge: bit 0 of the mask selects a null owner.
-        public static  void unlock(Lock lock, Object obj, int i, Object obj2) {
+        public static  void unlock(Lock lock, Object owner, int mask, Object marker) {
             // A non-null trailing argument marks a super call, which this bridge rejects.
-            if (obj2 != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: unlock");
             }
-            if ((i & 1) != 0) {
-                obj = null;
+            if ((mask & 1) != 0) {
+                owner = null;
             }
-            lock.unlock(obj);
+            lock.unlock(owner);
         }
     }
 }

@@ -10,21 +10,21 @@ public abstract class MutexKt {
     private static final Symbol ALREADY_LOCKED_BY_OWNER = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
     /**
-     * z is passed unchanged to the MutexImpl constructor.
+     * locked is passed unchanged to the MutexImpl constructor.
      */
-    public static final Lock a(boolean z) {
-        return new MutexImpl(z);
+    public static final Lock newMutex(boolean locked) {
+        return new MutexImpl(locked);
     }
 
     // Default-argument bridge: bit 0 of the mask selects locked = false.
-    public static  Lock b(boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = false;
+    public static  Lock newMutexWithDefaults(boolean locked, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            locked = false;
         }
-        return a(z);
+        return newMutex(locked);
     }
 
-    public static final Symbol c() {
+    public static final Symbol getNoOwner() {
         return NO_OWNER;
     }
 }

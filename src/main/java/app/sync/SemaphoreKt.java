@@ -4,17 +4,17 @@ import kotlinx.coroutines.internal.Symbol;
 import kotlinx.coroutines.internal.SystemPropsKt;
 
 /**
- * f is the number of slots in one segment; c marks a cancelled slot.
+ * SEGMENT_SIZE is the number of slots in one segment; CANCELLED marks a cancelled slot.
  */
 abstract class SemaphoreKt {
     private static final int SEGMENT_SIZE = SystemPropsKt.systemProp("kotlinx.coroutines.semaphore.segmentSize", 16, 1, Integer.MAX_VALUE);
     private static final Symbol CANCELLED = new Symbol("CANCELLED");
 
-    static int f() {
+    static int getSegmentSize() {
         return SEGMENT_SIZE;
     }
 
-    static Symbol c() {
+    static Symbol getCancelled() {
         return CANCELLED;
     }
 }

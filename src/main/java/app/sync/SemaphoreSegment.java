@@ -2,35 +2,33 @@ package app.sync;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.internal.Segment;
-import kotlinx.coroutines.internal.Symbol;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 final class SemaphoreSegment extends Segment {
-    private final AtomicReferenceArray d;
+    private final AtomicReferenceArray acquirers;
 
-    public SemaphoreSegment(long j, SemaphoreSegment semaphoreSegment, int i) {
-        super(j, semaphoreSegment, i);
+    public SemaphoreSegment(long id, SemaphoreSegment prev, int pointers) {
+        super(id, prev, pointers);
         // One array cell per slot, so the length always equals getNumberOfSlots.
-        this.d = new AtomicReferenceArray(SemaphoreKt.f());
+        this.acquirers = new AtomicReferenceArray(SemaphoreKt.getSegmentSize());
     }
 
     @Override
     public int getNumberOfSlots() {
-        return SemaphoreKt.f();
+        return SemaphoreKt.getSegmentSize();
     }
 
     @Override
-    public void onCancellation(int i, Throwable th, CoroutineContext context) {
-        // A cancelled cell is overwritten with the SemaphoreKt.c() marker before the segment is
-        // told that a slot was cleaned.
-        Symbol c = SemaphoreKt.c();
-        r().set(i, c);
+    public void onCancellation(int index, Throwable cause, CoroutineContext context) {
+        // A cancelled cell is overwritten with the SemaphoreKt.getCancelled() marker before the
+        // segment is told that a slot was cleaned.
+        getAcquirers().set(index, SemaphoreKt.getCancelled());
         onSlotCleaned();
     }
 
-    public final AtomicReferenceArray r() {
-        return this.d;
+    public final AtomicReferenceArray getAcquirers() {
+        return this.acquirers;
     }
 
     @Override

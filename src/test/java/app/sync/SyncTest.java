@@ -25,7 +25,7 @@ public class SyncTest {
 
     @Test
     public void mutexLocksAndUnlocks() {
-        Lock lock = MutexKt.b(true, 1, null);
+        Lock lock = MutexKt.newMutexWithDefaults(true, 1, null);
         assertFalse(lock.isLocked());
         assertSame(Unit.INSTANCE, lock.lock("owner", NONE));
         assertTrue(lock.isLocked());
@@ -34,6 +34,6 @@ public class SyncTest {
 
         SemaphoreSegment segment = new SemaphoreSegment(0, null, 0);
         segment.onCancellation(1, null, EmptyCoroutineContext.INSTANCE);
-        assertSame(SemaphoreKt.c(), segment.r().get(1));
+        assertSame(SemaphoreKt.getCancelled(), segment.getAcquirers().get(1));
     }
 }
