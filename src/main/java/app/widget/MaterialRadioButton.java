@@ -17,18 +17,18 @@ import androidx.core.widget.CompoundButtonCompat;
 public class MaterialRadioButton extends AppCompatRadioButton {
     /**
      * State sets are matched in order, first match wins: enabled+checked, enabled+unchecked,
-     * disabled+checked, disabled+unchecked. colors[i] pairs with h[i].
+     * disabled+checked, disabled+unchecked. colors[i] pairs with ENABLED_CHECKED_STATES[i].
      */
-    private static final int[][] h = {
+    private static final int[][] ENABLED_CHECKED_STATES = {
             new int[] {android.R.attr.state_enabled, android.R.attr.state_checked},
             new int[] {android.R.attr.state_enabled, -android.R.attr.state_checked},
             new int[] {-android.R.attr.state_enabled, android.R.attr.state_checked},
             new int[] {-android.R.attr.state_enabled, -android.R.attr.state_checked}
     };
 
-    private static final int g = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
+    private static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
-    private ColorStateList e;
+    private ColorStateList materialThemeColorsTintList;
 
     private boolean useMaterialThemeColors;
 
@@ -41,8 +41,8 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 
     public MaterialRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
         // The theme overlay has to be applied inside the super call, since nothing may run before
-        // it. g is the fallback style.
-        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, g), attrs, defStyleAttr);
+        // it. DEF_STYLE_RES is the fallback style.
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
 
         // Read attributes with the view's own (themed) context
         context = getContext();
@@ -53,7 +53,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
                         attrs,
                         R.styleable.MaterialRadioButton,
                         defStyleAttr,
-                        g);
+                        DEF_STYLE_RES);
 
         // An explicit buttonTint set here stops onAttachedToWindow from replacing it, because that
         // method checks for a null tint.
@@ -92,12 +92,12 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 
     private ColorStateList getMaterialThemeColorsTintList() {
         // 处理所得外观模式主题属性信息
-        if (e == null) {
+        if (materialThemeColorsTintList == null) {
             int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
             int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
-            int[] colors = new int[h.length];
+            int[] colors = new int[ENABLED_CHECKED_STATES.length];
             // Each entry overlays the surface color with a foreground at the given alpha: 1.0 when
             // checked, 0.54 when unchecked, 0.38 for both disabled states.
             colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
@@ -105,9 +105,9 @@ public class MaterialRadioButton extends AppCompatRadioButton {
             colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
-            e = new ColorStateList(h, colors);
+            materialThemeColorsTintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
         }
-        return e;
+        return materialThemeColorsTintList;
     }
 
 }
