@@ -126,12 +126,12 @@ private static boolean hasLineHeightInAttrs(
 
   //lineHeight gets the priority between the given indexes.
 private static int findLineHeight(Context context, TypedArray typedArray, int... indexes) {
-    int baseline = -1;
+    int lineHeight = -1;
     // Stops at the first non-negative value, so earlier indexes win and 0 counts as set. For
     // indexes {a, b} where a reads 24, b is never read.
-    for (int i = 0; i < indexes.length && baseline < 0; i++) {
-      baseline = MaterialResources.getDimensionPixelSize(context, typedArray, indexes[i], -1);
+    for (int i = 0; i < indexes.length && lineHeight < 0; i++) {
+      lineHeight = MaterialResources.getDimensionPixelSize(context, typedArray, indexes[i], -1);
     }
-    return baseline;
+    return lineHeight;
 }
 }
