@@ -13,10 +13,10 @@ public abstract class ThemeContextWrapper {
 
     private static int readThemeAttr(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, THEME_ATTRS);
-        int id = a.getResourceId(0, 0);
-        int androidTheme = a.getResourceId(1, 0);
+        int androidThemeId = a.getResourceId(0, 0);
+        int appThemeId = a.getResourceId(1, 0);
         a.recycle();
-        return id != 0 ? id : androidTheme;
+        return androidThemeId != 0 ? androidThemeId : appThemeId;
     }
 
     private static int readOverlayAttr(Context context, AttributeSet attrs, int defaultAttr, int defaultRes) {
