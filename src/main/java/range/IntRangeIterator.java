@@ -14,14 +14,14 @@ public final class IntRangeIterator extends IntIterator {
     public IntRangeIterator(int first, int last, int step) {
         this.step = step;
         this.end = last;
-        boolean z = true;
+        boolean hasElements = true;
         // The range is empty when a positive step starts above last, or a non-positive step starts
         // below last. Then next starts at last with hasNextValue false.
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            hasElements = false;
         }
-        this.hasNextValue = z;
-        this.next = !z ? last : first;
+        this.hasNextValue = hasElements;
+        this.next = !hasElements ? last : first;
     }
 
     @Override
@@ -31,18 +31,18 @@ public final class IntRangeIterator extends IntIterator {
 
     @Override
     public int nextInt() {
-        int i = this.next;
+        int value = this.next;
         // Stops only on an exact match with end, so last must be first plus a whole number of
         // steps, e.g. 1, 4, 7 for first 1, last 7, step 3.
-        if (i == this.end) {
+        if (value == this.end) {
             if (this.hasNextValue) {
                 this.hasNextValue = false;
             } else {
                 throw new NoSuchElementException();
             }
         } else {
-            this.next = i + this.step;
+            this.next = value + this.step;
         }
-        return i;
+        return value;
     }
 }

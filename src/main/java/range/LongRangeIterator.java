@@ -14,14 +14,14 @@ public final class LongRangeIterator extends LongIterator {
     public LongRangeIterator(long first, long last, long step) {
         this.step = step;
         this.end = last;
-        boolean z = true;
+        boolean hasElements = true;
         // Empty when a positive step starts above last, or a non-positive step starts below it.
         // Then next is last and hasNextValue is false.
         if (step <= 0 ? first < last : first > last) {
-            z = false;
+            hasElements = false;
         }
-        this.hasNextValue = z;
-        this.next = !z ? last : first;
+        this.hasNextValue = hasElements;
+        this.next = !hasElements ? last : first;
     }
 
     @Override
@@ -31,18 +31,18 @@ public final class LongRangeIterator extends LongIterator {
 
     @Override
     public long nextLong() {
-        long j = this.next;
+        long value = this.next;
         // Ends only on an exact match with end, so last must lie on first plus whole steps, e.g.
         // 0, 5, 10 for step 5.
-        if (j == this.end) {
+        if (value == this.end) {
             if (this.hasNextValue) {
                 this.hasNextValue = false;
             } else {
                 throw new NoSuchElementException();
             }
         } else {
-            this.next = j + this.step;
+            this.next = value + this.step;
         }
-        return j;
+        return value;
     }
 }
