@@ -16,7 +16,7 @@ final class ChildContinuation extends ScopeCoroutine {
         if (throwable instanceof ChildCancelledException) {
             return true;
         }
-        // Other throwables go to cancelWithCause, and its boolean becomes this method's answer.
+        // Other throwables go to cancelImpl, and its boolean becomes this method's answer.
         return cancelImpl$kotlinx_coroutines_core(throwable);
     }
 }

@@ -3,7 +3,7 @@ package app.dispatch;
 import kotlinx.coroutines.internal.LockFreeTaskQueue;
 
 /**
- * The false flag is passed to TaskQueue at construction.
+ * The false flag is passed to LockFreeTaskQueue at construction.
  */
 public final class DefaultDispatcher extends LockFreeTaskQueue {
     public DefaultDispatcher() {

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.DisposableHandle;
 
 /**
- * Binds screen events, reports item changes and exposes its ContextChain.
+ * Binds screen events, reports item changes and exposes its CoroutineContext.
  */
 public interface ScreenPresenter {
     void bind(DisposableHandle event);

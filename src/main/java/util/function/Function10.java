@@ -1,7 +1,7 @@
 package util.function;
 
 /**
- * Declares nothing itself; members come only from functions.FunctionBase.
+ * Declares nothing itself; members come only from kotlin.Function.
  */
 public interface Function10 extends kotlin.Function {
 }
