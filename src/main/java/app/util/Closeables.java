@@ -9,19 +9,19 @@ public abstract class Closeables {
    * A null closeable does nothing. With no pending throwable, a close failure propagates; with
    * one, the failure is attached to it as suppressed and swallowed.
    */
-  public static final void closeAndAddSuppressed(Closeable paramCloseable, Throwable paramThrowable) {
+  public static final void closeAndAddSuppressed(Closeable closeable, Throwable cause) {
     try {
-      if (paramCloseable != null) {
-        if (paramThrowable == null) {
-          paramCloseable.close();
+      if (closeable != null) {
+        if (cause == null) {
+          closeable.close();
           return;
         } 
       
         try {
-          paramCloseable.close();
+          closeable.close();
           return;
-        } catch (Throwable tmp) {
-          ExceptionsKt.addSuppressed(paramThrowable, tmp);
+        } catch (Throwable closeException) {
+          ExceptionsKt.addSuppressed(cause, closeException);
           return;
         } 
       } 
