@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
+import com.unity3d.scar.adapter.common.AdsErrorHandler;
+import com.unity3d.scar.adapter.common.ScarBannerAdListener;
 
 /**
  * Loads the placement's banner and, once loaded, puts it into the layout at width x height; a
@@ -24,10 +24,10 @@ public class BannerAdLoader {
     private final AdListener adListener;
     private final int width;
     private final int height;
-    private final d_2 errorHandler;
-    private final g_2 bannerListener;
+    private final AdsErrorHandler errorHandler;
+    private final ScarBannerAdListener bannerListener;
 
-    public BannerAdLoader(Context context, RelativeLayout relativeLayout, AdConfig adConfig, AdListener adListener, int width, int height, d_2 errorHandler, g_2 bannerListener) {
+    public BannerAdLoader(Context context, RelativeLayout relativeLayout, AdConfig adConfig, AdListener adListener, int width, int height, AdsErrorHandler errorHandler, ScarBannerAdListener bannerListener) {
         this.context = context;
         this.relativeLayout = relativeLayout;
         this.adConfig = adConfig;

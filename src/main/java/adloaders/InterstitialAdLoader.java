@@ -9,8 +9,8 @@ import android.content.Context;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.AdsErrorHandler;
+import com.unity3d.scar.adapter.common.ScarInterstitialAdListener;
 
 /** Loads the placement's interstitial; a failed load goes to the error handler. */
 public class InterstitialAdLoader {
@@ -18,10 +18,10 @@ public class InterstitialAdLoader {
     private final Context context;
     private final AdConfig adConfig;
     private final AdListener adListener;
-    private final d_2 errorHandler;
-    private final h_2 interstitialListener;
+    private final AdsErrorHandler errorHandler;
+    private final ScarInterstitialAdListener interstitialListener;
 
-    public InterstitialAdLoader(Context context, AdConfig adConfig, AdListener adListener, d_2 errorHandler, h_2 interstitialListener) {
+    public InterstitialAdLoader(Context context, AdConfig adConfig, AdListener adListener, AdsErrorHandler errorHandler, ScarInterstitialAdListener interstitialListener) {
         this.context = context;
         this.adConfig = adConfig;
         this.adListener = adListener;

@@ -9,8 +9,8 @@ import android.content.Context;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.i_2;
+import com.unity3d.scar.adapter.common.AdsErrorHandler;
+import com.unity3d.scar.adapter.common.ScarRewardedAdListener;
 
 /** Loads the placement's rewarded ad; a failed load goes to the error handler. */
 public class RewardedAdLoader {
@@ -18,10 +18,10 @@ public class RewardedAdLoader {
     private final Context context;
     private final AdConfig adConfig;
     private final AdListener adListener;
-    private final d_2 errorHandler;
-    private final i_2 rewardedListener;
+    private final AdsErrorHandler errorHandler;
+    private final ScarRewardedAdListener rewardedListener;
 
-    public RewardedAdLoader(Context context, AdConfig adConfig, AdListener adListener, d_2 errorHandler, i_2 rewardedListener) {
+    public RewardedAdLoader(Context context, AdConfig adConfig, AdListener adListener, AdsErrorHandler errorHandler, ScarRewardedAdListener rewardedListener) {
         this.context = context;
         this.adConfig = adConfig;
         this.adListener = adListener;

@@ -28,14 +28,14 @@ public class QueryInfoGenerator extends SignalsCollectorBase implements SignalsC
     }
 
     @Override
-    public void generateQuery (Context context, AdType format, com.unity3d.scar.adapter.common.a_2 dataHolder, SignalsListener queryLoadListener) {
+    public void generateQuery (Context context, AdType format, com.unity3d.scar.adapter.common.DispatchGroup dataHolder, SignalsListener queryLoadListener) {
         // The ad unit id comes from the base class lookup for this format before delegating.
         String adUnitId = getAdUnitId(format);
         this.generateQueryForAdUnit(context, adUnitId, format, dataHolder, queryLoadListener);
     }
 
     @Override
-    public void generateQueryForAdUnit (Context context, String adUnitId, AdType format, com.unity3d.scar.adapter.common.a_2 dataHolder, SignalsListener queryLoadListener) {
+    public void generateQueryForAdUnit (Context context, String adUnitId, AdType format, com.unity3d.scar.adapter.common.DispatchGroup dataHolder, SignalsListener queryLoadListener) {
         // A fresh request is built on every call, so no request state is shared between queries.
         AdRequest request = requestFactory.buildAdRequest();
         QueryInfoGenerationListener callback = new QueryInfoGenerationListener(

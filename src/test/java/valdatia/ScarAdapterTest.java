@@ -42,14 +42,14 @@ public class ScarAdapterTest {
                 events.add("failed");
             }
         };
-        adapter.a.generateQueryForAdUnit(context, "unit-1", AdType.REWARDED, () -> events.add("back"), listener);
+        adapter.signalsCollector.generateQueryForAdUnit(context, "unit-1", AdType.REWARDED, () -> events.add("back"), listener);
         await(() -> events.size() == 2);
         assertEquals(List.of("unit-1 ValdaTia_1/REWARDED", "back"), events);
 
         events.clear();
         QueryInfo.fails = true;
         try {
-            adapter.a.generateQuery(context, AdType.BANNER, () -> events.add("back"), listener);
+            adapter.signalsCollector.generateQuery(context, AdType.BANNER, () -> events.add("back"), listener);
             await(() -> events.size() == 2);
         } finally {
             QueryInfo.fails = false;
@@ -59,17 +59,17 @@ public class ScarAdapterTest {
 
     @Test
     public void loadersLoadThroughGoogleMobileAds() throws Exception {
-        adapter.d(context, () -> "inter-1", () -> events.add("interstitial"));
-        adapter.g(context, () -> "reward-1", () -> events.add("rewarded"));
+        adapter.loadInterstitialAd(context, () -> "inter-1", () -> events.add("interstitial"));
+        adapter.loadRewardedAd(context, () -> "reward-1", () -> events.add("rewarded"));
         RelativeLayout layout = new RelativeLayout(context);
-        adapter.e(context, layout, () -> "banner-1", 320, 50, () -> events.add("banner"));
-        adapter.d(context, () -> "", () -> events.add("interstitial"));
+        adapter.loadBannerAd(context, layout, () -> "banner-1", 320, 50, () -> events.add("banner"));
+        adapter.loadInterstitialAd(context, () -> "", () -> events.add("interstitial"));
         await(() -> events.size() == 4);
 
         assertTrue(events.containsAll(List.of("interstitial", "rewarded", "banner", "error ")));
-        assertTrue(adapter.b.get("inter-1") instanceof InterstitialAdLoader);
-        assertTrue(adapter.b.get("reward-1") instanceof RewardedAdLoader);
-        assertFalse(adapter.b.containsKey(""));
+        assertTrue(adapter.loadedAdLoaders.get("inter-1") instanceof InterstitialAdLoader);
+        assertTrue(adapter.loadedAdLoaders.get("reward-1") instanceof RewardedAdLoader);
+        assertFalse(adapter.loadedAdLoaders.containsKey(""));
         assertEquals(1, layout.getChildCount());
         assertEquals(50, layout.getChildAt(0).getLayoutParams().height);
     }

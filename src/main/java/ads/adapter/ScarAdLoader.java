@@ -28,12 +28,12 @@ public interface ScarAdLoader {
           Context context,
           String key,
           AdConfig adRequest,
-          com.unity3d.scar.adapter.common.a_2 adRequestInfo,
+          com.unity3d.scar.adapter.common.DispatchGroup dispatchGroup,
           ResultCallback scarAdMetadata);
 
   void showAd(
           Context context,
           AdConfig requestType,
-          com.unity3d.scar.adapter.common.a_2 activityWrapper,
+          com.unity3d.scar.adapter.common.DispatchGroup dispatchGroup,
           ResultCallback scarAdMetadata);
 }

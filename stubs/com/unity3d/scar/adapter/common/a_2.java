@@ -1,8 +1,0 @@
-// Stand-in for Unity SCAR (the Unity Ads side of the SCAR adapter; not served here): an obfuscated
-// name the code calls for the group a signal or ad result is handed back to. b() is called once
-// after each result, to tell the group that this one has come back.
-package com.unity3d.scar.adapter.common;
-
-public interface a_2 {
-    void b();
-}
