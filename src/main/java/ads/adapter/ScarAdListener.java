@@ -20,9 +20,9 @@ public class ScarAdListener implements AdCallback {
 
     /** Forwards the result to the callback. */
     @Override
-    public void onSuccess(String adString, String str2, Object ad) {
+    public void onSuccess(String adUnitId, String query, Object ad) {
         // If onResult throws, dispatchGroup.leave() is skipped.
-        resultCallback.onResult(adString, str2);
+        resultCallback.onResult(adUnitId, query);
         dispatchGroup.leave();
     }
 
