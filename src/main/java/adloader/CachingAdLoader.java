@@ -62,7 +62,7 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
     public final AdPlatformSdkFactory adPolicy;
 
     @Override
-    public AbsAd getSettings() {
+    public AbsAd getCachedAd() {
         AbsAd adInfo;
         synchronized (adCache) {
             if (!adCache.isEmpty()) {
@@ -77,7 +77,7 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
     }
 
     @Override
-    public void stop() {
+    public void removeCachedAd() {
         // Drops the oldest cached ad, if there is one.
         synchronized (adCache) {
             if (!adCache.isEmpty()) adCache.remove(0);
@@ -85,25 +85,25 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasReadyAd() {
         synchronized (adCache) {
-            boolean newCache = false;
+            boolean ready = false;
             if (adCache.isEmpty()) {
                 return false;
             }
             // Only the head ad is checked. The cache counts as usable only when that ad's revenue
             // pair has true as its first value.
             if (((Boolean) ((AbsAd) adCache.get(0).getFirst()).getRevenuePair().first)) {
-                newCache = true;
+                ready = true;
             }
-            return newCache;
+            return ready;
         }
     }
 
     @Override
     public void start(Context context, Bundle bundle, IAdLoadCallback loadListener) {
         // A cached ad younger than 2 hours answers at once; an older one is dropped below.
-        if (isActive() && SystemClock.elapsedRealtime() - (Long) adCache.get(0).getSecond() < 120 * 60 * 1000) {
+        if (hasReadyAd() && SystemClock.elapsedRealtime() - (Long) adCache.get(0).getSecond() < 120 * 60 * 1000) {
             if (loadListener != null) {
                 loadListener.onAdLoaded();
                 return;
@@ -132,8 +132,8 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
             Logger.info(tag, placeData.id + " is loading :" + adLoader.getId());
             return;
         }
-        if (isActive()) {
-            if (isActive()) {
+        if (hasReadyAd()) {
+            if (hasReadyAd()) {
                 long now = SystemClock.elapsedRealtime();
                 boolean isFresh = false;
                 synchronized (adCache) {
@@ -161,7 +161,7 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
                 }
             }
 
-            if (isActive()) {
+            if (hasReadyAd()) {
                 Logger.info(tag, placeData.id + "not start load, by has ad");
                 if (loadListener != null) {
                     loadListener.onAdLoaded();

@@ -114,12 +114,12 @@ public class AdService() : AdLoader {
         var revenueMax: AbsAd? = null
 
 
-        // Only active loaders whose revenuePair.first is true count as ready. maxCachedLoader is
-        // the first ready loader in list order.
+        // Only loaders with a ready ad whose revenuePair.first is true count as ready.
+        // maxCachedLoader is the first ready loader in list order.
         loop@ for (i in 0 until iAdLoaders.size) {
             val iAdLoader: SdkBridge? = iAdLoaders.get(i)
-            if (iAdLoader!!.isActive) {
-                val ad: AbsAd? = iAdLoader.settings
+            if (iAdLoader!!.hasReadyAd()) {
+                val ad: AbsAd? = iAdLoader.cachedAd
                 val isReady = ad!!.revenuePair
                 if (isReady!!.first) {
                     val platform: String? = ad.platform
@@ -161,21 +161,21 @@ public class AdService() : AdLoader {
             if (!priceRankList.isEmpty()) {
                 var max: BigDecimal? = null
                 loop1@ for (i in priceRankList) {
-                    if (null == i || null == i.settings) {
+                    if (null == i || null == i.cachedAd) {
                         continue@loop1
                     }
-                    if (!TextUtils.isEmpty(i.settings!!.revenue)) {
+                    if (!TextUtils.isEmpty(i.cachedAd!!.revenue)) {
                         try {
                             Logger.info(
                                 TAG,
                                 "before,findMaxLong,revenue:%s,current:%s",
-                                i.settings!!.revenue,
-                                BigDecimal(java.lang.String.valueOf(i.settings!!.revenue))
+                                i.cachedAd!!.revenue,
+                                BigDecimal(java.lang.String.valueOf(i.cachedAd!!.revenue))
                             )
                             // Revenue strings are compared as decimals, so "0.0125" beats "0.012".
                             // Unparseable values are logged and skipped. On a tie the earlier
                             // loader wins, since only a strictly greater value replaces it.
-                            val current: BigDecimal = BigDecimal(i.settings!!.revenue)
+                            val current: BigDecimal = BigDecimal(i.cachedAd!!.revenue)
                             if (null == max || current > max) {
                                 maxLoader = i
                                 max = current
@@ -183,7 +183,7 @@ public class AdService() : AdLoader {
                             Logger.info(
                                 TAG,
                                 "after,findMaxLong,revenue:%s,current:%s",
-                                i.settings!!.revenue,
+                                i.cachedAd!!.revenue,
                                 current
                             )
                         } catch (e: NumberFormatException) {
@@ -196,16 +196,16 @@ public class AdService() : AdLoader {
             }
             // If no applovin revenue could be parsed, fall back to the first ready ad.
             if (null != maxLoader) {
-                revenueMax = maxLoader.settings
-                // Only the loader whose ad is returned is stopped. The other loaders keep their
+                revenueMax = maxLoader.cachedAd
+                // Only the loader whose ad is returned has it removed. The other loaders keep their
                 // ads.
-                maxLoader.stop()
+                maxLoader.removeCachedAd()
                 Logger.info(TAG, "after,maxLoader:%s,ad:%s", maxLoader, revenueMax)
             } else {
                 Logger.info(TAG, "before,maxLoader == null")
                 if (null != maxCachedLoader) {
-                    revenueMax = maxCachedLoader.settings
-                    maxCachedLoader.stop()
+                    revenueMax = maxCachedLoader.cachedAd
+                    maxCachedLoader.removeCachedAd()
                     Logger.info(
                         TAG,
                         "1,after,firstAvailableLoader:%s,ad:%s",
@@ -215,8 +215,8 @@ public class AdService() : AdLoader {
                 }
             }
         } else if (null != maxCachedLoader) {
-            revenueMax = maxCachedLoader.settings
-            maxCachedLoader.stop()
+            revenueMax = maxCachedLoader.cachedAd
+            maxCachedLoader.removeCachedAd()
             Logger.info(TAG, "2,after,firstAvailableLoader:%s,ad:%s", maxCachedLoader, revenueMax)
         }
         Logger.info(

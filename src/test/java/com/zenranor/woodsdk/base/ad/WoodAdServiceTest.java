@@ -132,10 +132,10 @@ public class WoodAdServiceTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Calls load = new Calls();
         ads.loadAd(activity, AdFormat.AD_FORMAT_INTERSTITIAL, load);
-        await(() -> loader("interstitial", 0).isActive() && loader("interstitial", 1).isActive() && loader("interstitial", 2).isActive());
+        await(() -> loader("interstitial", 0).hasReadyAd() && loader("interstitial", 1).hasReadyAd() && loader("interstitial", 2).hasReadyAd());
         assertEquals(List.of("loaded"), load.calls);
         // inters_1's first request gets no fill, its second one loads.
-        assertEquals("INTERS_1", loader("interstitial", 0).getSettings().unitId);
+        assertEquals("INTERS_1", loader("interstitial", 0).getCachedAd().unitId);
 
         Calls show = new Calls();
         ads.showAd(activity, AdFormat.AD_FORMAT_INTERSTITIAL, show, false);
@@ -145,7 +145,7 @@ public class WoodAdServiceTest {
         assertTrue(ShadowLog.getLogsForTag("AdjustStaticUtils").stream().anyMatch(log -> log.msg.contains("action:ad_show_revenue")
                 && log.msg.contains("revenue=0.005")));
         // The close preloads the format again.
-        await(() -> loader("interstitial", 1).isActive());
+        await(() -> loader("interstitial", 1).hasReadyAd());
         await(() -> reported("ad_error", "INTERS_NOFILL") && reported("ad_fill", "INTERS_1")
                 && reported("ad_show", "INTERS_2") && reported("ad_revenue", "INTERS_2") && reported("ad_close", "INTERS_2"));
     }
@@ -161,14 +161,14 @@ public class WoodAdServiceTest {
 
         ConstraintLayout container = new ConstraintLayout(activity);
         Calls banner = new Calls();
-        await(() -> loader("banner", 0).isActive());
+        await(() -> loader("banner", 0).hasReadyAd());
         ads.showBanner(container, AdFormat.AD_FORMAT_BANNER, new WoodShowAdInfo("home", ""), banner);
         assertTrue(container.getChildAt(0) instanceof MaxAdView);
         assertTrue(banner.calls.get(0).startsWith("show:"));
 
         // reward_2's AppLovin has no rewarded adapter. The preload after the close has loaded
         // reward_1 again; with no fill the next load fails.
-        await(() -> loader("reward", 0).isActive());
+        await(() -> loader("reward", 0).hasReadyAd());
         // A cached ad over two hours old is dropped and loaded anew, not reported loaded.
         ShadowSystemClock.advanceBy(Duration.ofHours(3));
         Calls stale = new Calls();
