@@ -13,7 +13,7 @@ public abstract class AdLoader {
 
     public AdPlaceData placeData;
     public LoaderCallback callback;
-    public final AdPlatformSdkFactory listener;
+    public final AdPlatformSdkFactory platformFactory;
 
     public static int instanceCount = 0;
     /**
@@ -24,9 +24,9 @@ public abstract class AdLoader {
 
     public AdLoader(LoaderCallback loaderCallback,
                     AdPlaceData adPlaceData,
-                    AdPlatformSdkFactory defaultAdListener) {
+                    AdPlatformSdkFactory platformFactory) {
         this.placeData = adPlaceData;
-        this.listener = defaultAdListener;
+        this.platformFactory = platformFactory;
         this.callback = loaderCallback;
     }
 

@@ -50,16 +50,16 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
         return placeData;
     }
 
-    public CachingAdLoader(AdPlaceData adPlaceData, AdPlatformSdkFactory defaultAdListener) {
+    public CachingAdLoader(AdPlaceData adPlaceData, AdPlatformSdkFactory platformFactory) {
         loaderCount++;
         // Each instance gets its own suffix from a static counter, e.g. the second one is tagged
         // "AdLoader_2".
         tag = tag + "_" +  loaderCount;
         this.placeData = adPlaceData;
-        this.adPolicy = defaultAdListener;
+        this.platformFactory = platformFactory;
     }
 
-    public final AdPlatformSdkFactory adPolicy;
+    public final AdPlatformSdkFactory platformFactory;
 
     @Override
     public AbsAd getCachedAd() {
@@ -171,7 +171,7 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
             }
         }
         Logger.info(tag, "start load:" + placeData.id);
-        currentLoader = new ComplexAdLoader(this, placeData, this.adPolicy);
+        currentLoader = new ComplexAdLoader(this, placeData, this.platformFactory);
         extras = bundle;
         // Loaders always receive a non-null Bundle.
         if (bundle == null) {

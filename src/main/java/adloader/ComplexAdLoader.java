@@ -107,7 +107,7 @@ public class ComplexAdLoader extends AdLoader implements AdLoader.LoaderCallback
                 // Null requests are skipped. If every entry is null, no loader exists and
                 // LOADER_ERROR is reported.
                 if (adRequest != null) {
-                    currentLoader = new OneLoader(adRequest, this, placeData, this.listener);
+                    currentLoader = new OneLoader(adRequest, this, placeData, this.platformFactory);
                     this.pendingLoaders.add(currentLoader);
                 }
             }
@@ -126,8 +126,8 @@ public class ComplexAdLoader extends AdLoader implements AdLoader.LoaderCallback
         currentLoader.load(context, requestId, bundle, startMillis);
     }
 
-    public ComplexAdLoader(AdLoader.LoaderCallback loaderCallback, AdPlaceData adPlaceData, AdPlatformSdkFactory defaultAdListener) {
-        super(loaderCallback, adPlaceData, defaultAdListener);
+    public ComplexAdLoader(AdLoader.LoaderCallback loaderCallback, AdPlaceData adPlaceData, AdPlatformSdkFactory platformFactory) {
+        super(loaderCallback, adPlaceData, platformFactory);
         // Example tag: "ComplexLoad_" followed by the placement id.
         tag = tag + "_" + adPlaceData.id;
     }

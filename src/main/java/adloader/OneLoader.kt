@@ -60,7 +60,7 @@ class OneLoader : AdLoader {
             reportError(context, error.code, error.message)
             return
         }
-        adapter = listener.getAdapter(request.platform, placeData.format)
+        adapter = platformFactory.getAdapter(request.platform, placeData.format)
 
         if (adapter == null) {
             val error = AdError2.ADAPTER_NULL
