@@ -45,7 +45,7 @@ class LoadCallback constructor(@JvmField val loader: OneLoader
             // For example, a load started at 1000 ms that fills at 1350 ms gives 350.
             val fillTime = System.currentTimeMillis() - loader.startTime
             AdEventReporter.sendRaw("ad_pull", "ad_fill", loader.placeData.id, loader.adRequest.platform
-                    , loader.placeData.format, loader.adRequest.adUnitId, loader.scene, null
+                    , loader.placeData.format, loader.adRequest.adUnitId, loader.requestId, null
                     , false, firstAd.subPlatform, null, null, fillTime, firstAd.revenue
                     , null, firstAd.revenuePrecision, null, null, _timing)
         }

@@ -25,7 +25,7 @@ class OneLoader : AdLoader {
     internal var extras: Bundle? = null
 
     private var adapter: InterstitialAdapter? = null
-    internal var scene: String? = null
+    internal var requestId: String? = null
 
     constructor(adRequest: AdRequest
                 , callback: LoaderCallback
@@ -37,10 +37,10 @@ class OneLoader : AdLoader {
         this.tag = this.tag + "_" + placeData.id + "_" + id + "_" + adRequest.platform
     }
 
-    override fun load(context: Context?, scene: String, extrasBundle: Bundle?, timeout: Long) {
+    override fun load(context: Context?, requestId: String, extrasBundle: Bundle?, startMillis: Long) {
         // A copy, so that the place id written below stays this load's own.
         this.extras = extrasBundle?.let { Bundle(it) }
-        this.scene = scene
+        this.requestId = requestId
         // Set again below for the adapter load; an early failure is measured from here.
         startTime = System.currentTimeMillis()
         // Each check reports an error and returns before the timeout is posted, so no timeout can
@@ -69,7 +69,7 @@ class OneLoader : AdLoader {
         }
         Logger.info(tag, LogMessageBuilder.create("start request:").append(request.unitid).toString())
 
-        val timingCallback: Runnable = this.timeoutRunnable(context, timeout)
+        val timingCallback: Runnable = this.timeoutRunnable(context, startMillis)
         // The task fires after a fixed 60000 ms unless LoadCallback removes it on success or
         // failure.
         BackgroundExecutor.postDelayed(timingCallback, 60 * 1000)
@@ -87,14 +87,14 @@ class OneLoader : AdLoader {
         this.extras!!.putString("key_ext", request.ext)
         Logger.info(tag, LogMessageBuilder.create("one load.placeid；").append(this.extras!!.getString("place_id")).toString())
         AdEventReporter.sendRaw("ad_pull", "ad_request", this.placeData.id, request.platform
-                , this.placeData.format, request.adUnitId, scene, null
+                , this.placeData.format, request.adUnitId, requestId, null
                 , false, null, null, null, null, null
                 , null, null, null, null, timing)
         // The adapter receives the same extras, including place_id and key_ext.
-        adapter!!.load(context, request.unitid, scene, this.placeData.id, callback, this.extras)
+        adapter!!.load(context, request.unitid, requestId, this.placeData.id, callback, this.extras)
     }
 
-    private fun timeoutRunnable(context: Context?, timeout: Long): Runnable {
+    private fun timeoutRunnable(context: Context?, startMillis: Long): Runnable {
         return LoadTimeoutTask(this, context)
     }
 
@@ -108,7 +108,7 @@ class OneLoader : AdLoader {
         val timing = extras?.getString("key_timing") ?: ""
         val fillTime = System.currentTimeMillis() - startTime
         AdEventReporter.sendRaw("ad_pull", "ad_error", placeData.id, adRequest.platform,
-                placeData.format, adRequest.adUnitId, this.scene, null, false,
+                placeData.format, adRequest.adUnitId, this.requestId, null, false,
                 null, code.toString(), message, fillTime, null,
                 null, null, null, null, timing)
         this.callback.onError(context, this, code, message)

@@ -46,15 +46,15 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
      * mediationExtras must not be null, since its "place_id" is read right away.
      */
     @Override
-    public void load(final Context context, String placementId, String placementKey, String placementTag, final AdLoadListener listener, Bundle mediationExtras) {
-        this.unitId = placementId;
-        this.reqId = placementKey;
-        this.cacheId = placementTag;
+    public void load(final Context context, String unitId, String reqId, String cacheId, final AdLoadListener listener, Bundle mediationExtras) {
+        this.unitId = unitId;
+        this.reqId = reqId;
+        this.cacheId = cacheId;
         this.reqData = mediationExtras;
 
         Logger.info("Applovin_Inter", LogMessageBuilder.create("loadAd.placeid；").append(this.reqData.getString("place_id")).toString());
 
-        AdLoadRunnable adLoadRunnable = new AdLoadRunnable(this, context, listener, placementId);
+        AdLoadRunnable adLoadRunnable = new AdLoadRunnable(this, context, listener, unitId);
         // Once the SDK is initialized, the load runs at once on the calling thread. Otherwise it
         // is handed to the init manager, and an init failure is reported to the listener as code
         // 100.

@@ -36,15 +36,15 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
     override fun load(
         context: Context?,
         unitId: String?,
-        sceneId: String?,
-        bidId: String?,
+        reqId: String?,
+        cacheId: String?,
         listener: AdLoadListener?,
         extra: Bundle?
     ) {
         var context1 = context
         this.unitId = unitId
-        this.reqId = sceneId
-        this.cacheId = bidId
+        this.reqId = reqId
+        this.cacheId = cacheId
         this.reqData = extra
         // A null caller context falls back to the application context.
         if (context1 == null) {
@@ -56,8 +56,8 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
             startLoad(
                 this,
                 unitId,
-                sceneId,
-                bidId,
+                reqId,
+                cacheId,
                 extra,
                 context1,
                 listener
@@ -135,14 +135,14 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
         private fun startLoad(
             bannerAd: AppLovinBannerAd,
             unitId: String?,
-            sceneId: String?,
-            bidId: String?,
+            reqId: String?,
+            cacheId: String?,
             extra: Bundle?,
             context: Context?,
             listener: AdLoadListener?
         ) {
             Logger.info(bannerAd.logTag,
-                "start load,unitId:%s,reqId:%s,cacheId:%s", unitId, sceneId, bidId)
+                "start load,unitId:%s,reqId:%s,cacheId:%s", unitId, reqId, cacheId)
             // key_ext is read as JSON such as {"banner_size":"mrec"}, matched ignoring case. A
             // missing or malformed value throws, is caught, and leaves SIZE_SMALL.
             val adSize = extra?.getString("key_ext")

@@ -43,15 +43,15 @@ public class AdmobRewardAd extends AbsRewardedAd implements InterstitialAdapter 
      * 加载广告
      */
     @Override
-    public void load(Context context, String sceneId, String stype, String cacheKey, AdLoadListener loadListener, Bundle reqData) {
+    public void load(Context context, String unitId, String reqId, String cacheId, AdLoadListener loadListener, Bundle reqData) {
         // Request ids are stored before loading starts, so they are set even when loading waits
         // for SDK init.
-        this.unitId = sceneId;
-        this.reqId = stype;
-        this.cacheId = cacheKey;
+        this.unitId = unitId;
+        this.reqId = reqId;
+        this.cacheId = cacheId;
         this.reqData = reqData;
         Runnable runnable = () -> {
-            loadOnMainThread(context, loadListener, sceneId);
+            loadOnMainThread(context, loadListener, unitId);
         };
 
         // If the SDK is not ready yet, loading is deferred until init finishes. A failed init
