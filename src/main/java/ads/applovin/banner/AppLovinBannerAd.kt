@@ -41,14 +41,14 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
         listener: AdLoadListener?,
         extra: Bundle?
     ) {
-        var context1 = context
+        var loadContext = context
         this.unitId = unitId
         this.reqId = reqId
         this.cacheId = cacheId
         this.reqData = extra
         // A null caller context falls back to the application context.
-        if (context1 == null) {
-            context1 = AppState.sApplicationContext
+        if (loadContext == null) {
+            loadContext = AppState.sApplicationContext
         }
         Logger.info(logTag, LogMessageBuilder.prefixed("loadAd.placeid；")
             .append(reqData?.getString("place_id")).toString())
@@ -59,7 +59,7 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
                 reqId,
                 cacheId,
                 extra,
-                context1,
+                loadContext,
                 listener
             )
         }
@@ -69,7 +69,7 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
             loadWork.run()
         } else {
             Logger.info(logTag, "wait sdk init")
-            val work = Runnable { onSdkInitFailed(this, listener, context1) }
+            val work = Runnable { onSdkInitFailed(this, listener, loadContext) }
             initCallback.runAfterInit(loadWork, work)
         }
     }
