@@ -24,7 +24,6 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdClicked() {
         Logger.info("admob_inters", "Ad was clicked.");
-        AdmobInterstitialAdapter adapter = this.adapter;
         AbsInterstitialAd.InterstitialAdListener callback = adapter.callback;
         if (callback != null) {
             callback.onAdDismissed(adapter);
@@ -34,7 +33,6 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         Logger.info("admob_inters", "Ad dismissed fullscreen content.");
-        AdmobInterstitialAdapter adapter = this.adapter;
         // Cleared before notifying so getRevenuePair already reports not ready, and a new load is
         // needed before the next show.
         adapter.interstitialAd = null;
@@ -61,7 +59,6 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdImpression() {
         Logger.info("admob_inters", "Ad recorded an impression.");
-        AdmobInterstitialAdapter adapter = this.adapter;
         AbsInterstitialAd.InterstitialAdListener callback = adapter.callback;
         if (callback != null) {
             callback.onAdLoaded(adapter);

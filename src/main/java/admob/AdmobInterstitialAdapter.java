@@ -67,9 +67,7 @@ public class AdmobInterstitialAdapter extends AbsInterstitialAd implements Inter
             AdRequest request = new AdRequest.Builder().build();
             InterstitialAd.load(AppState.sApplicationContext, unitId, request, new AdmobLoadCallback(this, activity, listener));
         } else {
-            AdmobInterstitialAdapter adapter = this;
-            Activity activity2 = activity;
-            ((Activity) context).runOnUiThread(() -> adapter.loadAdOnUi(activity2, unitId, listener));
+            activity.runOnUiThread(() -> loadAdOnUi(activity, unitId, listener));
         }
     }
 
@@ -109,27 +107,22 @@ public class AdmobInterstitialAdapter extends AbsInterstitialAd implements Inter
         this.reqId = reqId;
         this.cacheId = cacheId;
         this.reqData = reqData;
-        AdmobInterstitialAdapter adapter = this;
-        Runnable runnable = () -> adapter.startLoad(context, listener, unitId);
-        // sdkInitializer must be an SdkInitState or this cast throws. Load runs now if
-        // initialized, otherwise after init.
-        if (((SdkInitState) this.sdkInitializer).initialized) {
+        Runnable runnable = () -> startLoad(context, listener, unitId);
+        // Load runs now if initialized, otherwise after init.
+        if (this.sdkInitializer.initialized) {
             runnable.run();
         } else {
             Logger.info("admob_inters", "wait sdk init");
-            SdkInitState initializer = this.sdkInitializer;
             Runnable failureRunnable = new Runnable() {
                 @Override
                 public void run() {
                     Logger.info("admob_inters", "load error, by sdk init fail");
-                    AdLoadListener loadListener = listener;
-                    if (loadListener != null) {
-                        Context appContext = context;
-                        ((LoadCallback) loadListener).onFailure(appContext, 100, "sdk init error");
+                    if (listener != null) {
+                        listener.onFailure(context, 100, "sdk init error");
                     }
                 }
             };
-            ((SdkInitState) initializer).runAfterInit(runnable, failureRunnable);
+            this.sdkInitializer.runAfterInit(runnable, failureRunnable);
         }
     }
 
@@ -151,7 +144,6 @@ public class AdmobInterstitialAdapter extends AbsInterstitialAd implements Inter
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        AdmobInterstitialAdapter adapter = this;
-        activity.runOnUiThread(() -> adapter.showAdOnUi(listener, activity));
+        activity.runOnUiThread(() -> showAdOnUi(listener, activity));
     }
 }

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import ad.AbsAd;
 import ad.AbsInterstitialAd;
 
 import app.log.Logger;
@@ -41,36 +40,23 @@ public class AdmobLoadCallback extends InterstitialAdLoadCallback {
             // Revenue is kept in currency units, e.g. 1500 micros is stored as "0.0015".
             this.adapter.revenue = BigDecimal.valueOf(value.getValueMicros() / 1e6).toPlainString();
             this.adapter.currency = value.getCurrencyCode();
-            Object[] os = new Object[4];
-            os[0] = value.getValueMicros();
-            os[1] = value.getCurrencyCode();
-            AbsAd absAd = this.adapter;
-            os[2] = absAd.revenue;
-            os[3] = absAd.currency;
-            Logger.info("admob_inters", "setOnPaidEventListener,or_revenue:%s,or_currenty:%s,revenue:%s,currency:%s", os);
+            Logger.info("admob_inters", "setOnPaidEventListener,or_revenue:%s,or_currenty:%s,revenue:%s,currency:%s",
+                    value.getValueMicros(), value.getCurrencyCode(), this.adapter.revenue, this.adapter.currency);
         } else {
             // With no value, the raw fields log as null and the stored revenue and currency stay
             // unchanged.
-            Object[] os = new Object[4];
-            os[0] = null;
-            os[1] = null;
-            AbsAd absAd = this.adapter;
-            os[2] = absAd.revenue;
-            os[3] = absAd.currency;
-            Logger.info("admob_inters", "setOnPaidEventListener,or_revenue:%s,or_currenty:%s,revenue:%s,currency:%s", os);
+            Logger.info("admob_inters", "setOnPaidEventListener,or_revenue:%s,or_currenty:%s,revenue:%s,currency:%s",
+                    null, null, this.adapter.revenue, this.adapter.currency);
         }
-        AdmobInterstitialAdapter owner = this.adapter;
-        AbsInterstitialAd.InterstitialAdListener callback = owner.callback;
+        AbsInterstitialAd.InterstitialAdListener callback = this.adapter.callback;
         if (callback != null) {
-            callback.onAdShown(owner);
+            callback.onAdShown(this.adapter);
         }
     }
 
     private void notifyLoaded(AdLoadListener listener) {
         if (listener != null) {
-            AdmobInterstitialAdapter owner = this.adapter;
-            LoadCallback cb = (LoadCallback) listener;
-            cb.onSuccess(owner);
+            listener.onSuccess(this.adapter);
         }
     }
 
@@ -93,15 +79,11 @@ public class AdmobLoadCallback extends InterstitialAdLoadCallback {
         // Stored even if the activity has gone, so getRevenuePair can report ready although no
         // success was delivered.
         this.adapter.interstitialAd = interstitialAd;
-        AdmobLoadCallback self = this;
-        interstitialAd.setOnPaidEventListener(value -> self.onPaidEvent(value));
+        interstitialAd.setOnPaidEventListener(value -> onPaidEvent(value));
         Logger.info("admob_inters", "onAdLoaded,mInterstitialAd:" + this.adapter.interstitialAd);
-        Activity currentActivity = this.activity;
         // For a finishing or destroyed activity, neither success nor failure reaches the listener.
-        if (currentActivity != null && !currentActivity.isFinishing() && !this.activity.isDestroyed()) {
-            Activity uiActivity = this.activity;
-            AdLoadListener uiListener = this.listener;
-            uiActivity.runOnUiThread(() -> self.notifyLoaded(uiListener));
+        if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
+            this.activity.runOnUiThread(() -> notifyLoaded(this.listener));
         }
     }
 
@@ -110,11 +92,8 @@ public class AdmobLoadCallback extends InterstitialAdLoadCallback {
         Logger.info("admob_inters", "onAdFailedToLoad,loadAdError:" + error);
         // Drops any earlier ad so getRevenuePair reports not ready after a failed load.
         this.adapter.interstitialAd = null;
-        Activity currentActivity = this.activity;
-        if (currentActivity != null && !currentActivity.isFinishing() && !this.activity.isDestroyed()) {
-            Activity uiActivity = this.activity;
-            AdLoadListener uiListener = this.listener;
-            uiActivity.runOnUiThread(() -> notifyFailed(uiListener, uiActivity, error));
+        if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
+            this.activity.runOnUiThread(() -> notifyFailed(this.listener, this.activity, error));
         }
     }
 }

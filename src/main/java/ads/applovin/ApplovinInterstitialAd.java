@@ -5,8 +5,6 @@ import ad.AbsInterstitialAd;
 import adapter.AdLoadListener;
 import adapter.InterstitialAdapter;
 
-import adloader.LoadCallback;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -58,17 +56,17 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
         // Once the SDK is initialized, the load runs at once on the calling thread. Otherwise it
         // is handed to the init manager, and an init failure is reported to the listener as code
         // 100.
-        if (((SdkInitState) sdkManager).initialized) {
+        if (sdkManager.initialized) {
             adLoadRunnable.run();
             return;
         }
         Logger.info("Applovin_Inter", "wait sdk init");
-        ((SdkInitState) sdkManager).runAfterInit(adLoadRunnable, new Runnable() {
+        sdkManager.runAfterInit(adLoadRunnable, new Runnable() {
             @Override
             public void run() {
                 Logger.error("Applovin_Inter", "load error, by sdk init fail");
                 if (listener != null) {
-                    ((LoadCallback) listener).onFailure(context, 100, "sdk init error");
+                    listener.onFailure(context, 100, "sdk init error");
                 }
             }
         });
@@ -140,7 +138,6 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
          */
         @Override
         public void run() {
-            owner.getClass();
             Logger.info("Applovin_Inter", "start load");
             Activity activity = null;
             if (context instanceof Activity) {
@@ -148,7 +145,7 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
             }
             if (activity == null) {
                 if (listener != null) {
-                    ((LoadCallback) listener).onFailure(context, 6, "context is not activity");
+                    listener.onFailure(context, 6, "context is not activity");
                 }
                 return;
             }
@@ -177,10 +174,9 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
                     adLoadRunnable.owner.revenuePrecision = ad.getRevenuePrecision();
                     adLoadRunnable.owner.maxAd = ad;
                 }
-                adLoadRunnable.owner.getClass();
                 Logger.info("Applovin_Inter", "onAdLoaded,ad:" + ad);
                 if (adLoadRunnable.listener != null) {
-                    ((LoadCallback) adLoadRunnable.listener).onSuccess(adLoadRunnable.owner);
+                    adLoadRunnable.listener.onSuccess(adLoadRunnable.owner);
                 }
             }
 
@@ -190,7 +186,6 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
              */
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                adLoadRunnable.owner.getClass();
                 Logger.info("Applovin_Inter", "onAdDisplayed.placeid；" + adLoadRunnable.owner.reqData.getString("place_id"));
                 if (adLoadRunnable.owner.listener != null) {
                     adLoadRunnable.owner.listener.onAdLoaded(adLoadRunnable.owner);
@@ -200,7 +195,6 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
 
             @Override
             public void onAdClicked(MaxAd ad) {
-                adLoadRunnable.owner.getClass();
                 Logger.info("Applovin_Inter", "onAdClicked,ad:" + ad);
                 if (adLoadRunnable.owner.listener != null) {
                     adLoadRunnable.owner.listener.onAdDismissed(adLoadRunnable.owner);
@@ -209,7 +203,6 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                adLoadRunnable.owner.getClass();
                 Logger.info("Applovin_Inter", "onAdHidden,ad:" + ad);
                 if (adLoadRunnable.owner.listener != null) {
                     adLoadRunnable.owner.listener.onAdClicked(adLoadRunnable.owner);
@@ -222,10 +215,9 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
              */
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                adLoadRunnable.owner.getClass();
                 Logger.info("Applovin_Inter", "onAdLoadFailed,adUnitId:" + adUnitId + ",code:" + (error != null ? error.getCode() : "-100") + ",msg:" + (error != null ? error.getMessage() : "msg is null"));
                 if (adLoadRunnable.listener != null) {
-                    ((LoadCallback) adLoadRunnable.listener).onFailure(adLoadRunnable.context, error != null ? error.getCode() : -100, error != null ? error.getMessage() : "msg is null");
+                    adLoadRunnable.listener.onFailure(adLoadRunnable.context, error != null ? error.getCode() : -100, error != null ? error.getMessage() : "msg is null");
                 }
 
             }
@@ -235,7 +227,6 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
              */
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                adLoadRunnable.owner.getClass();
                 Logger.info("Applovin_Inter", "onAdDisplayFailed,ad:" + ad + ",code:" + (error != null ? error.getCode() : AdError2.SHOW_PLAY_ERROR.code) + ",msg:" + (error != null ? error.getMessage() : AdError2.SHOW_PLAY_ERROR.message));
                 if (adLoadRunnable.owner.listener != null) {
                     adLoadRunnable.owner.listener.onAdFailed(adLoadRunnable.owner, error != null ? error.getCode() : AdError2.SHOW_PLAY_ERROR.code, error != null ? error.getMessage() : AdError2.SHOW_PLAY_ERROR.message);

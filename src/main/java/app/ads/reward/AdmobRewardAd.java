@@ -56,16 +56,16 @@ public class AdmobRewardAd extends AbsRewardedAd implements InterstitialAdapter 
 
         // If the SDK is not ready yet, loading is deferred until init finishes. A failed init
         // reports code 100 to the load listener.
-        if (((SdkInitState) sdkInit).initialized) {
+        if (sdkInit.initialized) {
             runnable.run();
         } else {
             Logger.info("admob_reward", "wait sdk init");
-            ((SdkInitState) sdkInit).runAfterInit(runnable, new Runnable() {
+            sdkInit.runAfterInit(runnable, new Runnable() {
                 @Override
                 public void run() {
                     Logger.info("admob_reward", "load error, by sdk init fail");
                     if (loadListener != null) {
-                        ((adloader.LoadCallback) loadListener).onFailure(context, 100, "sdk init error");
+                        loadListener.onFailure(context, 100, "sdk init error");
                     }
                 }
             });
@@ -123,10 +123,9 @@ public class AdmobRewardAd extends AbsRewardedAd implements InterstitialAdapter 
             RewardedAd.load(AppState.sApplicationContext, adUnitId,
                     adRequest, new LoadCallback(AdmobRewardAd.this, activity, loadListener));
         } else {
-            AdmobRewardAd ad = AdmobRewardAd.this;
             Activity activityLocal = activity;
             activity.runOnUiThread(() ->
-                    ad.loadRewardedAd(activityLocal, adUnitId, loadListener));
+                    loadRewardedAd(activityLocal, adUnitId, loadListener));
         }
     }
 
@@ -168,14 +167,10 @@ public class AdmobRewardAd extends AbsRewardedAd implements InterstitialAdapter 
     public Pair getRevenuePair() {
         if (rewardedAd == null) {
             Logger.info("admob_reward", "cache not ready: rewardedAd is null");
-            Boolean isReady = false;
-            String tip = "cache not ready: rewardedAd is null";
-            return new Pair(isReady, tip);
+            return new Pair(false, "cache not ready: rewardedAd is null");
         }
         Logger.info("admob_reward", LogMessageBuilder.create("cache is ready，unitid:").append(unitId).toString());
-        Boolean isReady = true;
-        String tip = "";
-        return new Pair(isReady, tip);
+        return new Pair(true, "");
     }
 
 }

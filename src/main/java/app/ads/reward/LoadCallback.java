@@ -36,8 +36,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
 
     private void notifyAdLoaded(AdLoadListener listener) {
         if (listener != null) {
-            AdmobRewardAd adapter = this.adapter;
-            ((adloader.LoadCallback) listener).onSuccess(adapter);
+            listener.onSuccess(adapter);
         }
     }
 
@@ -53,9 +52,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
         // When the activity is gone, the failure is not relayed and the load listener is never
         // called.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            Activity target = activity;
-            AdLoadListener loadListener = listener;
-            target.runOnUiThread(() -> notifyAdFailed(loadListener, target, loadAdError));
+            activity.runOnUiThread(() -> notifyAdFailed(listener, activity, loadAdError));
         }
     }
 
@@ -105,9 +102,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
         });
         // Success is relayed only while the activity is alive, and always on its UI thread.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            Activity target = activity;
-            AdLoadListener loadListener = listener;
-            target.runOnUiThread(() -> notifyAdLoaded(loadListener));
+            activity.runOnUiThread(() -> notifyAdLoaded(listener));
         }
     }
 }
