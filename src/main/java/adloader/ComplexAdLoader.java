@@ -69,16 +69,14 @@ public class ComplexAdLoader extends AdLoader implements AdLoader.LoaderCallback
     @Override
     public void load(Context context, String requestId, Bundle bundle, long startMillis) {
         if (placeData == null) {
-            AdLoader.LoaderCallback loaderCallback = callback;
             AdError2 error = AdError2.ADPLACEMENT_ERROR;
-            loaderCallback.onError(context, this, error.code, error.message);
+            callback.onError(context, this, error.code, error.message);
             return;
         }
         Logger.info(tag, "load:" + placeData.id);
         if (TextUtils.isEmpty(placeData.format)) {
-            AdLoader.LoaderCallback loaderCallback = callback;
             AdError2 error = AdError2.FORMAT_ERROR;
-            loaderCallback.onError(context, this, error.code, error.message);
+            callback.onError(context, this, error.code, error.message);
             return;
         }
 
@@ -93,9 +91,8 @@ public class ComplexAdLoader extends AdLoader implements AdLoader.LoaderCallback
             priorityRequestList.addAll(placeData.adRequests);
         }
         if (priorityRequestList.isEmpty()) {
-            AdLoader.LoaderCallback loaderCallback = callback;
             AdError2 error = AdError2.ADREQUEST_ERROR;
-            loaderCallback.onError(context, this, error.code, error.message);
+            callback.onError(context, this, error.code, error.message);
             return;
         }
 
@@ -116,9 +113,8 @@ public class ComplexAdLoader extends AdLoader implements AdLoader.LoaderCallback
             }
         }
         if (currentLoader == null) {
-            AdLoader.LoaderCallback loaderCallback = callback;
             AdError2 error = AdError2.LOADER_ERROR;
-            loaderCallback.onError(context, this, error.code, error.message);
+            callback.onError(context, this, error.code, error.message);
             return;
         }
         // Only the first request is loaded now. The others start one at a time as each earlier one

@@ -16,8 +16,6 @@ public class LoadTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        OneLoader loader = this.loader;
-        Context context = this.context;
         AdError2 error = AdError2.TIME_OUT;
         // Reports a timeout through the loader's reportError, which handles it like any other load
         // failure.

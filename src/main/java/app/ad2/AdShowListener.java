@@ -74,12 +74,8 @@ public class AdShowListener implements AbsRewardedAd.RewardedAdListener {
         Logger.info("BusiAdService", "onAdClose,ad:%s,duration:%s", ad, duration);
         AdEventReporter.INSTANCE.reportWithDuration(adScene, "ad_close", ad, adUnit, sendLog, duration);
 
-        // This local shadows the adScene field. From here on, adScene is the preload scene, not
-        // the string.
-        PreloadScene.AdCloseScene adScene = PreloadScene.AdCloseScene.INSTANCE;
-        Bundle bundle = new Bundle();
         // A preload for adUnit starts on every call, after the report.
-        AdPreloader.INSTANCE.preloadAds(null, adScene, activity, adUnit, bundle, null);
+        AdPreloader.INSTANCE.preloadAds(null, PreloadScene.AdCloseScene.INSTANCE, activity, adUnit, new Bundle(), null);
     }
 
     @Override

@@ -73,12 +73,8 @@ public class SimpleAdShowListener implements AbsInterstitialAd.InterstitialAdLis
         }
         long duration = WoodAdService.elapsedSince(adService, showTime);
         AdEventReporter.INSTANCE.reportWithDuration(adScene, "ad_close", ad, adUnit, sendLog, duration);
-        // This local shadows the adScene field. The preload call gets the scene object, not the
-        // string.
-        PreloadScene.AdCloseScene adScene = PreloadScene.AdCloseScene.INSTANCE;
-        Bundle bundle = new Bundle();
         // A preload for adUnit starts on every call, after the report.
-        AdPreloader.INSTANCE.preloadAds(null, adScene, activity, adUnit, bundle, null);
+        AdPreloader.INSTANCE.preloadAds(null, PreloadScene.AdCloseScene.INSTANCE, activity, adUnit, new Bundle(), null);
     }
 
     @Override
