@@ -120,10 +120,10 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
         }
         // lastLoadTime and this window use wall-clock time, while cache ages use elapsedRealtime.
         // The two must never be compared with each other.
-        final long currentUpTimeMillis = System.currentTimeMillis();
+        final long nowMillis = System.currentTimeMillis();
         AdLoader adLoader = currentLoader;
         // a load started less than 3 minutes ago is treated as still running
-        if (adLoader != null && currentUpTimeMillis - lastLoadTime < 3 * 60 * 1000) {
+        if (adLoader != null && nowMillis - lastLoadTime < 3 * 60 * 1000) {
             if (loadListener != null) {
                 // While a load is running, a newer listener replaces the earlier one, so only the
                 // latest caller is notified.
@@ -137,9 +137,9 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
                 long now = SystemClock.elapsedRealtime();
                 boolean isFresh = false;
                 synchronized (adCache) {
-                    long time2 = (Long) adCache.get(0).getSecond();
+                    long cachedTime = (Long) adCache.get(0).getSecond();
 
-                    if (now - time2 < 120 * 60 * 1000) {
+                    if (now - cachedTime < 120 * 60 * 1000) {
                         isFresh = true;
                     }
                 }
@@ -157,7 +157,6 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
 
                         Logger.info(tag, "remove timeout ad:" + placeData.id + ",remove:" + expiredList.size() + ", cur:" + adCache.size());
                     }
-                    expiredList.size();
                 }
             }
 
@@ -179,11 +178,11 @@ public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
         }
         // Recorded before loading starts, so a repeated start within three minutes returns early
         // instead of launching a second loader.
-        lastLoadTime = currentUpTimeMillis;
+        lastLoadTime = nowMillis;
         if (loadListener != null) {
             this.listener = loadListener;
         }
-        currentLoader.load(context, loadId, extras, currentUpTimeMillis);
+        currentLoader.load(context, loadId, extras, nowMillis);
     }
 
     @Override
