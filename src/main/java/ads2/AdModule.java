@@ -1,8 +1,6 @@
 package ads2;
 
-import service.ServiceContainer;
 import service.ServiceLocator;
-import service.impl.DefaultServiceContainer;
 
 import ads.AdService;
 import ads.callback.AdPreloader;
@@ -61,8 +59,7 @@ public class AdModule extends BaseNetModule {
         // SDK setup runs first. AdLoader can only be resolved from the locator once initAdSdk has
         // returned.
         initAdSdk();
-        ServiceContainer serviceLocator = ServiceLocator.getContainer();
-        ((DefaultServiceContainer) serviceLocator).register(AdLoader.class, (context, locator) -> {
+        ServiceLocator.getContainer().register(AdLoader.class, (context, locator) -> {
             return adManager;
         });
     }
@@ -123,17 +120,17 @@ public class AdModule extends BaseNetModule {
      */
     public InitializationListener platformInitCallback = new InitializationListener() {
         @Override
-        public void onInitializationComplete(List list, List list1, List list2) {
-            Logger.info("Ad_Module", "on one platform inited:%s, fail:%s", list.toString(), list1.toString());
+        public void onInitializationComplete(List initializedAdapterNames, List notInitializedAdapterNames, List debugInfo) {
+            Logger.info("Ad_Module", "on one platform inited:%s, fail:%s", initializedAdapterNames.toString(), notInitializedAdapterNames.toString());
             initedPlatforms.clear();
-            initedPlatforms.addAll(list);
+            initedPlatforms.addAll(initializedAdapterNames);
         }
 
         @Override
-        public void onAdapterInitialized(String s, List list) {
-            Logger.info("Ad_Module", "on one platform inited:%s, list:%s", s, list);
+        public void onAdapterInitialized(String adapterName, List initializedAdapterNames) {
+            Logger.info("Ad_Module", "on one platform inited:%s, list:%s", adapterName, initializedAdapterNames);
             initedPlatforms.clear();
-            initedPlatforms.addAll(list);
+            initedPlatforms.addAll(initializedAdapterNames);
         }
     };
 
@@ -154,10 +151,10 @@ public class AdModule extends BaseNetModule {
             @Override
             public String getAppId(String platform) {
                 // Read on every lookup, so later config updates are picked up.
-                PlatformConfig tempPlatformConfig = AccountConfig.INSTANCE.getValue();
+                PlatformConfig platformConfig = AccountConfig.INSTANCE.getValue();
                 List<AdPlatFormInfo> adPlatFormInfoList = null;
-                if (tempPlatformConfig != null) {
-                    adPlatFormInfoList = tempPlatformConfig.getPlatforms();
+                if (platformConfig != null) {
+                    adPlatFormInfoList = platformConfig.getPlatforms();
                 }
                 if (adPlatFormInfoList != null && !adPlatFormInfoList.isEmpty()) {
                     for (AdPlatFormInfo info : adPlatFormInfoList) {
