@@ -7,9 +7,9 @@ import ad.AbsAd;
 import com.zenranor.woodsdk.base.ad.IAdLoadCallback;
 
 /**
- * 启动、取用缓存及数据读写的桥接接口
+ * 广告加载器接口：启动、取用缓存及数据读写
  */
-public interface SdkBridge {
+public interface IAdLoader {
     /**
      * Payload is passed as a plain Object, so callers must agree on its runtime type.
      */
