@@ -292,14 +292,14 @@ public class AdService() : AdLoader {
             Logger.info(TAG, "after,mediationFunction:" + AdConfigHolder)
             var adSingleFormatData: AdSingleFormatData? = null
             if ("interstitial".equals(placement)) {
-                val ecf = AdConfigHolder.getPlacementsByFormat("interstitial")
-                if (ecf != null && !ecf.isEmpty()) {
-                    adSingleFormatData = AdSingleFormatData(ecf.size, placement, ecf)
+                val interstitialPlaces = AdConfigHolder.getPlacementsByFormat("interstitial")
+                if (interstitialPlaces != null && !interstitialPlaces.isEmpty()) {
+                    adSingleFormatData = AdSingleFormatData(interstitialPlaces.size, placement, interstitialPlaces)
                 }
             } else if ("reward".equals(placement)) {
-                val erw = AdConfigHolder.getPlacementsByFormat("reward")
-                if (erw != null && !erw.isEmpty()) {
-                    adSingleFormatData = AdSingleFormatData(erw.size, placement, erw)
+                val rewardPlaces = AdConfigHolder.getPlacementsByFormat("reward")
+                if (rewardPlaces != null && !rewardPlaces.isEmpty()) {
+                    adSingleFormatData = AdSingleFormatData(rewardPlaces.size, placement, rewardPlaces)
                 }
             } else if ("banner".equals(placement)) {
                 val banner = AdConfigHolder.getPlacementsByFormat("banner")
@@ -323,10 +323,10 @@ public class AdService() : AdLoader {
 
 
     private fun addLoader(loaders: ArrayList<IAdLoader?>, data: AdPlaceData?) {
-        val data1 = CachingAdLoader(data, loaderRegistry)
-        loaders.add(data1)
+        val loader = CachingAdLoader(data, loaderRegistry)
+        loaders.add(loader)
         // data must be non-null here.
-        loaderMapByPlacement.put(data!!.id, data1)
+        loaderMapByPlacement.put(data!!.id, loader)
     }
 
     fun registerMediationListener() {
