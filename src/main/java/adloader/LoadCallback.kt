@@ -40,14 +40,14 @@ class LoadCallback constructor(@JvmField val loader: OneLoader
         loader.callback.onLoaded(context, loader, adList)
         val firstAd = adList[0]
         val extras = loader.extras
-        val _timing = extras?.getString("key_timing") ?: ""
+        val extrasTiming = extras?.getString("key_timing") ?: ""
         if (firstAd != null) {
             // For example, a load started at 1000 ms that fills at 1350 ms gives 350.
             val fillTime = System.currentTimeMillis() - loader.startTime
             AdEventReporter.sendRaw("ad_pull", "ad_fill", loader.placeData.id, loader.adRequest.platform
                     , loader.placeData.format, loader.adRequest.adUnitId, loader.requestId, null
                     , false, firstAd.subPlatform, null, null, fillTime, firstAd.revenue
-                    , null, firstAd.revenuePrecision, null, null, _timing)
+                    , null, firstAd.revenuePrecision, null, null, extrasTiming)
         }
     }
 
