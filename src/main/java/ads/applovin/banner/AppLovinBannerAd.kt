@@ -24,7 +24,7 @@ import org.json.JSONObject
 import sdk.SdkInitState
 import java.math.BigDecimal
 
-internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
+internal class AppLovinBannerAd(private val sdkInit: SdkInitState) :
     AbsBannerAd("applovin", "", "", "banner"), InterstitialAdapter {
 
     private val logTag = "Applovin_Banner"
@@ -65,12 +65,12 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
         }
         // When the SDK is ready the load runs right away on the caller's thread. Otherwise it is
         // queued, and an init failure reports code 100 to the listener instead.
-        if (initCallback.initialized) {
+        if (sdkInit.initialized) {
             loadWork.run()
         } else {
             Logger.info(logTag, "wait sdk init")
             val work = Runnable { onSdkInitFailed(this, listener, loadContext) }
-            initCallback.runAfterInit(loadWork, work)
+            sdkInit.runAfterInit(loadWork, work)
         }
     }
 
@@ -124,12 +124,12 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
 
     companion object {
         private fun onSdkInitFailed(
-            absBannerAd: AppLovinBannerAd,
+            bannerAd: AppLovinBannerAd,
             listener: AdLoadListener?,
-            applicationContext: Context?
+            context: Context?
         ) {
-            Logger.error(absBannerAd.logTag, "load error, by sdk init fail")
-            listener?.onFailure(applicationContext, 100, "sdk init error")
+            Logger.error(bannerAd.logTag, "load error, by sdk init fail")
+            listener?.onFailure(context, 100, "sdk init error")
         }
 
         private fun startLoad(
@@ -145,10 +145,10 @@ internal class AppLovinBannerAd(private val initCallback: SdkInitState) :
                 "start load,unitId:%s,reqId:%s,cacheId:%s", unitId, reqId, cacheId)
             // key_ext is read as JSON such as {"banner_size":"mrec"}, matched ignoring case. A
             // missing or malformed value throws, is caught, and leaves SIZE_SMALL.
-            val adSize = extra?.getString("key_ext")
+            val ext = extra?.getString("key_ext")
             var bannerSize = AdSize.SIZE_SMALL
             try {
-                val json = JSONObject(adSize)
+                val json = JSONObject(ext)
                 val size = json.optString("banner_size")
                 if (size.equals("mrec", true)) {
                     bannerSize = AdSize.SIZE_MREC
