@@ -13,9 +13,9 @@ public class AdRequestInfo {
     private String versionedName;
 
 
-    public AdRequestInfo(String str) {
-        // For example, "abc" gives "UnityScarabc".
-        versionedName = VERSION_PREFIX + str;
+    public AdRequestInfo(String version) {
+        // For example, "abc" gives "ValdaTiaabc".
+        versionedName = VERSION_PREFIX + version;
     }
 
     public Bundle toBundle() {
