@@ -113,7 +113,7 @@ object AdEventReporter {
     }
 
     // 额外上报 duration, errorCode, errorMsg
-    fun reportWithPlacement(tag: String, eventType: String, ad: AbsAd?, defaultFormat: String?, isWait: Boolean = false, duration: Long?, errorCode: Int?, errorMsg: String?) {
+    fun reportWithError(tag: String, eventType: String, ad: AbsAd?, defaultFormat: String?, isWait: Boolean = false, duration: Long?, errorCode: Int?, errorMsg: String?) {
         reportAction(
             tag = tag,
             type = eventType,

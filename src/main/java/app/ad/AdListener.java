@@ -85,7 +85,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
         if (callback != null) {
             callback.onShowError(errorCode, errorMessage);
         }
-        AdEventReporter.INSTANCE.reportWithPlacement(source, "show_error", ad, placement, reportFlag, 0L, errorCode, errorMessage);
+        AdEventReporter.INSTANCE.reportWithError(source, "show_error", ad, placement, reportFlag, 0L, errorCode, errorMessage);
     }
 
     @Override

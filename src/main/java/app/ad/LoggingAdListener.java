@@ -97,7 +97,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
         }
         Logger.info("BusiAdService", "onShowError,ad:%s", ad);
         // 0L is passed rather than a measured time, because a failed show has no start.
-        AdEventReporter.INSTANCE.reportWithPlacement(source, "show_error",ad, placement, reportFlag, 0L, errorCode, errorMessage);
+        AdEventReporter.INSTANCE.reportWithError(source, "show_error",ad, placement, reportFlag, 0L, errorCode, errorMessage);
     }
 
     @Override

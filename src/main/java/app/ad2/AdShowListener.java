@@ -84,7 +84,7 @@ public class AdShowListener implements AbsRewardedAd.RewardedAdListener {
             callback.onShowError(errorCode, errorMsg);
         }
         Logger.info("BusiAdService", "onShowError,ad:%s", loadAd);
-        AdEventReporter.INSTANCE.reportWithPlacement(adScene, "show_error", loadAd, adUnit, sendLog, 0L, errorCode, errorMsg);
+        AdEventReporter.INSTANCE.reportWithError(adScene, "show_error", loadAd, adUnit, sendLog, 0L, errorCode, errorMsg);
     }
 
     @Override

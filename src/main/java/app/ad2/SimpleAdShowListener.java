@@ -82,7 +82,7 @@ public class SimpleAdShowListener implements AbsInterstitialAd.InterstitialAdLis
         if (callback != null) {
             callback.onShowError(errorCode, errorMsg);
         }
-        AdEventReporter.INSTANCE.reportWithPlacement(adScene, "show_error", loadAd, adUnit, sendLog, 0L, errorCode, errorMsg);
+        AdEventReporter.INSTANCE.reportWithError(adScene, "show_error", loadAd, adUnit, sendLog, 0L, errorCode, errorMsg);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class WoodAdService {
         if (showInfo != null) {
             AdEventReporter.INSTANCE.reportWithExt(reachId, "ad_reach", null, format, preLoadIfNotHave, duration, null, "", showInfo.getPlacementName(), showInfo.getExt());
         } else {
-            AdEventReporter.INSTANCE.reportWithPlacement(reachId, "ad_reach", null, format, preLoadIfNotHave, duration, null, "");
+            AdEventReporter.INSTANCE.reportWithError(reachId, "ad_reach", null, format, preLoadIfNotHave, duration, null, "");
         }
 
         // adLoader is dereferenced without a null check here, although the preload branch below
@@ -142,7 +142,7 @@ public class WoodAdService {
                         if (showAdCallback != null && loadCount == failCount) {
                             showAdCallback.onShowError(loadErrorCode, loadErrorMessage);
 
-                            AdEventReporter.INSTANCE.reportWithPlacement(reachId, "ad_get_fail", null, format, true, 0L, loadErrorCode, loadErrorMessage);
+                            AdEventReporter.INSTANCE.reportWithError(reachId, "ad_get_fail", null, format, true, 0L, loadErrorCode, loadErrorMessage);
 
                             hasCallFail = true;
                         }
@@ -155,7 +155,7 @@ public class WoodAdService {
 
                 // AdErrors code 1 is reported for analytics, while the caller gets
                 // SHOW_NO_CACHE.
-                AdEventReporter.INSTANCE.reportWithPlacement(reachId, "ad_get_fail", null, format, false, duration, AdErrors.errorCode(1), AdErrors.errorMessage(1));
+                AdEventReporter.INSTANCE.reportWithError(reachId, "ad_get_fail", null, format, false, duration, AdErrors.errorCode(1), AdErrors.errorMessage(1));
 
                 if (showAdCallback != null) {
                     showAdCallback.onShowError(AdError2.SHOW_NO_CACHE.code, AdError2.SHOW_NO_CACHE.message);
@@ -240,14 +240,14 @@ public class WoodAdService {
                 ((AbsRewardedAd) adObject).show(activity, new AdShowListener(this, showAdCallback, reachId, format, isPreLoad, activity));
             } else {
                 // Mapper code 3 is used for an ad kind this path cannot show.
-                AdEventReporter.INSTANCE.reportWithPlacement(reachId, "ad_get_fail", adObject, format, isPreLoad, 0L, AdErrors.errorCode(3), AdErrors.errorMessage(3));
+                AdEventReporter.INSTANCE.reportWithError(reachId, "ad_get_fail", adObject, format, isPreLoad, 0L, AdErrors.errorCode(3), AdErrors.errorMessage(3));
                 if (showAdCallback != null) {
                     showAdCallback.onShowError(AdError2.SHOW_FORMAT_ERROR.code, AdError2.SHOW_FORMAT_ERROR.message);
                 }
             }
         } else {
             // Mapper code 2 means the ad was gone from the cache by the time it was to be shown.
-            AdEventReporter.INSTANCE.reportWithPlacement(reachId, "ad_get_fail", adObject, format, isPreLoad, 0L, AdErrors.errorCode(2), AdErrors.errorMessage(2));
+            AdEventReporter.INSTANCE.reportWithError(reachId, "ad_get_fail", adObject, format, isPreLoad, 0L, AdErrors.errorCode(2), AdErrors.errorMessage(2));
             if (showAdCallback != null) {
                 showAdCallback.onShowError(AdError2.SHOW_NO_CACHE.code, AdError2.SHOW_NO_CACHE.message);
             }
@@ -270,7 +270,7 @@ public class WoodAdService {
         if (showAdInfo != null) {
             AdEventReporter.INSTANCE.reportWithExt(reachId, "ad_reach", null, format, false, duration, null, "", showAdInfo.getPlacementName(), showAdInfo.getExt());
         } else {
-            AdEventReporter.INSTANCE.reportWithPlacement(reachId, "ad_reach", null, format, false, duration, null, "");
+            AdEventReporter.INSTANCE.reportWithError(reachId, "ad_reach", null, format, false, duration, null, "");
         }
 
         AdLoader adLoader = ServiceLocator.get(AdLoader.class);
@@ -287,7 +287,7 @@ public class WoodAdService {
 
         if (adObject == null) {
             Logger.e("BusiAdService", "showBanner,ad:%s", adObject);
-            AdEventReporter.INSTANCE.reportWithPlacement(reachId, "ad_get_fail", adObject, format, false, duration, AdError2.SHOW_NO_CACHE.code, AdError2.SHOW_NO_CACHE.message);
+            AdEventReporter.INSTANCE.reportWithError(reachId, "ad_get_fail", adObject, format, false, duration, AdError2.SHOW_NO_CACHE.code, AdError2.SHOW_NO_CACHE.message);
             if (showCallback != null) {
                 showCallback.onShowError(AdError2.SHOW_NO_CACHE.code, AdError2.SHOW_NO_CACHE.message);
             }
@@ -352,7 +352,7 @@ public class WoodAdService {
                         showCallback.onShowError(showErrorCode, showErrorMessage);
                     }
                     Logger.e("BusiAdService", "onShowError,ad:%s", ad);
-                    AdEventReporter.INSTANCE.reportWithPlacement(reachId, "show_error", ad, format, false, 0L, showErrorCode, showErrorMessage);
+                    AdEventReporter.INSTANCE.reportWithError(reachId, "show_error", ad, format, false, 0L, showErrorCode, showErrorMessage);
                 }
 
                 @Override
@@ -367,7 +367,7 @@ public class WoodAdService {
             });
         } else {
             Logger.e("BusiAdService", "showBanner,format is not banner,ad:%s", adObject);
-            AdEventReporter.INSTANCE.reportWithPlacement(reachId, "ad_get_fail", adObject, format, false, duration, AdError2.SHOW_FORMAT_ERROR.code, AdError2.SHOW_FORMAT_ERROR.message);
+            AdEventReporter.INSTANCE.reportWithError(reachId, "ad_get_fail", adObject, format, false, duration, AdError2.SHOW_FORMAT_ERROR.code, AdError2.SHOW_FORMAT_ERROR.message);
             if (showCallback != null) {
                 showCallback.onShowError(AdError2.SHOW_FORMAT_ERROR.code, AdError2.SHOW_FORMAT_ERROR.message);
             }
