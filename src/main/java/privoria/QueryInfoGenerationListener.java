@@ -20,14 +20,14 @@ public class QueryInfoGenerationListener extends QueryInfoGenerationCallback {
     }
 
     @Override
-    public void onFailure (String query) {
+    public void onFailure (String errorMessage) {
         // When onFailure is called. QueryInfoGenerator was not able to make a query
-        callback.onFailure(query);
+        callback.onFailure(errorMessage);
     }
 
     @Override
-    public void onSuccess (QueryInfo query) {
+    public void onSuccess (QueryInfo queryInfo) {
         // When onSuccess is called. QueryInfoGenerator has made a query.
-        callback.onSuccess(adUnitId, query.getQuery(), query);
+        callback.onSuccess(adUnitId, queryInfo.getQuery(), queryInfo);
     }
 }
