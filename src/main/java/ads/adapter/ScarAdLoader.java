@@ -18,7 +18,7 @@ public interface ScarAdLoader {
   void loadAd(
           Context context,
           String adBase64,
-          AdConfig requestType,
+          AdConfig adConfig,
           ScarListener scarLoadAdListener);
 
   /**
@@ -27,13 +27,13 @@ public interface ScarAdLoader {
   void loadAdWithKey(
           Context context,
           String key,
-          AdConfig adRequest,
+          AdConfig adConfig,
           com.unity3d.scar.adapter.common.DispatchGroup dispatchGroup,
-          ResultCallback scarAdMetadata);
+          ResultCallback resultCallback);
 
   void showAd(
           Context context,
-          AdConfig requestType,
+          AdConfig adConfig,
           com.unity3d.scar.adapter.common.DispatchGroup dispatchGroup,
-          ResultCallback scarAdMetadata);
+          ResultCallback resultCallback);
 }
