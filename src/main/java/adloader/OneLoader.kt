@@ -69,13 +69,13 @@ class OneLoader : AdLoader {
         }
         Logger.info(tag, LogMessageBuilder.create("start request:").append(request.unitid).toString())
 
-        val timingCallback: Runnable = this.timeoutRunnable(context, startMillis)
+        val timeoutTask: Runnable = this.timeoutRunnable(context, startMillis)
         // The task fires after a fixed 60000 ms unless LoadCallback removes it on success or
         // failure.
-        BackgroundExecutor.postDelayed(timingCallback, 60 * 1000)
+        BackgroundExecutor.postDelayed(timeoutTask, 60 * 1000)
         // Read before extras is replaced or filled, so the caller's own timing value is used.
         val timing = this.extras?.getString("key_timing")
-        val callback = LoadCallback(this, timingCallback, context, timing)
+        val callback = LoadCallback(this, timeoutTask, context, timing)
         // Fill and error durations are measured from here. They cover only the adapter load, not
         // the checks above.
         startTime = System.currentTimeMillis()
