@@ -47,7 +47,7 @@ public class AdService() : AdLoader {
         activity: Activity?,
         placement: String?,
         extra: Bundle?,
-        l: IAdLoadCallback?
+        listener: IAdLoadCallback?
     ) {
         Logger.info(TAG, "loadAd")
         if (AdPreloader.isAdBlocked()) {
@@ -56,13 +56,13 @@ public class AdService() : AdLoader {
         // Banner loads skip the activity check, so a banner load can reach the loaders with a null
         // or finishing activity.
         if ("banner" != placement && (null == activity || activity.isDestroyed() || activity.isFinishing())) {
-            if (l != null) {
-                l.onAdLoadError(-1, "activity is null or destroy")
+            if (listener != null) {
+                listener.onAdLoadError(-1, "activity is null or destroy")
             }
             Logger.info(TAG, "onAdLoadError,activity is null or destroy")
             return
         }
-        val r = Runnable { dispatchLoad(placement, activity, extra, l) }
+        val r = Runnable { dispatchLoad(placement, activity, extra, listener) }
         Logger.info(
             TAG,
             "AdConfig.INSTANCE.isAdPlaceConfigValid():" + AdPreloader.isValid()
@@ -79,9 +79,9 @@ public class AdService() : AdLoader {
                 }
 
                 override fun onStop() {
-                    if (l != null) {
+                    if (listener != null) {
                         val error = AdError2.AD_CONFIG_VALID
-                        l.onAdLoadError(error.code, error.message)
+                        listener.onAdLoadError(error.code, error.message)
                     }
                 }
             })

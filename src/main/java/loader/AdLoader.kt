@@ -10,7 +10,7 @@ import com.zenranor.woodsdk.base.ad.IAdLoadCallback
  * out a cached one.
  */
 interface AdLoader {
-    fun loadAd(activity: Activity?, placement: String?, extra: Bundle?, l: IAdLoadCallback?)
+    fun loadAd(activity: Activity?, placement: String?, extra: Bundle?, listener: IAdLoadCallback?)
 
     fun getLoaderCount(placement: String?): Int
 
