@@ -13,13 +13,13 @@ import java.util.UUID;
 
 import ad.AbsAd;
 import adplatform.AdPlatformSdkFactory;
-import app.bridge.IAdLoader;
+import app.bridge.SdkBridge;
 import app.log.Logger;
 import errors.AdError2;
 import com.zenranor.woodsdk.base.ad.IAdLoadCallback;
 import kotlin.Pair;
 
-public class CachingAdLoader implements IAdLoader, AdLoader.LoaderCallback {
+public class CachingAdLoader implements SdkBridge, AdLoader.LoaderCallback {
     public AdPlaceData placeData;
 
     public String tag = "AdLoader";

@@ -13,7 +13,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import app.bridge.IAdLoader
+import app.bridge.SdkBridge
 import app.log.Logger
 import com.zenranor.woodsdk.bean.config.AdPlaceData
 import config2.AdConfigHolder
@@ -28,8 +28,8 @@ public class AdService() : AdLoader {
     /**
      * Keyed by each AdPlaceData id, not by placement. A repeated id keeps only the last loader.
      */
-    var loaderMapByPlacement: HashMap<String, IAdLoader?>
-    var loadersByPlacement: HashMap<String?, ArrayList<IAdLoader?>?>
+    var loaderMapByPlacement: HashMap<String, SdkBridge?>
+    var loadersByPlacement: HashMap<String?, ArrayList<SdkBridge?>?>
     var loaderRegistry =
         AdPlatformSdkFactory()
 
@@ -104,20 +104,20 @@ public class AdService() : AdLoader {
         if (AdPreloader.isAdBlocked()) {
             return null
         }
-        val iAdLoaders: MutableList<IAdLoader?>? = getLoaders(placement)
+        val iAdLoaders: MutableList<SdkBridge?>? = getLoaders(placement)
         if (iAdLoaders!!.isEmpty()) {
             return null
         }
-        val priceRankList = ArrayList<IAdLoader?>()
+        val priceRankList = ArrayList<SdkBridge?>()
         var hasMax = false
-        var maxCachedLoader: IAdLoader? = null
+        var maxCachedLoader: SdkBridge? = null
         var revenueMax: AbsAd? = null
 
 
         // Only loaders with a ready ad whose revenuePair.first is true count as ready.
         // maxCachedLoader is the first ready loader in list order.
         loop@ for (i in 0 until iAdLoaders.size) {
-            val iAdLoader: IAdLoader? = iAdLoaders.get(i)
+            val iAdLoader: SdkBridge? = iAdLoaders.get(i)
             if (iAdLoader!!.hasReadyAd()) {
                 val ad: AbsAd? = iAdLoader.cachedAd
                 val isReady = ad!!.revenuePair
@@ -157,7 +157,7 @@ public class AdService() : AdLoader {
 
         if (hasMax) {
 
-            var maxLoader: IAdLoader? = null
+            var maxLoader: SdkBridge? = null
             if (!priceRankList.isEmpty()) {
                 var max: BigDecimal? = null
                 loop1@ for (i in priceRankList) {
@@ -258,7 +258,7 @@ public class AdService() : AdLoader {
     }
 
 
-    private fun refreshPlacement(id: String?, loader: IAdLoader?) {
+    private fun refreshPlacement(id: String?, loader: SdkBridge?) {
         // loader must be non-null. Only AdPlaceData payloads are refreshed.
         val data: Any? = loader!!.payload
         if (data is AdPlaceData) {
@@ -285,7 +285,7 @@ public class AdService() : AdLoader {
      * Placements other than interstitial, reward and banner always get an empty list.
      */
     @Synchronized
-    fun getLoaders(placement: String?): ArrayList<IAdLoader?> {
+    fun getLoaders(placement: String?): ArrayList<SdkBridge?> {
         var loaders = loadersByPlacement.get(placement)
         if (loaders == null) {
             loaders = ArrayList()
@@ -322,7 +322,7 @@ public class AdService() : AdLoader {
     }
 
 
-    private fun addLoader(loaders: ArrayList<IAdLoader?>, data: AdPlaceData?) {
+    private fun addLoader(loaders: ArrayList<SdkBridge?>, data: AdPlaceData?) {
         val loader = CachingAdLoader(data, loaderRegistry)
         loaders.add(loader)
         // data must be non-null here.

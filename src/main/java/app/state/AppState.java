@@ -2,7 +2,7 @@ package app.state;
 
 import android.content.Context;
 
-import app.bridge.IAdLoader;
+import app.bridge.SdkBridge;
 
 /**
  * "全局"静态状态
@@ -54,15 +54,15 @@ public abstract class AppState {
      */
     public static long sMainActivityStartTime = -1;
     /**
-     * Holds the ad loader set through setDelegate; stays null until it is called, so readers must
+     * Holds the bridge set through setDelegate; stays null until it is called, so readers must
      * check it first.
      */
-    public static IAdLoader sDelegate;
+    public static SdkBridge sDelegate;
 
     /**
      * Overwrites any earlier delegate without stopping it.
      */
-    public static void setDelegate(IAdLoader delegate) {
+    public static void setDelegate(SdkBridge delegate) {
         AppState.sDelegate = delegate;
     }
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import ads.AdService;
 import app.config.AppConfig;
-import app.bridge.IAdLoader;
+import app.bridge.SdkBridge;
 import config2.AdConfigHolder;
 import delegateimpl.DelegateImpl;
 import errors.AdError2;
@@ -113,7 +113,7 @@ public class WoodAdServiceTest {
         server.stop();
     }
 
-    private static IAdLoader loader(String format, int index) {
+    private static SdkBridge loader(String format, int index) {
         return ((AdService) ServiceLocator.get(AdLoader.class)).getLoaders(format).get(index);
     }
 

@@ -7,9 +7,9 @@ import ad.AbsAd;
 import com.zenranor.woodsdk.base.ad.IAdLoadCallback;
 
 /**
- * 广告加载器接口：启动、取用缓存及数据读写
+ * 启动、取用缓存及数据读写的桥接接口
  */
-public interface IAdLoader {
+public interface SdkBridge {
     /**
      * Payload is passed as a plain Object, so callers must agree on its runtime type.
      */
