@@ -321,7 +321,7 @@ object BillingManager : PurchasesUpdatedListener {
             // reported as an unsupported device.
             PayService.reconnect(true)
             val dataResponse =
-                billingClient?.isFeatureSupported(if (orderInfo.productType == BillingClient.ProductType.SUBS) BillingClient.FeatureType.SUBSCRIPTIONS else "fff")
+                billingClient?.isFeatureSupported(if (orderInfo.productType == BillingClient.ProductType.SUBS) BillingClient.FeatureType.SUBSCRIPTIONS else BillingClient.FeatureType.PRODUCT_DETAILS)
             if (billingClient == null || dataResponse?.responseCode != BillingClient.BillingResponseCode.OK) {
                 withContext(Dispatchers.Main) {
                     notifyDeviceUnSupported(purchaseCallback, orderInfo)
@@ -1300,7 +1300,7 @@ object BillingManager : PurchasesUpdatedListener {
             ?: return
 
         val publicProductId = tempProduct.productId ?: return
-        val billingClient = billingClientMap[tempProduct.getBillingCountry() ?: "DEF_REGION"]
+        val billingClient = billingClientMap[tempProduct.getBillingCountry() ?: PaySupplier.DEFAULT_MERCHANT_REGION]
             ?: return
         ioScope.launch {
             billingClient.queryProductDetails(
@@ -1559,7 +1559,7 @@ object BillingManager : PurchasesUpdatedListener {
         ioScope.launch {
             billingClient.consumePurchase(consumeParams).billingResult.let {
                 when (it.responseCode) {
-                    0 -> {
+                    BillingResponseCode.OK -> {
                         TrackerUtils.reportPayEvent(
                             PayTracker.TYPE_PURCHASE_CONSUME,
                             PayInfoSupplier.copyTemplateProductCache()

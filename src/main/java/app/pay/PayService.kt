@@ -84,11 +84,12 @@ object PayService {
             try {
                 // 连接不成功
                 billingClient?.startConnection(object : BillingClientStateListener {
-                    // A disconnect reported before setup finishes resolves the call with code -1.
+                    // A disconnect reported before setup finishes resolves the call with
+                    // SERVICE_DISCONNECTED.
                     override fun onBillingServiceDisconnected() {
                         Logger.info(TAG, "onBillingServiceDisconnected")
                         // 断开回调
-                        it.resume(ConnectResult(-1))
+                        it.resume(ConnectResult(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED))
                     }
                     override fun onBillingSetupFinished(result: BillingResult) {
                         if (result.responseCode == BillingClient.BillingResponseCode.OK) {

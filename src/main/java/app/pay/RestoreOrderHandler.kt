@@ -5,6 +5,7 @@ import app.order.OrderCallbackAdapter
 import app.pay.PayService.TAG
 import app.repository.PurchaseRepository
 import billing.PayConstants.PayStatus
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -185,10 +186,10 @@ object RestoreOrderHandler {
 
             val purchaseList = BillingManager.queryPurchasesWithRetry(this)
 
-            // Response code 0 is BillingResponseCode.OK. Only an OK query with no purchases of
-            // this type removes the order. A null result or an error falls through to the refresh.
+            // Only an OK query with no purchases of this type removes the order. A null result or
+            // an error falls through to the refresh.
             val cancelById = purchaseList != null
-                    && (purchaseList.billingResult?.responseCode == 0)
+                    && (purchaseList.billingResult?.responseCode == BillingClient.BillingResponseCode.OK)
                     && purchaseList.purchasesList.isNullOrEmpty()
             if (cancelById) {
                 BillingManager.removeOrderById(orderInfo)
