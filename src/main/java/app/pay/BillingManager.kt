@@ -1289,13 +1289,13 @@ object BillingManager : PurchasesUpdatedListener {
             return
         }
 
-        val tempProduct: ProductInfo = (payContainer.bestPair?.first as ProductInfo?)?.copy()?.apply {
+        val tempProduct: ProductInfo = payContainer.bestPair?.first?.copy()?.apply {
             this.packInfo?.let { packInfo ->
                 packInfo.payType?.let { payMethod = it }
                 packInfo.payPattern?.let { this.payPattern = it.toString() }
                 packInfo.recommendStyle?.let { recommendStyle = it }
             }
-        } ?: payContainer.bestPair?.second as ProductInfo?
+        } ?: payContainer.bestPair?.second
             ?: payContainer.vipProduct
             ?: return
 

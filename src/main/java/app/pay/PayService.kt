@@ -107,7 +107,6 @@ object PayService {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 Logger.info("base_exception", "connect exception ,msg:${e.message},localmsg:${e.localizedMessage}")
-                e.message
             }
             Unit
         }

@@ -59,9 +59,9 @@ object PayService3 {
                 .setProductList(productArrayList)
                 .build()
             var productDetailsResult: ProductDetailsResult? = null
-            // Three attempts in total, since (0..2).count() is 3. OK and the three unavailable or
-            // developer errors end the loop at once; any other code is retried after 200 ms.
-            repeat((0..2).count()) attempt@{
+            // Three attempts in total. OK and the three unavailable or developer errors end the
+            // loop at once; any other code is retried after 200 ms.
+            repeat(3) {
                 val queryResult = billingClient?.queryProductDetails(queryProductDetailsParams)
                 // A null client or null result maps to -100. That code is not in the stop set, so
                 // it is retried, and the final value returned is still null.
@@ -121,14 +121,12 @@ object PayService3 {
                     }
                 }
             }
-            infoList.isEmpty()
             val triple = Triple(null, infoList, result?.productDetailsList)
             Logger.info("PayService", "queryProductDetails ,end,triple$triple")
             return triple
         } catch (e: Throwable) {
             e.printStackTrace()
             Logger.info("base_exception", "query detail error"+" ,msg:${e.message},localmsg:${e.localizedMessage}")
-            e.message
         }
         // This is reached only after an exception. A null triple makes queryProductAndOrders
         // report QUERY_PRODUCT_RESULT_NULL.

@@ -41,7 +41,7 @@ object PayTracker {
     }
 
     fun reportPurchase(
-        type: String, reachId: String, productId: kotlin.String?, productType: String?,
+        type: String, reachId: String, productId: String?, productType: String?,
         bean: String?, productInfo: String?,
         orderInfo: String? = "", errorCode: Int? = -1, errorMsg: String? = ""
     ) {
