@@ -689,7 +689,7 @@ object BillingManager : PurchasesUpdatedListener {
         // orderMap keep the order as passed in.
         val orderInfo1 = orderInfo.withPayStatus(OrderStatus.PayShow)
         orderInfo1.createTime = System.currentTimeMillis()
-        PurchaseRepository.insertOrde(orderInfo1)
+        PurchaseRepository.insertOrder(orderInfo1)
         Logger.info(LOG_TAG, "saveOrder, orderInfo:$orderInfo,callBack:$purchaseCallback")
         val createTime = getTime()
         // pendingOrder and the shared callback are always replaced, even when an entry for the
@@ -1439,7 +1439,7 @@ object BillingManager : PurchasesUpdatedListener {
 
     internal suspend fun updateOrderLegacy(productInfo: ProductInfo) {
         withContext(Dispatchers.IO) {
-            PurchaseRepository.insertOrde(productInfo)
+            PurchaseRepository.insertOrder(productInfo)
         }
     }
 

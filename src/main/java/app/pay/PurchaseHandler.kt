@@ -43,7 +43,7 @@ class PurchaseHandler(
                 payStatus = "PaySuc"
             )
             withContext(Dispatchers.IO) {
-                PurchaseRepository.insertOrde(newProduct)
+                PurchaseRepository.insertOrder(newProduct)
             }
             withContext(Dispatchers.Main) { 
                 adEventListener?.onAdClosed(newProduct) 

@@ -15,7 +15,7 @@ import product.ProductInfo
 object PurchaseRepository {
     private val dao get() = OdrDatabase.instance.orderDao()
 
-    suspend fun insertOrde(info: ProductInfo) = withContext(Dispatchers.IO) { dao.insert(info) }
+    suspend fun insertOrder(info: ProductInfo) = withContext(Dispatchers.IO) { dao.insert(info) }
 
     suspend fun update(info: ProductInfo) = withContext(Dispatchers.IO) { dao.update(info) }
 
