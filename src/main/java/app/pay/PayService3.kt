@@ -136,8 +136,8 @@ object PayService3 {
     /**
      * This string is only forwarded to the retry query and passed back in onQuerySuccess.
      */
-    suspend fun queryPurchases(billingClient: String, purchaseListener: PurchaseListener) {
-        val queryPurchasesResult = BillingManager.queryPurchasesWithRetry(billingClient)
+    suspend fun queryPurchases(productType: String, purchaseListener: PurchaseListener) {
+        val queryPurchasesResult = BillingManager.queryPurchasesWithRetry(productType)
         val purchaseList = queryPurchasesResult?.purchasesList
         Logger.info("PayService", "queryPurchase,purchasesList:$purchaseList")
         val infoList = arrayListOf<PurchaseInfo>()
@@ -177,7 +177,7 @@ object PayService3 {
         }
 
         Logger.info("PayService", "onQuerySuccess,list:$infoList")
-        purchaseListener.onQuerySuccess(billingClient, infoList)
+        purchaseListener.onQuerySuccess(productType, infoList)
     }
     suspend fun queryProductAndOrders(
         productInfoList: List<ProductInfo>,
