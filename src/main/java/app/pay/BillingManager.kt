@@ -958,11 +958,11 @@ object BillingManager : PurchasesUpdatedListener {
             if (AppState.sIsDebuggable) {
                 Logger.info(LOG_TAG, "queryOrder, InitOrder orderInfo:$it")
             }
-            val quireResult = refreshPurchases(
+            val queryResult = refreshPurchases(
                 purchaseType!!, purchaseCallback
             )
             if (AppState.sIsDebuggable) {
-                Logger.info(LOG_TAG, "queryOrder, InitOrder result: $quireResult")
+                Logger.info(LOG_TAG, "queryOrder, InitOrder result: $queryResult")
             }
         }
     }

@@ -161,8 +161,8 @@ object RestoreOrderHandler {
                 }
             }
 
-            val a = BillingManager.refreshPurchases(this,invoke)
-            Logger.info(TAG,"restore restoreNoConsume end ,refreshCreate :${a}")
+            val refreshed = BillingManager.refreshPurchases(this,invoke)
+            Logger.info(TAG,"restore restoreNoConsume end ,refreshCreate :${refreshed}")
         }
     }
     
@@ -217,8 +217,8 @@ object RestoreOrderHandler {
                 }
             }
 
-            val a = BillingManager.refreshPurchases(this,invoke)
-            Logger.info(TAG,"restore restorePayShow end ,refreshCreate :${a}")
+            val refreshed = BillingManager.refreshPurchases(this,invoke)
+            Logger.info(TAG,"restore restorePayShow end ,refreshCreate :${refreshed}")
         }
     }
 
