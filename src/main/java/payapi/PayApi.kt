@@ -5,7 +5,7 @@ import listener.AdEventListener
 import product.ProductInfo
 
 /**
- * The pay service the SDK registers (app.pay.PayService2) and the facade looks up.
+ * The pay service the SDK registers (app.pay.PayApiService) and the facade looks up.
  */
 interface PayApi {
     fun setTestMode(testMode: String)

@@ -58,7 +58,7 @@ object TrackerUtils {
 /** Connects the billing client in the background; a new task cancels the one before. */
 class PayLinkAsyncTask {
     fun execute() {
-        job = PayService2.getMainScope().launch { PayService.reconnect(true) }
+        job = PayApiService.getMainScope().launch { PayService.reconnect(true) }
     }
 
     companion object {

@@ -339,7 +339,7 @@ object BillingManager : PurchasesUpdatedListener {
                             productType = orderInfo.productType
                         )
                     )
-                PayService3.queryProductDetailsWithRetry(
+                PayQueryService.queryProductDetailsWithRetry(
                     billingClient,
                     productList,
                 )?.productDetailsList?.forEach { productDetailsMap[it.productId] = it }

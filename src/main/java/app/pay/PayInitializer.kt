@@ -22,10 +22,10 @@ class PayInitializer : BaseNetModule() {
     override fun init() {
         // Double-checked so concurrent init calls build only one BillingClient, with
         // BillingManager as its purchase listener.
-        if (PayService2.billingClient == null) {
-            synchronized(PayService2) {
-                if (PayService2.billingClient == null) {
-                    PayService2.billingClient = BillingClient
+        if (PayApiService.billingClient == null) {
+            synchronized(PayApiService) {
+                if (PayApiService.billingClient == null) {
+                    PayApiService.billingClient = BillingClient
                         .newBuilder(AppState.sApplicationContext)
                         .setListener(BillingManager)
                         .enablePendingPurchases()
@@ -35,21 +35,21 @@ class PayInitializer : BaseNetModule() {
         }
         // Must follow client creation: every pay object shares this one client and scope, and
         // would otherwise hold null.
-        BillingManager.mMainScope = PayService2.getMainScope()
-        BillingManager.billingClient = PayService2.billingClient
-        PayService3.mMainScope = PayService2.getMainScope()
-        PayService3.billingClient = PayService2.billingClient
-        PayService.billingClient = PayService2.billingClient
-        RestoreOrderHandler.mMainScope = PayService2.getMainScope()
+        BillingManager.mMainScope = PayApiService.getMainScope()
+        BillingManager.billingClient = PayApiService.billingClient
+        PayQueryService.mMainScope = PayApiService.getMainScope()
+        PayQueryService.billingClient = PayApiService.billingClient
+        PayService.billingClient = PayApiService.billingClient
+        RestoreOrderHandler.mMainScope = PayApiService.getMainScope()
 
         // The client connects and pending orders are queried off the main thread, so init returns
         // without waiting for them.
-        PayService2.getMainScope().launch(Dispatchers.Default) {
+        PayApiService.getMainScope().launch(Dispatchers.Default) {
             PayService.reconnect(true)
             with(PendingOrderQuery) { queryPendingOrders() }
         }
         (ServiceLocator.getContainer() as DefaultServiceContainer?)
-            ?.register(PayApi::class.java, ServiceContainer.ServiceFactory { _, _ -> PayService2 })
+            ?.register(PayApi::class.java, ServiceContainer.ServiceFactory { _, _ -> PayApiService })
     }
 
     /**
@@ -58,7 +58,7 @@ class PayInitializer : BaseNetModule() {
     override fun onConnectivityChanged(isConnected: Boolean, type: Int) {
         // Disconnects are ignored; purchases are refreshed only once the network comes back.
         if (isConnected) {
-            PayService2.refreshPurchases(true)
+            PayApiService.refreshPurchases(true)
         }
     }
 
@@ -66,6 +66,6 @@ class PayInitializer : BaseNetModule() {
      * Activity 恢复时调用
      */
     override fun onActivityResumed(activity: Activity) {
-        PayService2.refreshPurchases(true)
+        PayApiService.refreshPurchases(true)
     }
 }

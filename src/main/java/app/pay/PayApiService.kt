@@ -22,7 +22,7 @@ import product.ProductInfo
 /**
  * @description: 开放给外部调用的方法都在这儿
  */
-object PayService2 : PayApi {
+object PayApiService : PayApi {
 
     const val TAG = "PayService"
 
@@ -61,7 +61,7 @@ object PayService2 : PayApi {
                     // An empty cached list for this type fails with QUERY_ORIGINAL_INFO_NULL
                     // before any billing request.
                     if (skuList.isNotEmpty()) {
-                        PayService3.queryProductAndOrders(skuList, BillingManager.productDetailsMap, callBack)
+                        PayQueryService.queryProductAndOrders(skuList, BillingManager.productDetailsMap, callBack)
                     } else {
                         val errorCode = BillingError.QUERY_ORIGINAL_INFO_NULL
                         callBack.onQueryError("", errorCode.code, errorCode.message)
@@ -118,7 +118,7 @@ object PayService2 : PayApi {
                 }
             } else {
                 queryOrderMutex.withLock {
-                    PayService3.queryPurchases(type, callBack)
+                    PayQueryService.queryPurchases(type, callBack)
                 }
             }
         }

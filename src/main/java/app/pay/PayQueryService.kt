@@ -22,7 +22,7 @@ import payapi.ProductQueryCallback as ProductListener
 import payapi.PurchaseQueryCallback as PurchaseListener
 import pay.PayService as ServerApi
 
-object PayService3 {
+object PayQueryService {
     /**
      * Must be set before queryPurchases or queryProductAndOrders is called, otherwise access
      * throws UninitializedPropertyAccessException.
