@@ -661,23 +661,23 @@ object BillingManager : PurchasesUpdatedListener {
     ): List<ProductInfo> {
         val response = queryPurchasesWithRetry(productType)
         Logger.info(LOG_TAG, "refreshPurchases,productType:$productType, result: $response")
-        val handledProductIds = arrayListOf<ProductInfo>()
+        val handledOrders = arrayListOf<ProductInfo>()
         // A null query result returns an empty list. Null results from single purchases are left
         // out.
         response?.also { item ->
             val deferredProducts =
                 handlePurchases(item.purchasesList, productType, null, purchaseCallback)
             deferredProducts.forEach {
-                it.await()?.also { productId ->
-                    handledProductIds.add(productId)
+                it.await()?.also { order ->
+                    handledOrders.add(order)
                 }
             }
         }
         Logger.info(
             LOG_TAG,
-            "refreshPurchases,productType:$productType, handledIds: $handledProductIds"
+            "refreshPurchases,productType:$productType, handledIds: $handledOrders"
         )
-        return handledProductIds
+        return handledOrders
     }
 
     private fun getTime(): Long {
