@@ -7,12 +7,12 @@ import com.facebook.appevents.AppEventsLogger
 import com.facebook.FacebookSdk
 import java.math.BigDecimal
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import N3.c0_2
 
 object FacebookLogService {
     const val RETENTION = "retention"
@@ -108,7 +108,7 @@ object FacebookLogService {
             doLog(action, map)
         } else {
             // SDK 尚未初始化：先缓存事件，等待初始化后再上报
-            scope.launch(c0_2.b()) {
+            scope.launch(Dispatchers.IO) {
                 // The lock serializes flushes, so each queued launch waits while another polls.
                 mutex.withLock {
                     eventCache.put(action, map)
