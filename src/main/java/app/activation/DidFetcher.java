@@ -118,7 +118,7 @@ public class DidFetcher {
         Map requestParams = ActivationUtils.buildRequestParams(gaid);
         HashMap<String, String> requestHead = new HashMap();
         requestHead.put("Domain-Name", "activation");
-        HttpRequests.requestWithParams(2, requestURL, requestHead, requestParams, new net.Logger() {
+        HttpRequests.requestWithParams(HttpRequests.HTTP_POST, requestURL, requestHead, requestParams, new net.Logger() {
             public void log(String tag, Exception error, String errorEntityResponse) {
                 requesting = false;
                 handleError(error);

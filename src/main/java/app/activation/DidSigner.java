@@ -27,7 +27,7 @@ public class DidSigner {
         Map params = ActivationUtils.buildRequestParams(gaid);
         Map requestHead = new HashMap();
         requestHead.put("Domain-Name", "activation");
-        HttpRequests.requestWithParams(2, url, requestHead, params, new SignCallback(this));
+        HttpRequests.requestWithParams(HttpRequests.HTTP_POST, url, requestHead, params, new SignCallback(this));
     }
 
     /**

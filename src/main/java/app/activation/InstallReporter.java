@@ -84,7 +84,7 @@ public class InstallReporter {
             EventSender.logAction("user", "install_start", startParams);
         }
 
-        HttpRequests.requestWithParams(2, url, requestHead, params, new net.Logger() {
+        HttpRequests.requestWithParams(HttpRequests.HTTP_POST, url, requestHead, params, new net.Logger() {
             public void log(String str, Exception error, String entityResponse) {
                 requesting = false;
                 error.toString();

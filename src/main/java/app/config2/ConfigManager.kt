@@ -104,7 +104,7 @@ class ConfigManager {
             // response against the same value.
             val callback: net.Logger = ConfigRequestCallback(client, retry, sectionUtimes)
 
-            HttpRequests.request(2, url, params, callback)
+            HttpRequests.request(HttpRequests.HTTP_POST, url, params, callback)
         }
 
         /**
@@ -283,7 +283,7 @@ class ConfigManager {
 
             val callback: net.Logger = MediationRequestCallback(client, retry)
 
-            HttpRequests.request(2, url, params, callback)
+            HttpRequests.request(HttpRequests.HTTP_POST, url, params, callback)
         }
     }
 }

@@ -97,7 +97,7 @@ public class NetModule extends BaseNetModule implements HttpClient {
 		final String requestId = deviceId + "_" + System.currentTimeMillis() + "_" + requestNumber;
 		// Only type 1 puts params into the URL. Type 2 sends them as a form, and any other type
 		// sends none.
-		if (type == 1 && params != null && params.size() > 0) {
+		if (type == HttpRequests.HTTP_GET && params != null && params.size() > 0) {
 			StringBuilder sb;
 			// Separator choice: "?" when there is no query yet, nothing after a trailing "&", else
 			// "&". Example: "a?x=1" with {y=2} becomes "a?x=1&y=2".
@@ -279,12 +279,12 @@ public class NetModule extends BaseNetModule implements HttpClient {
 			addHeader.put("subanm", AppConfig.SUB_ANM);
 			params = new HashMap(params);
 			params.putAll(addHeader);
-			if (type == 1) {
+			if (type == HttpRequests.HTTP_GET) {
 				requestBuilder.url(url + buildQuery(url.endsWith("&") ? "" : url.contains("?") ? "&" : "?", addHeader));
 			}
 		}
 		Request request = null;
-		if (type == 2) {
+		if (type == HttpRequests.HTTP_POST) {
 			// Type 2 always posts a form, empty when there are no params. Null values become "".
 			if (params == null || params.size() <= 0) {
 				FormBody.Builder formBuilder = new FormBody.Builder();

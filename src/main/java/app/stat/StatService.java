@@ -122,7 +122,7 @@ public class StatService {
         String uri = AppConfig.ServerUris.STAT_URI;
         Logger.info("StatService", "send:%s, %s", str.getPrefix(), str.getContent());
         Logger.info("StatService", "url:%s, %s", uri, fm);
-        HttpRequests.request(2, uri, fm, new SendCallback(service, json, str));
+        HttpRequests.request(HttpRequests.HTTP_POST, uri, fm, new SendCallback(service, json, str));
     }
 
     /**
