@@ -70,7 +70,7 @@ public abstract class ActivationUtils {
         objectObjectHashMap.put("cpuf", "3659");
         objectObjectHashMap.put("ram", "4048");
         // Channel fields are added only when a ChannelInfo service is registered.
-        ChannelInfo channelInfo = (ChannelInfo) ServiceLocator.get(ChannelInfo.class);
+        ChannelInfo channelInfo = ServiceLocator.get(ChannelInfo.class);
         if (channelInfo != null) {
             objectObjectHashMap.put("instinfo", channelInfo.getInstInfo());
             objectObjectHashMap.put("who", "" + channelInfo.getWho());
@@ -85,8 +85,8 @@ public abstract class ActivationUtils {
      */
     public static void start(DidListener listener) {
         fetcher = new DidFetcher();
-        ((DidFetcher) fetcher).listener = listener;
-        ((DidFetcher) fetcher).request();
+        fetcher.listener = listener;
+        fetcher.request();
     }
 
     public static void signDid() {

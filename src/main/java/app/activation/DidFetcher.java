@@ -127,7 +127,7 @@ public class DidFetcher {
             public void log(String tag, String response) {
                 requesting = false;
                 try {
-                    NewUserInfo newUserInfo = (NewUserInfo) JsonHelper.parser.fromJson(response, NewUserInfo.class);
+                    NewUserInfo newUserInfo = JsonHelper.parser.fromJson(response, NewUserInfo.class);
                     didInfo = DidInfo.fromResponse(newUserInfo);
                     // A parsed response with a null did counts as a failure and is retried. The
                     // listener only ever receives a non-null did.

@@ -36,7 +36,7 @@ public class DidSigner {
      */
     public void signWhenReady() {
         if (!this.requesting) {
-            ChannelInfo channelInfo = (ChannelInfo) ServiceLocator.get(ChannelInfo.class);
+            ChannelInfo channelInfo = ServiceLocator.get(ChannelInfo.class);
             if (channelInfo == null || channelInfo.getChannel() != null && !channelInfo.getChannel().isEmpty()) {
                 sign(AppConfig.ServerUris.DID_SIGN_URI);
             } else {

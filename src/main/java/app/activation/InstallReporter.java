@@ -127,7 +127,7 @@ public class InstallReporter {
                 EventSender.logAction("user", "install_call", params);
             }
 
-            ChannelInfo channelInfo = (ChannelInfo) ServiceLocator.get(ChannelInfo.class);
+            ChannelInfo channelInfo = ServiceLocator.get(ChannelInfo.class);
             if (channelInfo == null || channelInfo.getChannel() != null && !channelInfo.getChannel().isEmpty()) {
                 this.install(this.installUrl);
             } else {

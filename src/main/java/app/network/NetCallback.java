@@ -39,7 +39,7 @@ public class NetCallback implements Callback {
         BackgroundExecutor.postOnMain(new Runnable() {
             public void run() {
                 if (callback != null) {
-                    callback.log(requestId, (Exception) exception, "-1");
+                    callback.log(requestId, exception, "-1");
                 }
             }
         });
@@ -52,7 +52,7 @@ public class NetCallback implements Callback {
             BackgroundExecutor.postOnMain(new Runnable() {
                 public void run() {
                     if (callback != null) {
-                        callback.log(requestId, (Exception) new Exception(LogMessageBuilder.newBuilder("code:").append(response.code()).toString()), "-1");
+                        callback.log(requestId, new Exception(LogMessageBuilder.newBuilder("code:").append(response.code()).toString()), "-1");
                     }
                 }
             });
@@ -76,7 +76,7 @@ public class NetCallback implements Callback {
                 boolean isSuc = false;
                 data = "";
                 try {
-                    ApiResponse apiResponse = (ApiResponse) JsonHelper.parser.fromJson(resultStr, ApiResponse.class);
+                    ApiResponse apiResponse = JsonHelper.parser.fromJson(resultStr, ApiResponse.class);
                     if (apiResponse != null) {
                         int status = apiResponse.getStatus();
                         String msg = apiResponse.getMsg();
@@ -129,7 +129,7 @@ public class NetCallback implements Callback {
                         public void run() {
                             if (callback != null) {
                                 Logger.info("NetModule", "callback.onError");
-                                callback.log(requestId, (Exception) new RuntimeException(LogMessageBuilder.newBuilder("error:").append(finalFail_msg).append(", code:").append(finalFail_status).toString()), finalFail_status);
+                                callback.log(requestId, new RuntimeException(LogMessageBuilder.newBuilder("error:").append(finalFail_msg).append(", code:").append(finalFail_status).toString()), finalFail_status);
                             }
                         }
                     });
@@ -151,7 +151,7 @@ public class NetCallback implements Callback {
             BackgroundExecutor.postOnMain(new Runnable() {
                 public void run() {
                     if (callback != null) {
-                        callback.log(requestId, (Exception) exception, "-1");
+                        callback.log(requestId, exception, "-1");
                     }
                 }
             });

@@ -265,7 +265,7 @@ public class NetModule extends BaseNetModule implements HttpClient {
 			if (listener != null) {
 				String channel = "";
 				String sub_channel = "";
-				ChannelInfo channelInfo = (ChannelInfo) ServiceLocator.get(ChannelInfo.class);
+				ChannelInfo channelInfo = ServiceLocator.get(ChannelInfo.class);
 				if (channelInfo != null) {
 					channel = channelInfo.getChannel();
 					sub_channel = channelInfo.getSubChannel();
