@@ -20,8 +20,7 @@ object CipherUtil {
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec)
             val decryptedData = Base64.decode(data, Base64.DEFAULT).let { cipher.doFinal(it) }
             // strip the trailing zero bytes left by the missing padding
-            val result = decryptedData.copyOfRange(0, decryptedData.size - decryptedData.reversed().takeWhile { it == 0.toByte() }.size).let { String(it, Charsets.UTF_8) }
-            result
+            decryptedData.copyOfRange(0, decryptedData.size - decryptedData.reversed().takeWhile { it == 0.toByte() }.size).let { String(it, Charsets.UTF_8) }
         } catch (e: Exception) {
             Logger.error(TAG, "decr data: $data, msg: ${e.message}")
             null

@@ -20,8 +20,7 @@ public class SignCallback implements net.Logger {
         e.toString();
         if (this.signer.retryCount <= 10 && HttpRequests.isNetworkAvailable()) {
             Logger.info("DidSign", "request error:" + e.toString());
-            DidSigner didSigner = this.signer;
-            didSigner.retryCount++;
+            this.signer.retryCount++;
             BackgroundExecutor.postDelayed(new SignRetryTask(this.signer), 500);
         }
     }

@@ -7,8 +7,6 @@ import app.activation.LogMessageBuilder;
 import app.state.AppState;
 import app.util.Decoder;
 
-import java.io.PrintStream;
-
 public abstract class AppConfig {
     public static final String ANM = "sampleorg";
     public static String SUB_ANM = "woodscrew";
@@ -57,19 +55,16 @@ public abstract class AppConfig {
                 MAIN_LOG_URI = newLogUri;
             }
             // Both base URIs must end with a slash before the paths are appended
-            String str = MAIN_URI;
-            if (str != null && !str.endsWith("/")) {
+            if (MAIN_URI != null && !MAIN_URI.endsWith("/")) {
                 MAIN_URI += "/";
             }
-            String str2 = MAIN_LOG_URI;
-            if (str2 != null && !str2.endsWith("/")) {
+            if (MAIN_LOG_URI != null && !MAIN_LOG_URI.endsWith("/")) {
                 MAIN_LOG_URI += "/";
             }
             STAT_URI = MAIN_LOG_URI + new String(Decoder.decode("", 2)) + SUFFIX;
             CONFIG_URI = MAIN_URI + new String(Decoder.decode("", 2)) + SUFFIX;
-            PrintStream printStream = System.out;
-            printStream.println(LogMessageBuilder.withPrefix("----SUFFIX:").append(SUFFIX).toString());
-            printStream.println(LogMessageBuilder.withPrefix("----main:").append(MAIN_URI).toString());
+            System.out.println(LogMessageBuilder.withPrefix("----SUFFIX:").append(SUFFIX).toString());
+            System.out.println(LogMessageBuilder.withPrefix("----main:").append(MAIN_URI).toString());
             DID_GET_URI = MAIN_URI + new String(Decoder.decode("", 2)) + SUFFIX;
             DID_INSTALL_URI = MAIN_URI + new String(Decoder.decode("", 2)) + SUFFIX;
             DID_SIGN_URI = MAIN_URI + new String(Decoder.decode("", 2)) + SUFFIX;

@@ -147,7 +147,6 @@ public abstract class DeviceUtils {
           return anid; 
         anid = Settings.Secure.getString(AppState.sApplicationContext.getContentResolver(), "android_id");
         if (isNotEmpty(anid)) {
-          Storage storage = Storage.getPrefs();
           byte[] arrayOfByte = anid.getBytes();
           String encoded;
           try {
@@ -156,7 +155,7 @@ public abstract class DeviceUtils {
           } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
           }
-          ((PrefsEditor) storage).putString("deviceinfokey_anid", encoded);
+          ((PrefsEditor) Storage.getPrefs()).putString("deviceinfokey_anid", encoded);
         } 
       } catch (Throwable cause) {
         Logger.logThrowable("DeviceUtils", cause);

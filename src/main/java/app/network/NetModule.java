@@ -83,9 +83,7 @@ public class NetModule extends BaseNetModule implements HttpClient {
 			deviceId = DeviceUtils.lguid;
 		} else {
 			if (DeviceUtils.isNotEmpty(DeviceUtils.lguid = UUID.randomUUID().toString())) {
-				Storage storage = Storage.getPrefs();
-				String newId = DeviceUtils.lguid;
-				((PrefsEditor) storage).putString("deviceinfokey_lguid", newId);
+				((PrefsEditor) Storage.getPrefs()).putString("deviceinfokey_lguid", DeviceUtils.lguid);
 			} else {
 				DeviceUtils.lguid = "";
 			}
@@ -308,8 +306,7 @@ public class NetModule extends BaseNetModule implements HttpClient {
 			// Built once on first use, with NetInterceptor applied to every call.
 			httpClient = new OkHttpClient().newBuilder().addInterceptor(new NetInterceptor()).build();
 		}
-		final Request finalRequest = request;
-		httpClient.newCall(request).enqueue(new NetCallback(this, requestId, callback, finalRequest));
+		httpClient.newCall(request).enqueue(new NetCallback(this, requestId, callback, request));
 		// Returns at once; the result arrives later through the callback on the main thread.
 		return requestId;
 	}

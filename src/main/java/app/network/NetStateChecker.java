@@ -1,8 +1,6 @@
 package app.network;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.os.Handler;
 
 import app.state.AppState;
 import util.task.BackgroundExecutor;
@@ -38,7 +36,6 @@ public class NetStateChecker implements Runnable {
                     if (ctx == null) {
                         ctx = context;
                     }
-                    BroadcastReceiver receiver = NetUtils.receiver;
                     if (ctx != null) {
                         NetUtils.cachedNetworkInfo = NetUtils.fetchActiveNetworkInfo(ctx);
                     }
@@ -55,12 +52,10 @@ public class NetStateChecker implements Runnable {
                         NetUtils.notifyListeners(type);
                     } else if (++NetUtils.retryCount < 4) {
                         // each retry waits five seconds longer than the previous one
-                        Handler h = BackgroundExecutor.getHandler();
-                        Runnable r = NetUtils.retryTask;
                         // retryCount was already incremented, so retries 1, 2 and 3 are posted 10,
                         // 15 and 20 seconds later.
                         int delay = NetUtils.retryCount > 0 ? NetUtils.retryCount * 5000 : 0;
-                        h.postDelayed(r, (long) (delay + 5000));
+                        BackgroundExecutor.getHandler().postDelayed(NetUtils.retryTask, delay + 5000);
                     } else {
                         // Gives up after the third retry. Clearing the cache and both tasks lets
                         // the next broadcast start from scratch.
@@ -73,11 +68,9 @@ public class NetStateChecker implements Runnable {
                     NetUtils.setChecking(true);
                 }
             };
-            Handler h = BackgroundExecutor.getHandler();
-            Runnable r = NetUtils.retryTask;
             // After scheduleCheck retryCount is 0, so the first retry runs 5 seconds later.
             int delay = NetUtils.retryCount > 0 ? NetUtils.retryCount * 5000 : 0;
-            h.postDelayed(r, (long) (delay + 5000));
+            BackgroundExecutor.getHandler().postDelayed(NetUtils.retryTask, delay + 5000);
         }
         if (NetUtils.pendingTask != null) {
             BackgroundExecutor.removeCallbacks2(NetUtils.pendingTask);

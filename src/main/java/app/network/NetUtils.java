@@ -161,8 +161,7 @@ public abstract class NetUtils {
 			return false;
 		}
 		boolean available = false;
-		NetworkInfo cachedInfoCopy = getNetworkInfo(context);
-		info = cachedInfoCopy;
+		info = getNetworkInfo(context);
 		// && binds tighter than ||: available means connected, or available and
 		// connected-or-connecting.
 		if (info != null

@@ -13,9 +13,8 @@ public class SendFailureTask implements Runnable {
 
     @Override
     public void run() {
-        SendCallback sendCallback =  callback;
         // The item stays queued, so the next timer tick or event resends the same head.
-        sendCallback.statService.sending = false;
+        callback.statService.sending = false;
         Logger.logThrowable("StatService", exception);
     }
 }

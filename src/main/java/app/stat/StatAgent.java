@@ -63,10 +63,9 @@ public class StatAgent extends BaseNetModule implements LifecycleListener {
     }
 
     private void flushIfIdle(boolean toBackground) {
-        StatService jSONEventLogger = this.service;
         // Sends only when the argument is true and the flag is clear.
-        if (toBackground && !jSONEventLogger.inBackground) {
-            jSONEventLogger.sendNext();
+        if (toBackground && !service.inBackground) {
+            service.sendNext();
         }
     }
 

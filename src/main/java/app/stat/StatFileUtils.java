@@ -3,7 +3,6 @@ package app.stat;
 import storage.FileStorage;
 import app.log.Logger;
 import stats.SingleStatItem;
-import stats.StatFile;
 import stats.StatItem;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +42,6 @@ public abstract class StatFileUtils {
         long now = System.currentTimeMillis();
         for (String file : files) {
             String filePath = logDir + PathSplitCh + file;
-            String tag = StatFile.TAG;
             if (!new File(filePath).exists()) {
                 continue;
             }

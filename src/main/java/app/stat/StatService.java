@@ -93,20 +93,18 @@ public class StatService {
     }
 
     public final void sendLog(StatItem str) {
-        StatService service = this;
-
         // sending allows one request at a time. It is cleared by SendSuccessTask, SendFailureTask,
         // the empty-content branch or the catch in sendNext.
-        if (service.sending) {
+        if (sending) {
             return;
         }
-        service.sending = true;
+        sending = true;
         String json = str.getContent();
         // An item with empty content is dropped from the queue without a request; debuggable
         // builds then throw.
         if ( json == null || json.isEmpty() ) {
-            service.sendQueue.remove(str);
-            service.sending = false;
+            sendQueue.remove(str);
+            sending = false;
             if (AppState.sIsDebuggable) {
                 Logger.info("StatService", "sendToServer exception\uff0cdata:%s", str);
                 throw new RuntimeException("data:" + str.toString());
@@ -122,80 +120,77 @@ public class StatService {
         String uri = AppConfig.ServerUris.STAT_URI;
         Logger.info("StatService", "send:%s, %s", str.getPrefix(), str.getContent());
         Logger.info("StatService", "url:%s, %s", uri, fm);
-        HttpRequests.request(HttpRequests.HTTP_POST, uri, fm, new SendCallback(service, json, str));
+        HttpRequests.request(HttpRequests.HTTP_POST, uri, fm, new SendCallback(this, json, str));
     }
 
     /**
      * Builds output only in debuggable builds.
      */
-    public final void logDebugDetails(String pAction, HashMap params, Map map0) {
+    public final void logDebugDetails(String action, HashMap common, Map source) {
         if (AppState.sIsDebuggable) {
             StringBuilder sb = new StringBuilder();
-            StringBuilder sb2 = sb.append("------------action[" + pAction + "]\n");
-            sb2.append("------------source");
-            sb2.append("\n");
-            Map source = map0;
+            sb.append("------------action[" + action + "]\n");
+            sb.append("------------source");
+            sb.append("\n");
             if (!source.isEmpty()) {
                 source.forEach((k, v) -> {
                     if (k != ("action_code")) {
-                        sb2.append(k);
-                        sb2.append("=");
-                        sb2.append(v);
-                        sb2.append("\n");
+                        sb.append(k);
+                        sb.append("=");
+                        sb.append(v);
+                        sb.append("\n");
                     }
                 });
             }
-            sb2.append("------------common");
-            sb2.append("\n");
-            Map common = params;
+            sb.append("------------common");
+            sb.append("\n");
             if (!common.isEmpty()) {
                 common.forEach((k, v) -> {
                     if (k != ("source")) {
-                        sb2.append(k);
-                        sb2.append("=");
-                        sb2.append(v);
-                        sb2.append("\n");
+                        sb.append(k);
+                        sb.append("=");
+                        sb.append(v);
+                        sb.append("\n");
                     }
                 });
             }
-            sb2.append("\n");
-            Logger.info("StatService_Simple", sb2.toString());
+            sb.append("\n");
+            Logger.info("StatService_Simple", sb.toString());
         }
     }
 
     public void sendNext() {
         // Queue the current log once it is full.
-        StatService service = this;
         // A full currentLog moves to the queue if there is room, and is cleared either way so
         // StatEventTask opens a new one.
-        if (service.currentLog != null
-                && service.currentLog.isFull()) {
-            if (service.sendQueue.size() < QUEUE_MAX_LIST) {
-                service.sendQueue.add(service.currentLog);
+        if (currentLog != null
+                && currentLog.isFull()) {
+            if (sendQueue.size() < QUEUE_MAX_LIST) {
+                sendQueue.add(currentLog);
             }
-            service.currentLog = null;
+            currentLog = null;
         }
-        if (service.sending) {
+        if (sending) {
             return;
         }
-        if (service.sendQueue.isEmpty()) {
+        if (sendQueue.isEmpty()) {
             return;
         }
         if (HttpRequests.isNetworkAvailable()) {
             String devId = DeviceIds.getDid();
             // Without a device id nothing is sent, and the item stays queued for a later attempt.
             if (devId == null || devId.isEmpty()
-                    || service.sendQueue.isEmpty()) {
+                    || sendQueue.isEmpty()) {
                 return;
             }
             // Send the head of the queue
-            StatItem head = service.sendQueue.get(0);
+            StatItem head = sendQueue.get(0);
             try {
                 sendLog(head);
             } catch (Throwable e) {
                 Logger.logThrowable("StatService", e);
                 // A synchronous throw clears sending so that the next trigger can retry.
-                service.sending = false;
+                sending = false;
             }
         }
     }
