@@ -1,5 +1,7 @@
 package app.log;
 
+import android.util.Log;
+
 import app.state.AppState;
 
 import logging.LogBackend;
@@ -22,7 +24,7 @@ public abstract class Logger {
     }
 
 
-    public static void errorWithThrowable(Object classObject, String tag, Throwable throwable, Object... objects) {
+    public static void errorWithThrowable(Object tag, String format, Throwable throwable, Object... args) {
         // A missing sink fails fast in debuggable builds so it is noticed, and is silently ignored
         // otherwise.
         if (logger == null) {
@@ -31,34 +33,34 @@ public abstract class Logger {
             }
             return;
         }
-        LogBackend.log(6, classObject.toString(), throwable, tag, objects);
+        LogBackend.log(Log.ERROR, tag.toString(), throwable, format, args);
     }
 
-    public static void error(Object classObject, String tag, Object... objects) {
+    public static void error(Object tag, String format, Object... args) {
         if (logger == null) {
             if (AppState.sIsDebuggable) {
                 throw new RuntimeException();
             }
             return;
         }
-        LogBackend.log(6, classObject.toString(), null, tag, objects);
+        LogBackend.log(Log.ERROR, tag.toString(), null, format, args);
     }
 
-    public static void logThrowable(Object classObject, Throwable throwable) {
+    public static void logThrowable(Object tag, Throwable throwable) {
         if (Logger.logger == null) {
             if (AppState.sIsDebuggable) {
                 throw new RuntimeException();
             }
             return;
         }
-        LogBackend.log(6, classObject.toString(), throwable, "", "");
+        LogBackend.log(Log.ERROR, tag.toString(), throwable, "", "");
     }
 
-    public static void e(Object classObject, String strformat, Object... args) {
-        error(classObject, strformat, args);
+    public static void e(Object tag, String format, Object... args) {
+        error(tag, format, args);
     }
 
-    public static void info(Object classObject, String strformat, Object... args) {
+    public static void info(Object tag, String format, Object... args) {
         if (logger == null) {
             if (AppState.sIsDebuggable) {
                 throw new RuntimeException();
@@ -66,17 +68,17 @@ public abstract class Logger {
             return;
         }
         // Info messages get a trailing CRLF appended to the format string.
-        strformat = strformat + "\r\n";
-        LogBackend.log(4, classObject.toString(), null, strformat, args);
+        format = format + "\r\n";
+        LogBackend.log(Log.INFO, tag.toString(), null, format, args);
     }
 
-    public static void warn(Object classObject, String tag, Object... args) {
+    public static void warn(Object tag, String format, Object... args) {
         if (logger == null) {
             if (AppState.sIsDebuggable) {
                 throw new RuntimeException();
             }
             return;
         }
-        LogBackend.log(5, classObject.toString(), null, tag, args);
+        LogBackend.log(Log.WARN, tag.toString(), null, format, args);
     }
 }
