@@ -32,7 +32,7 @@ public abstract class DeviceIds {
     /** The Android id as stored by an earlier run, or "" if none was. */
     public static String getSavedAid() {
         String stored = ((PrefsEditor) Storage.getPrefs()).getString("deviceinfokey_anid", null);
-        return stored == null ? "" : new String(Base64.decode(stored, 2));
+        return stored == null ? "" : new String(Base64.decode(stored, Base64.NO_WRAP));
     }
 
     public static String getCountry() {

@@ -33,8 +33,8 @@ public abstract class InstallReferrerProxy implements IInterface {
     protected final Parcel transactAndReadException(Parcel request) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-            // Code 1 equals IBinder.FIRST_CALL_TRANSACTION, the interface's first method.
-            binder.transact(1, request, parcel, 0);
+            // The interface's first method.
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, request, parcel, 0);
             // Rethrows any exception the remote side wrote into the reply.
             parcel.readException();
         } catch (RuntimeException err) {

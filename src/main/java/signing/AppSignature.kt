@@ -25,7 +25,7 @@ object AppSignature {
                 messageDigest.update(signature.toByteArray())
                 // digest() resets the digest, so each entry is the hash of one signature alone,
                 // not a running hash.
-                append(Base64.encodeToString(messageDigest.digest(), 0))
+                append(Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT))
                 append(DELIMITER)
             }
 

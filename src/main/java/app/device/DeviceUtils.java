@@ -1,5 +1,6 @@
 package app.device;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.provider.Settings;
@@ -140,18 +141,18 @@ public abstract class DeviceUtils {
     if (!isNotEmpty(anid)) {
       String str = ((PrefsEditor) Storage.getPrefs()).getString("deviceinfokey_anid", null);
       try {
-        // The stored form is Base64 of the id's default-charset bytes with flag 2, the same flag
+        // The stored form is Base64 of the id's default-charset bytes with NO_WRAP, the same flag
         // used when saving.
-        anid = str == null ? null : new String(Base64.decode(str, 2));
+        anid = str == null ? null : new String(Base64.decode(str, Base64.NO_WRAP));
         if (isNotEmpty(anid))
           return anid; 
-        anid = Settings.Secure.getString(AppState.sApplicationContext.getContentResolver(), "android_id");
+        anid = Settings.Secure.getString(AppState.sApplicationContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (isNotEmpty(anid)) {
           byte[] arrayOfByte = anid.getBytes();
           String encoded;
           try {
             // US-ASCII is always supported by Java, so the AssertionError branch is never reached.
-            encoded = new String(Base64.encode(arrayOfByte, 2), "US-ASCII");
+            encoded = new String(Base64.encode(arrayOfByte, Base64.NO_WRAP), "US-ASCII");
           } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
           }
@@ -235,9 +236,8 @@ public abstract class DeviceUtils {
   }
   
   public static TelephonyManager getTelephonyManager() {
-    // "phone" is the telephony service name. A null result is reached by callers only through
-    // their exception handling.
-    return (TelephonyManager)AppState.sApplicationContext.getSystemService("phone");
+    // A null result is reached by callers only through their exception handling.
+    return (TelephonyManager)AppState.sApplicationContext.getSystemService(Context.TELEPHONY_SERVICE);
   }
   
   public static boolean isNotEmpty(String paramString) {

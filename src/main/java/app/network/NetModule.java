@@ -188,7 +188,7 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				timeZone = DeviceUtils.timeZone;
 			} else {
 				try {
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						DeviceUtils.timeZone = ZoneId.systemDefault().getId();
 					} else {
 						DeviceUtils.timeZone = TimeZone.getDefault().getID();

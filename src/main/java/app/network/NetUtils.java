@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import app.log.Logger;
 import app.state.AppState;
@@ -107,7 +108,7 @@ public abstract class NetUtils {
 	}
 
 	/**
-	 * Type 1 or 6 maps to 1. Type 0 maps to 2, 3, 4 or 5 by subtype. Everything else maps to 10:
+	 * Wi-Fi or WiMAX maps to 1. Mobile maps to 2, 3, 4 or 5 by subtype. Everything else maps to 10:
 	 * no info, any other type, or an unlisted subtype.
 	 */
 	public static int getNetworkType(Context context) {
@@ -115,22 +116,26 @@ public abstract class NetUtils {
 		NetworkInfo networkInfo = getNetworkInfo(context);
 		if (networkInfo != null) {
 			int info_type = networkInfo.getType();
-			if (info_type == 1 || info_type == 6) {
+			if (info_type == ConnectivityManager.TYPE_WIFI || info_type == ConnectivityManager.TYPE_WIMAX) {
 				networkType = 1;
-			} else if (info_type != 0) {
+			} else if (info_type != ConnectivityManager.TYPE_MOBILE) {
 				networkType = 10;
 			} else {
 				int typeInt = networkInfo.getSubtype();
-				if (typeInt == 3 || typeInt == 14 || typeInt == 5 || typeInt == 6
-					|| typeInt == 12 || typeInt == 8 || typeInt == 10 || typeInt == 15 || typeInt == 9) {
+				if (typeInt == TelephonyManager.NETWORK_TYPE_UMTS || typeInt == TelephonyManager.NETWORK_TYPE_EHRPD
+					|| typeInt == TelephonyManager.NETWORK_TYPE_EVDO_0 || typeInt == TelephonyManager.NETWORK_TYPE_EVDO_A
+					|| typeInt == TelephonyManager.NETWORK_TYPE_EVDO_B || typeInt == TelephonyManager.NETWORK_TYPE_HSDPA
+					|| typeInt == TelephonyManager.NETWORK_TYPE_HSPA || typeInt == TelephonyManager.NETWORK_TYPE_HSPAP
+					|| typeInt == TelephonyManager.NETWORK_TYPE_HSUPA) {
 					networkType = 3;
-				} else if (typeInt == 1) {
+				} else if (typeInt == TelephonyManager.NETWORK_TYPE_GPRS) {
 					networkType = 2;
-				} else if (typeInt == 4 || typeInt == 2 || typeInt == 7 || typeInt == 11) {
+				} else if (typeInt == TelephonyManager.NETWORK_TYPE_CDMA || typeInt == TelephonyManager.NETWORK_TYPE_EDGE
+					|| typeInt == TelephonyManager.NETWORK_TYPE_1xRTT || typeInt == TelephonyManager.NETWORK_TYPE_IDEN) {
 					networkType = 2;
-				} else if (typeInt == 13) {
+				} else if (typeInt == TelephonyManager.NETWORK_TYPE_LTE) {
 					networkType = 4;
-				} else if (typeInt == 20) {
+				} else if (typeInt == TelephonyManager.NETWORK_TYPE_NR) {
 					networkType = 5;
 				}
 			}
@@ -147,7 +152,7 @@ public abstract class NetUtils {
 			public void run() {
 				if (receiver == null) {
 					receiver = new NetChangeReceiver();
-					IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+					IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 					context.registerReceiver(receiver, filter);
 				}
 				isNetworkAvailable(context);

@@ -63,7 +63,7 @@ public interface ReceiverService extends IInterface {
 
                     ReceiverService.ParcelHelper.writeParcelable(_data, bundle, 0);
 
-                    binder.transact(1, _data, _reply, 0);
+                    binder.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
 
                     _reply.readException();
 
