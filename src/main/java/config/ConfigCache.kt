@@ -31,10 +31,10 @@ internal object ConfigCache {
     private const val listSeparator = ","
 
     /**
-     * z chooses whether each parsed section is also written to Room. action gets true whenever the
-     * data has at least one top-level key, even if none of them is a JSON object.
+     * persist chooses whether each parsed section is also written to Room. action gets true
+     * whenever the data has at least one top-level key, even if none of them is a JSON object.
      */
-    private fun parseConfigData(data:String, updateTimeParams:String, z:Boolean, action: (Boolean) -> Unit){
+    private fun parseConfigData(data:String, updateTimeParams:String, persist:Boolean, action: (Boolean) -> Unit){
         val jsonObject = JsonHelper.parseObject(data)
         Logger.e("ConfigDataUtils", "data:%s\n jsonObject:%s", data, jsonObject)
         var success = false
@@ -80,7 +80,7 @@ internal object ConfigCache {
                     }
                     Logger.e("ConfigDataUtils", "parseData,key:$key,\n section:$section")
                     Logger.e("ConfigDataUtils", "parseData,after,sections:$sections")
-                    if(z) {
+                    if(persist) {
                         // A failed disk write is only logged, and the in-memory update made above
                         // still stands.
                         try {
@@ -97,12 +97,12 @@ internal object ConfigCache {
         action.invoke(success)
     }
 
-    private fun storeMediationData(data:String, z:Boolean, action: () -> Unit){
+    private fun storeMediationData(data:String, persist:Boolean, action: () -> Unit){
         // Placed into sections even when the mediation section is not yet in memory: the waiting
         // config listeners (AdConfigHolder) read it from there.
         val map = sections.getOrPut(ConfigKeys.MEDIATION_SEC) { ConcurrentHashMap() }
         map[ConfigKeys.MEDIATION_FUNC] = JsonHelper.parseObject(data)
-        if(z)  {
+        if(persist)  {
             val mediationJO = JsonObject()
             mediationJO.addProperty(ConfigKeys.MEDIATION_FUNC, JsonHelper.parseObject(data))
             Logger.e("ConfigDataUtils", "mediationJO:%s", mediationJO.toString())
@@ -137,15 +137,15 @@ internal object ConfigCache {
         roomLoaded = true
     }
 
-    fun submitMediationData(data:String, z:Boolean, action: () -> Unit){
+    fun submitMediationData(data:String, persist:Boolean, action: () -> Unit){
         BackgroundExecutor.post {
-            storeMediationData(data, z, action)
+            storeMediationData(data, persist, action)
         }
     }
 
-    fun submitConfigData(data:String, z:Boolean, updateTimeParams:String, action: (Boolean) -> Unit){
+    fun submitConfigData(data:String, persist:Boolean, updateTimeParams:String, action: (Boolean) -> Unit){
         BackgroundExecutor.post {
-            parseConfigData(data, updateTimeParams, z , action)
+            parseConfigData(data, updateTimeParams, persist , action)
         }
     }
 

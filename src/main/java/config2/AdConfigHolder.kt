@@ -12,7 +12,7 @@ import json.JsonHelper
 object AdConfigHolder :
     FunctionConfigHolder<MediationData>(ConfigKeys.MEDIATION_SEC, ConfigKeys.MEDIATION_FUNC, MediationData::class.java) {
     private var mediationData : MediationData? = null
-    private var  listener2: MediationUpdateListener? = null
+    private var updateListener: MediationUpdateListener? = null
     val placementCache = HashMap<String, AdPlaceData>()
 
 
@@ -20,13 +20,13 @@ object AdConfigHolder :
      * Remote data that fails to parse or has no placements is replaced by the built-in default.
      */
     override fun applyData(data: String) {
-        val parseJsonObject = JsonHelper.fromJson(data, MediationData::class.java)
-        Logger.info(logTag, "updateData,parseJsonObject:${parseJsonObject}")
-        if (parseJsonObject == null || parseJsonObject.getPlacements().isNullOrEmpty()) {
+        val mediation = JsonHelper.fromJson(data, MediationData::class.java)
+        Logger.info(logTag, "updateData,parseJsonObject:${mediation}")
+        if (mediation == null || mediation.getPlacements().isNullOrEmpty()) {
             Logger.info(logTag, "updateData,mediation is empty,use default")
             value = defaultValue()
         } else {
-            value = parseJsonObject
+            value = mediation
         }
     }
 
@@ -36,7 +36,7 @@ object AdConfigHolder :
      */
     override fun onChanged() {
         placementCache.clear()
-        listener2?.onMediationUpdated()
+        updateListener?.onMediationUpdated()
     }
 
     /**
@@ -77,7 +77,7 @@ object AdConfigHolder :
     }
 
     fun setOnConfigLoadListener(listener: MediationUpdateListener?) {
-        listener2 = listener
+        updateListener = listener
     }
 
     fun getPlacements(): List<AdPlaceData>? {

@@ -16,7 +16,7 @@ public class StatEvent {
 
   public static final String LOG_TIME_KEY = "logtime";
   public static final String NETWORK_TYPE_KEY = "net_t";
-  public static final String ACTION_OCDE_KEY = "action_code";
+  public static final String ACTION_CODE_KEY = "action_code";
   public static final String SOURCE = "source";
   public static final String SDK_VER_CODE = "sdk_ver_code";
   public static final String SDK_VER_NAME = "sdk_ver_name";

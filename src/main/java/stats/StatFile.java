@@ -19,9 +19,9 @@ public class StatFile extends StatItem{
   public static final String FILE_SPLIT = "_";
   public static final String TAG = "StatisticsList";
   /**
-   * Despite the name, isFull compares this against the file's age in milliseconds.
+   * isFull compares this against the file's age in milliseconds.
    */
-  public static int maxFileSize = 8000;
+  public static int maxFileAgeMillis = 8000;
   /**
    * With a limit of 1, a file is full after its first event.
    */
@@ -65,7 +65,7 @@ public class StatFile extends StatItem{
   public void addParams(Map params) {
     StatEvent event = new StatEvent();
     // Events without an action code are dropped.
-    if (params.get(StatEvent.ACTION_OCDE_KEY) == null) {
+    if (params.get(StatEvent.ACTION_CODE_KEY) == null) {
       Logger.warn(TAG, "no action");
       return;
     }
@@ -75,10 +75,10 @@ public class StatFile extends StatItem{
     if (params.get(StatEvent.NETWORK_TYPE_KEY) != null) {
       event.netType = (String) params.get(StatEvent.NETWORK_TYPE_KEY);
     }
-    event.action = (String) params.get(StatEvent.ACTION_OCDE_KEY);
+    event.action = (String) params.get(StatEvent.ACTION_CODE_KEY);
 
     // Fixed fields are taken out so they are not written twice among the extras.
-    params.remove(StatEvent.ACTION_OCDE_KEY);
+    params.remove(StatEvent.ACTION_CODE_KEY);
     params.remove(StatEvent.LOG_TIME_KEY);
     params.remove(StatEvent.NETWORK_TYPE_KEY);
 
@@ -115,7 +115,7 @@ public class StatFile extends StatItem{
     if (events.size() >= maxEventCount) {
       return true;
     }
-    return System.currentTimeMillis() - createTime > maxFileSize;
+    return System.currentTimeMillis() - createTime > maxFileAgeMillis;
   }
 
   @Override

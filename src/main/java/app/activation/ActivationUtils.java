@@ -46,7 +46,7 @@ public abstract class ActivationUtils {
      * "aid=a1,gaid=g1". gaid must not be null.
      */
     public static Map buildRequestParams(String gaid) {
-        HashMap<Object, Object> objectObjectHashMap = new HashMap<>();
+        HashMap<Object, Object> params = new HashMap<>();
         String aid = DeviceIds.getAid();
         String saveId = DeviceIds.getSavedAid();
         String did = aid;
@@ -62,22 +62,22 @@ public abstract class ActivationUtils {
                 }
             }
         }
-        Logger.info("ActivationUtils", "identifier:" + did + ",gaid:" + gaid + ",requestPrams:" + objectObjectHashMap);
-        objectObjectHashMap.put("di", did);
-        objectObjectHashMap.put("fstopen", ActivationUtils.getInstallTime());
-        objectObjectHashMap.put("insttime", ActivationUtils.getInstallTime());
-        objectObjectHashMap.put("cpu", "4");
-        objectObjectHashMap.put("cpuf", "3659");
-        objectObjectHashMap.put("ram", "4048");
+        Logger.info("ActivationUtils", "identifier:" + did + ",gaid:" + gaid + ",requestPrams:" + params);
+        params.put("di", did);
+        params.put("fstopen", ActivationUtils.getInstallTime());
+        params.put("insttime", ActivationUtils.getInstallTime());
+        params.put("cpu", "4");
+        params.put("cpuf", "3659");
+        params.put("ram", "4048");
         // Channel fields are added only when a ChannelInfo service is registered.
         ChannelInfo channelInfo = ServiceLocator.get(ChannelInfo.class);
         if (channelInfo != null) {
-            objectObjectHashMap.put("instinfo", channelInfo.getInstInfo());
-            objectObjectHashMap.put("who", "" + channelInfo.getWho());
-            objectObjectHashMap.put("sub", channelInfo.getSub());
-            objectObjectHashMap.put("cha", channelInfo.getChannel());
+            params.put("instinfo", channelInfo.getInstInfo());
+            params.put("who", "" + channelInfo.getWho());
+            params.put("sub", channelInfo.getSub());
+            params.put("cha", channelInfo.getChannel());
         }
-        return objectObjectHashMap;
+        return params;
     }
 
     /**

@@ -41,7 +41,7 @@ public abstract class DeviceUtils {
   
   public static String versionName;
   
-  public static String defaultValue;
+  public static String language;
   
   public static String brand;
   
@@ -85,12 +85,12 @@ public abstract class DeviceUtils {
     Runnable task = new Runnable() {
       public void run() {
         Logger.info("DeviceUtils", "get gaid");
-        AdvertisingIdClient.Info gaid = null;
+        AdvertisingIdClient.Info adInfo = null;
         try {
           // Blocking call; on the main thread it throws, and the catch below absorbs that, leaving
           // the id unchanged.
-          gaid = AdvertisingIdClient.getAdvertisingIdInfo(AppState.sApplicationContext);
-          Logger.info("DeviceUtils", "gaid:%s", new Object[] { gaid.getId() });
+          adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppState.sApplicationContext);
+          Logger.info("DeviceUtils", "gaid:%s", new Object[] { adInfo.getId() });
         } catch (Throwable cause) {
           Logger.error("DeviceUtils", LogMessageBuilder.start("casue:")
 
@@ -106,8 +106,8 @@ public abstract class DeviceUtils {
 
               .toString());
         }
-        if (gaid != null) {
-          DeviceUtils.gaid = gaid.getId();
+        if (adInfo != null) {
+          DeviceUtils.gaid = adInfo.getId();
           // Only non-empty ids are stored, so a blank result never overwrites the saved one.
           if (DeviceUtils.isNotEmpty(DeviceUtils.gaid))
             ((PrefsEditor) Storage.getPrefs()).putString("deviceinfokey_gaid", DeviceUtils.gaid);
@@ -132,8 +132,8 @@ public abstract class DeviceUtils {
     return gaid;
   }
   
-  public static boolean isEmpty(String paramString) {
-    return paramString == null || paramString.isEmpty();
+  public static boolean isEmpty(String text) {
+    return text == null || text.isEmpty();
   }
   
   public static String getAnid() {
@@ -148,11 +148,11 @@ public abstract class DeviceUtils {
           return anid; 
         anid = Settings.Secure.getString(AppState.sApplicationContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (isNotEmpty(anid)) {
-          byte[] arrayOfByte = anid.getBytes();
+          byte[] idBytes = anid.getBytes();
           String encoded;
           try {
             // US-ASCII is always supported by Java, so the AssertionError branch is never reached.
-            encoded = new String(Base64.encode(arrayOfByte, Base64.NO_WRAP), "US-ASCII");
+            encoded = new String(Base64.encode(idBytes, Base64.NO_WRAP), "US-ASCII");
           } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
           }
@@ -240,7 +240,7 @@ public abstract class DeviceUtils {
     return (TelephonyManager)AppState.sApplicationContext.getSystemService(Context.TELEPHONY_SERVICE);
   }
   
-  public static boolean isNotEmpty(String paramString) {
-    return !isEmpty(paramString);
+  public static boolean isNotEmpty(String text) {
+    return !isEmpty(text);
   }
 }

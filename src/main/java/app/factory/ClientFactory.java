@@ -13,21 +13,21 @@ public final class ClientFactory implements ScopedProvider {
 
   private final Provider dependencyProvider;
 
-  public ClientFactory(Provider paramProvider1, Provider paramProvider2) {
-    this.contextProvider = paramProvider1;
-    this.dependencyProvider = paramProvider2;
+  public ClientFactory(Provider contextProvider, Provider dependencyProvider) {
+    this.contextProvider = contextProvider;
+    this.dependencyProvider = dependencyProvider;
   }
 
-  public static ClientFactory create(Provider paramProvider1, Provider paramProvider2) {
-    return new ClientFactory(paramProvider1, paramProvider2);
+  public static ClientFactory create(Provider contextProvider, Provider dependencyProvider) {
+    return new ClientFactory(contextProvider, dependencyProvider);
   }
   
   /**
    * The dependency arrives untyped and is cast to Manager here; any other type throws
    * ClassCastException from get().
    */
-  public static Client createInstance(Context paramContext, Object paramObject) {
-    return new Client(paramContext, (Manager)paramObject);
+  public static Client createInstance(Context context, Object dependency) {
+    return new Client(context, (Manager)dependency);
   }
 
   @Override

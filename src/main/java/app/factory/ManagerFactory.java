@@ -17,21 +17,21 @@ public final class ManagerFactory implements ScopedProvider {
 
   private final Provider settingsProvider;
 
-  public ManagerFactory(Provider paramProvider1, Provider paramProvider2, Provider paramProvider3) {
-    this.contextProvider = paramProvider1;
-    this.optionsProvider = paramProvider2;
-    this.settingsProvider = paramProvider3;
+  public ManagerFactory(Provider contextProvider, Provider optionsProvider, Provider settingsProvider) {
+    this.contextProvider = contextProvider;
+    this.optionsProvider = optionsProvider;
+    this.settingsProvider = settingsProvider;
   }
   
-  public static ManagerFactory create(Provider paramProvider1, Provider paramProvider2, Provider paramProvider3) {
-    return new ManagerFactory(paramProvider1, paramProvider2, paramProvider3);
+  public static ManagerFactory create(Provider contextProvider, Provider optionsProvider, Provider settingsProvider) {
+    return new ManagerFactory(contextProvider, optionsProvider, settingsProvider);
   }
   
   /**
    * Both Option parameters have the same type, so swapping options and settings still compiles.
    */
-  public static Manager createInstance(Context paramContext, Option paramOption1, Option paramOption2) {
-    return new Manager(paramContext, paramOption1, paramOption2);
+  public static Manager createInstance(Context context, Option options, Option settings) {
+    return new Manager(context, options, settings);
   }
   
   @Override

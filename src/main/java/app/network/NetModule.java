@@ -124,19 +124,19 @@ public class NetModule extends BaseNetModule implements HttpClient {
 			// These values are merged into a copy of params at the end, not added as headers.
 			// params must be non-null for API URLs. For type 1 the URL is already built, so they
 			// are appended to its query there.
-			Map addHeader = new HashMap();
+			Map commonParams = new HashMap();
 			Logger.info("NetModule", "obtainCommonHeaders androidAdId: %s, aid: %s", DeviceIds.getGaid(), DeviceIds.getAid());
-			addHeader.put("gaid", DeviceIds.getGaid());
-			addHeader.put("aid", DeviceIds.getAid());
-			if (!DeviceUtils.isNotEmpty(DeviceUtils.defaultValue)) {
-				DeviceUtils.defaultValue = Locale.getDefault().getLanguage();
+			commonParams.put("gaid", DeviceIds.getGaid());
+			commonParams.put("aid", DeviceIds.getAid());
+			if (!DeviceUtils.isNotEmpty(DeviceUtils.language)) {
+				DeviceUtils.language = Locale.getDefault().getLanguage();
 			}
-			if (DeviceUtils.defaultValue == null) {
-				DeviceUtils.defaultValue = "";
+			if (DeviceUtils.language == null) {
+				DeviceUtils.language = "";
 			}
-			addHeader.put("slan", DeviceUtils.defaultValue);
-			addHeader.put("pf", "android");
-			addHeader.put("cou", DeviceIds.getCountry());
+			commonParams.put("slan", DeviceUtils.language);
+			commonParams.put("pf", "android");
+			commonParams.put("cou", DeviceIds.getCountry());
 			String simCountry;
 			// A failed or empty telephony lookup stores "". Since "" counts as empty, the lookup
 			// is retried on the next request.
@@ -153,7 +153,7 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				}
 				simCountry = DeviceUtils.simCountry;
 			}
-			addHeader.put("s_cou", simCountry);
+			commonParams.put("s_cou", simCountry);
 			String networkCountry;
 			if (DeviceUtils.isNotEmpty(DeviceUtils.networkCountry)) {
 				networkCountry = DeviceUtils.networkCountry;
@@ -168,21 +168,21 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				}
 				networkCountry = DeviceUtils.networkCountry;
 			}
-			addHeader.put("n_cou", networkCountry);
+			commonParams.put("n_cou", networkCountry);
 			if (DeviceUtils.model == null) {
 				DeviceUtils.model = Build.MODEL;
 			}
 			if (DeviceUtils.model == null) {
 				DeviceUtils.model = "";
 			}
-			addHeader.put("mod", DeviceUtils.model);
+			commonParams.put("mod", DeviceUtils.model);
 			if (DeviceUtils.brand == null) {
 				DeviceUtils.brand = Build.BRAND;
 			}
 			if (DeviceUtils.brand == null) {
 				DeviceUtils.brand = "";
 			}
-			addHeader.put("brd", DeviceUtils.brand);
+			commonParams.put("brd", DeviceUtils.brand);
 			String timeZone;
 			if (DeviceUtils.isNotEmpty(DeviceUtils.timeZone)) {
 				timeZone = DeviceUtils.timeZone;
@@ -200,14 +200,14 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				}
 				timeZone = DeviceUtils.timeZone;
 			}
-			addHeader.put("ltz", timeZone);
+			commonParams.put("ltz", timeZone);
 			if (DeviceUtils.product == null) {
 				DeviceUtils.product = Build.PRODUCT;
 			}
 			if (DeviceUtils.product == null) {
 				DeviceUtils.product = "";
 			}
-			addHeader.put("prod", DeviceUtils.product);
+			commonParams.put("prod", DeviceUtils.product);
 			String board;
 			// board and host are only read from DeviceUtils here, never looked up; null becomes
 			// empty.
@@ -219,7 +219,7 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				}
 				board = DeviceUtils.board;
 			}
-			addHeader.put("board", board);
+			commonParams.put("board", board);
 			String host;
 			if (DeviceUtils.isNotEmpty(DeviceUtils.host)) {
 				host = DeviceUtils.host;
@@ -229,8 +229,8 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				}
 				host = DeviceUtils.host;
 			}
-			addHeader.put("host", host);
-			addHeader.put("pkg", AppState.sApplicationContext.getPackageName());
+			commonParams.put("host", host);
+			commonParams.put("pkg", AppState.sApplicationContext.getPackageName());
 			String versionName;
 			if (DeviceUtils.isNotEmpty(DeviceUtils.versionName)) {
 				versionName = DeviceUtils.versionName;
@@ -240,13 +240,13 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				}
 				versionName = DeviceUtils.versionName;
 			}
-			addHeader.put("ver", versionName);
-			addHeader.put("verc", "" + VersionUtils.versionCode);
-			addHeader.put("did", DeviceIds.getDid());
+			commonParams.put("ver", versionName);
+			commonParams.put("verc", "" + VersionUtils.versionCode);
+			commonParams.put("did", DeviceIds.getDid());
 			// uuid is new on every request, unlike did and sid.
-			addHeader.put("uuid", UUID.randomUUID().toString());
-			addHeader.put("sid", DeviceIds.getSid());
-			addHeader.put("os", DeviceIds.getOs());
+			commonParams.put("uuid", UUID.randomUUID().toString());
+			commonParams.put("sid", DeviceIds.getSid());
+			commonParams.put("os", DeviceIds.getOs());
 			String networkOperator;
 			try {
 				// The operator is looked up on every request and never cached.
@@ -255,9 +255,9 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				e.printStackTrace();
 				networkOperator = "";
 			}
-			addHeader.put("isp", networkOperator);
-			addHeader.put("bucket", String.valueOf(BucketManager.INSTANCE.current().getId()));
-			addHeader.put("uid", DeviceIds.getAid());
+			commonParams.put("isp", networkOperator);
+			commonParams.put("bucket", String.valueOf(BucketManager.INSTANCE.current().getId()));
+			commonParams.put("uid", DeviceIds.getAid());
 			// Channel values are sent only when a listener exists. They are empty when ChannelInfo
 			// cannot be located.
 			if (listener != null) {
@@ -268,17 +268,17 @@ public class NetModule extends BaseNetModule implements HttpClient {
 					channel = channelInfo.getChannel();
 					sub_channel = channelInfo.getSubChannel();
 				}
-				addHeader.put("cha", channel);
-				addHeader.put("sub", sub_channel);
+				commonParams.put("cha", channel);
+				commonParams.put("sub", sub_channel);
 			}
 			if (url.startsWith(AppConfig.ServerUris.STAT_URI)) {
-				addHeader.put("log_raw", "1");
+				commonParams.put("log_raw", "1");
 			}
-			addHeader.put("subanm", AppConfig.SUB_ANM);
+			commonParams.put("subanm", AppConfig.SUB_ANM);
 			params = new HashMap(params);
-			params.putAll(addHeader);
+			params.putAll(commonParams);
 			if (type == HttpRequests.HTTP_GET) {
-				requestBuilder.url(url + buildQuery(url.endsWith("&") ? "" : url.contains("?") ? "&" : "?", addHeader));
+				requestBuilder.url(url + buildQuery(url.endsWith("&") ? "" : url.contains("?") ? "&" : "?", commonParams));
 			}
 		}
 		Request request = null;

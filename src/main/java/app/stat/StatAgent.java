@@ -25,8 +25,8 @@ public class StatAgent extends BaseNetModule implements LifecycleListener {
     }
 
     @Override
-    public void onForegroundChanged(boolean fgState, int appState) {
-        Runnable doFlush = () -> flushIfIdle(fgState);
+    public void onForegroundChanged(boolean foreground, int startedActivities) {
+        Runnable doFlush = () -> flushIfIdle(foreground);
         StatService.getLogHandler().post(doFlush);
     }
 
@@ -46,7 +46,7 @@ public class StatAgent extends BaseNetModule implements LifecycleListener {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Runnable startTimterTask = new Runnable() {
+        Runnable startTimerTask = new Runnable() {
             @Override
             public void run() {
                 StatService service = StatAgent.this.service;
@@ -59,7 +59,7 @@ public class StatAgent extends BaseNetModule implements LifecycleListener {
                 }
             }
         };
-        StatService.getLogHandler().post(startTimterTask);
+        StatService.getLogHandler().post(startTimerTask);
     }
 
     private void flushIfIdle(boolean toBackground) {

@@ -92,35 +92,35 @@ public class StatService {
         }
     }
 
-    public final void sendLog(StatItem str) {
+    public final void sendLog(StatItem item) {
         // sending allows one request at a time. It is cleared by SendSuccessTask, SendFailureTask,
         // the empty-content branch or the catch in sendNext.
         if (sending) {
             return;
         }
         sending = true;
-        String json = str.getContent();
+        String json = item.getContent();
         // An item with empty content is dropped from the queue without a request; debuggable
         // builds then throw.
         if ( json == null || json.isEmpty() ) {
-            sendQueue.remove(str);
+            sendQueue.remove(item);
             sending = false;
             if (AppState.sIsDebuggable) {
-                Logger.info("StatService", "sendToServer exception\uff0cdata:%s", str);
-                throw new RuntimeException("data:" + str.toString());
+                Logger.info("StatService", "sendToServer exception\uff0cdata:%s", item);
+                throw new RuntimeException("data:" + item.toString());
             }
             return;
         }
         HashMap fm = new HashMap();
         fm.put("request_time", "" + System.currentTimeMillis());
-        fm.put("log_id", str.getPrefix());
+        fm.put("log_id", item.getPrefix());
         fm.put("log_data", json);
         fm.put("sct", "1");
         fm.put("log_raw", "1");
         String uri = AppConfig.ServerUris.STAT_URI;
-        Logger.info("StatService", "send:%s, %s", str.getPrefix(), str.getContent());
+        Logger.info("StatService", "send:%s, %s", item.getPrefix(), item.getContent());
         Logger.info("StatService", "url:%s, %s", uri, fm);
-        HttpRequests.request(HttpRequests.HTTP_POST, uri, fm, new SendCallback(this, json, str));
+        HttpRequests.request(HttpRequests.HTTP_POST, uri, fm, new SendCallback(this, json, item));
     }
 
     /**
