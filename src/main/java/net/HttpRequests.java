@@ -32,7 +32,7 @@ public abstract class HttpRequests {
      */
     public static String request(int method, String url, Map params, Logger logger) {
         // An unset client throws NullPointerException.
-        return client.request(method, url, (Map) null, params, logger);
+        return client.request(method, url, null, params, logger);
     }
 
     /**

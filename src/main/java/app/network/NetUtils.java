@@ -96,7 +96,7 @@ public abstract class NetUtils {
 	public static NetworkInfo fetchActiveNetworkInfo(Context context) {
 		try {
 			if (context != null
-				&& (ConnectivityManager) AppState.sApplicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) != null) {
+				&& AppState.sApplicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) != null) {
 				ConnectivityManager cm =
 					(ConnectivityManager) AppState.sApplicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 				return cm.getActiveNetworkInfo();
