@@ -48,8 +48,7 @@ internal abstract class VersionUtils {
          * largest value, 99999999, fits in an Int. An empty formatted string gives 0.
          */
         private val buildNumber: Lazy<Int> = lazy {
-            val sb = formattedVersion.value
-            parseNumber(sb, 0)
+            parseNumber(formattedVersion.value, 0)
         }
 
         fun getFormattedVersion(): String {

@@ -61,9 +61,9 @@ public class NetCallback implements Callback {
             return;
         }
         try {
-            byte[] rearry = response.body().bytes();
+            byte[] bytes = response.body().bytes();
             // Decoded with the platform default charset.
-            String resultStr = rearry != null ? new String(rearry) : "";
+            String resultStr = bytes != null ? new String(bytes) : "";
             Logger.info("NetModule", "onRes requestId:%s\nurl:%s\nresCode:%s\nresStr:%s", requestId, call.request().url(), response.code(), resultStr);
             String data;
             String fail_msg;

@@ -36,7 +36,7 @@ public class StatEventTask implements Runnable {
             agent.service.currentLog = new StatFile(UUID.randomUUID().toString(), System.currentTimeMillis());
         }
         agent.service.currentLog.addParams(hashMap);
-        agent.service. eventCount++;
+        agent.service.eventCount++;
         agent.service.logDebugDetails(actionCode, hashMap, params);
         agent.service.sendNext();
     }

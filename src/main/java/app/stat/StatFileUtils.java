@@ -45,9 +45,6 @@ public abstract class StatFileUtils {
             if (!new File(filePath).exists()) {
                 continue;
             }
-            if (!new File(filePath).exists()) {
-                continue;
-            }
             // Splits the directory off again so that file holds just the name.
             String[] split = filePath.split(PathSplitCh);
             file = split[split.length - 1];
