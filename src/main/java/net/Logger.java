@@ -1,10 +1,10 @@
 package net;
 
 /**
- * Log sink keyed by host, with an optional exception.
+ * Told the outcome of one request: its response, or the error and the status code.
  */
 public interface Logger {
-    void log(String host, String message);
+    void log(String requestId, String response);
 
-    void log(String host, Exception error, String message);
+    void log(String requestId, Exception error, String status);
 }
