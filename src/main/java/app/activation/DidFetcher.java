@@ -119,12 +119,12 @@ public class DidFetcher {
         HashMap<String, String> requestHead = new HashMap();
         requestHead.put("Domain-Name", "activation");
         HttpRequests.requestWithParams(HttpRequests.HTTP_POST, requestURL, requestHead, requestParams, new net.Logger() {
-            public void log(String tag, Exception error, String errorEntityResponse) {
+            public void log(String requestId, Exception error, String status) {
                 requesting = false;
                 handleError(error);
             }
 
-            public void log(String tag, String response) {
+            public void log(String requestId, String response) {
                 requesting = false;
                 try {
                     NewUserInfo newUserInfo = JsonHelper.parser.fromJson(response, NewUserInfo.class);

@@ -85,7 +85,7 @@ public class InstallReporter {
         }
 
         HttpRequests.requestWithParams(HttpRequests.HTTP_POST, url, requestHead, params, new net.Logger() {
-            public void log(String str, Exception error, String entityResponse) {
+            public void log(String requestId, Exception error, String status) {
                 requesting = false;
                 error.toString();
                 // With network, failures are retried until retryCount passes 100: retries 1 to 5
@@ -102,7 +102,7 @@ public class InstallReporter {
                 }
             }
 
-            public void log(String str, String entityResponse) {
+            public void log(String requestId, String response) {
                 requesting = false;
                 // Once this is set, pending retry tasks no longer send anything.
                 installSucceeded = true;

@@ -15,7 +15,7 @@ public class SignCallback implements net.Logger {
      * While the network is up, retries every 500 ms, at most 11 times (retryCount 0 through 10).
      * With no network the sign request is dropped and no later retry happens.
      */
-    public void log(String str, Exception e, String str2) {
+    public void log(String requestId, Exception e, String status) {
         this.signer.requesting = false;
         e.toString();
         if (this.signer.retryCount <= 10 && HttpRequests.isNetworkAvailable()) {
@@ -25,7 +25,7 @@ public class SignCallback implements net.Logger {
         }
     }
 
-    public void log(String str, String str2) {
+    public void log(String requestId, String response) {
         this.signer.requesting = false;
         Logger.info("DidSign", "requestSignDid success");
     }

@@ -14,14 +14,14 @@ public class SendCallback implements net.Logger {
     }
 
     @Override
-    public void log(String uri, Exception e, String data) {
+    public void log(String requestId, Exception e, String status) {
         // Results are posted to the log thread, where sending and sendQueue are also updated.
         SendFailureTask failure = new SendFailureTask( this,e);
         StatService.getLogHandler().post(failure);
     }
 
     @Override
-    public void log(String uri,String response){
+    public void log(String requestId,String response){
         // Results are posted to the log thread, where sending and sendQueue are also updated.
         SendSuccessTask success = new SendSuccessTask(this,response );
         StatService.getLogHandler().post(success);
