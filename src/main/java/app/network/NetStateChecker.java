@@ -21,7 +21,7 @@ public class NetStateChecker implements Runnable {
             // Bypasses getNetworkInfo's cache so a stale connected state is not reused.
             NetUtils.cachedNetworkInfo = NetUtils.fetchActiveNetworkInfo(context);
         }
-        NetUtils.setChecking(false);
+        NetUtils.setIdle(false);
         if (NetUtils.isNetworkAvailable(context)) {
             // Clearing reconnectTask makes the next scheduleCheck build a fresh checker.
             NetUtils.reconnectTask = null;
@@ -39,7 +39,7 @@ public class NetStateChecker implements Runnable {
                     if (ctx != null) {
                         NetUtils.cachedNetworkInfo = NetUtils.fetchActiveNetworkInfo(ctx);
                     }
-                    NetUtils.setChecking(false);
+                    NetUtils.setIdle(false);
                     if (NetUtils.isNetworkAvailable(context)) {
                         NetUtils.reconnectTask = null;
                         NetUtils.retryCount = 0;
@@ -65,7 +65,7 @@ public class NetStateChecker implements Runnable {
                         synchronized (NetUtils.class) {
                         }
                     }
-                    NetUtils.setChecking(true);
+                    NetUtils.setIdle(true);
                 }
             };
             // After scheduleCheck retryCount is 0, so the first retry runs 5 seconds later.
@@ -78,6 +78,6 @@ public class NetStateChecker implements Runnable {
         NetUtils.getNetworkInfo(context);
         int type2 = NetUtils.getNetworkType(context);
         NetUtils.notifyListeners(type2);
-        NetUtils.setChecking(true);
+        NetUtils.setIdle(true);
     }
 }

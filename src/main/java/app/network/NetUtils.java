@@ -68,7 +68,7 @@ public abstract class NetUtils {
 		}
 	}
 
-	public static boolean setChecking(boolean value) {
+	public static boolean setIdle(boolean value) {
 		idle = value;
 		return value;
 	}

@@ -20,24 +20,24 @@ public class StatEventTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap hashMap = new HashMap();
+        HashMap common = new HashMap();
         String actionCode = (String) params.get("action_code");
-        hashMap.put("logtime", "" + System.currentTimeMillis());
-        hashMap.put("net_t", "" + NetUtils.getNetworkType(AppState.sApplicationContext));
-        hashMap.put("action_code", actionCode);
+        common.put("logtime", "" + System.currentTimeMillis());
+        common.put("net_t", "" + NetUtils.getNetworkType(AppState.sApplicationContext));
+        common.put("action_code", actionCode);
         // The source map is serialized here, when the task runs, so it reflects the map's contents
         // at that moment.
-        hashMap.put("source", JsonHelper.parser.toJson(params));
-        hashMap.put("sdk_ver_name", "103");
-        hashMap.put("sdk_ver_code", "103");
+        common.put("source", JsonHelper.parser.toJson(params));
+        common.put("sdk_ver_name", "103");
+        common.put("sdk_ver_code", "103");
         // Opens a new log named by a random UUID and the current time when none is open, for
         // example after sendNext queued a full one.
         if (agent.service.currentLog == null) {
             agent.service.currentLog = new StatFile(UUID.randomUUID().toString(), System.currentTimeMillis());
         }
-        agent.service.currentLog.addParams(hashMap);
+        agent.service.currentLog.addParams(common);
         agent.service.eventCount++;
-        agent.service.logDebugDetails(actionCode, hashMap, params);
+        agent.service.logDebugDetails(actionCode, common, params);
         agent.service.sendNext();
     }
 }
