@@ -288,15 +288,15 @@ public class NetModule extends BaseNetModule implements HttpClient {
 				FormBody.Builder formBuilder = new FormBody.Builder();
 				request = requestBuilder.post(formBuilder.build()).build();
 			} else {
-				FormBody.Builder formBuilder2 = new FormBody.Builder();
-				for (String key2 : (Set<String>) params.keySet()) {
-					String value2 = (String) params.get(key2);
-					if (value2 == null) {
-						value2 = "";
+				FormBody.Builder formBuilder = new FormBody.Builder();
+				for (String key : (Set<String>) params.keySet()) {
+					String value = (String) params.get(key);
+					if (value == null) {
+						value = "";
 					}
-					formBuilder2.add(key2, value2);
+					formBuilder.add(key, value);
 				}
-				request = requestBuilder.post(formBuilder2.build()).build();
+				request = requestBuilder.post(formBuilder.build()).build();
 			}
 		} else {
 			request = requestBuilder.get().build();

@@ -76,8 +76,8 @@ public class NetStateChecker implements Runnable {
             BackgroundExecutor.removeCallbacks2(NetUtils.pendingTask);
         }
         NetUtils.getNetworkInfo(context);
-        int type2 = NetUtils.getNetworkType(context);
-        NetUtils.notifyListeners(type2);
+        int type = NetUtils.getNetworkType(context);
+        NetUtils.notifyListeners(type);
         NetUtils.setIdle(true);
     }
 }
