@@ -202,7 +202,7 @@ internal class AppLovinBannerAd(private val sdkInit: SdkInitState) :
 
                 override fun onAdHidden(maxAd: MaxAd) {
                     Logger.info(bannerAd.logTag, "onAdHidden,ad:$maxAd")
-                    bannerAd.adListener?.onAdClicked(bannerAd)
+                    bannerAd.adListener?.onAdDismissed(bannerAd)
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -215,7 +215,7 @@ internal class AppLovinBannerAd(private val sdkInit: SdkInitState) :
 
                 override fun onAdClicked(maxAd: MaxAd) {
                     Logger.info(bannerAd.logTag, "onAdClicked,ad:$maxAd")
-                    bannerAd.adListener?.onAdDismissed(bannerAd)
+                    bannerAd.adListener?.onAdClicked(bannerAd)
                 }
 
                 override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {

@@ -332,7 +332,7 @@ public class WoodAdService {
                 }
 
                 @Override
-                public void onAdClicked(AbsAd ad) {
+                public void onAdDismissed(AbsAd ad) {
                     if (showCallback != null) {
                         showCallback.onAdClose(new WoodAd(ad));
                     }
@@ -356,7 +356,7 @@ public class WoodAdService {
                 }
 
                 @Override
-                public void onAdDismissed(AbsAd ad) {
+                public void onAdClicked(AbsAd ad) {
                     if (showCallback != null) {
                         showCallback.onAdClick(new WoodAd(ad));
                     }
