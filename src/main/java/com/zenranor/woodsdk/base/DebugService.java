@@ -30,7 +30,7 @@ public class DebugService {
     @Keep
     public ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> getConfig() {
         ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> sections = ConfigCache.sections;
-        MediationData originData = (MediationData) AdConfigHolder.INSTANCE.getValue();
+        MediationData originData = AdConfigHolder.INSTANCE.getValue();
 
         ConcurrentHashMap<String, JsonObject> section1 = new ConcurrentHashMap<>();
         MyJsonParser parser = new MyJsonParser();
