@@ -111,30 +111,30 @@ class WaterSortPayService {
     fun createOrder(
         activity: Activity?,
         paramBean: WoodClientParamBean,
-        it: WaterSortProductInfo?,
+        productInfo: WaterSortProductInfo?,
         callBack: IWaterSortCreateOrderCallback
     ) {
-        Logger.e("GamePayService", "createOrder,paramBean:$paramBean,productInfo:$it")
+        Logger.e("GamePayService", "createOrder,paramBean:$paramBean,productInfo:$productInfo")
         val sessionId = StatsReporter.newReachId()
         // Serialised before validation so the failure report can include the original inputs even
         // when the product is null.
         val paramBeanStr = JsonHelper.toJson(paramBean)
-        val productStr = JsonHelper.toJson(it)
+        val productStr = JsonHelper.toJson(productInfo)
         StatsReporter.reportPurchase(
-            "pay_purchase_reach", sessionId, it?.productId, it?.productType,
+            "pay_purchase_reach", sessionId, productInfo?.productId, productInfo?.productType,
             paramBeanStr, productStr
         )
         // Built before the checks so every onCreateFail receives an order object, with empty
         // fields where the product was null.
         val order = WoodOrderInfo.Builder()
-            .addProductId(it?.productId)
-            .addProductType(it?.productType)
-            .addName(it?.name)
-            .addDesc(it?.desc)
-            .addAmount(it?.amount)
-            .addFormatPrice(it?.formatterPrice)
-            .addUnit(it?.unit)
-            .addOfferToken(it?.offerToken)
+            .addProductId(productInfo?.productId)
+            .addProductType(productInfo?.productType)
+            .addName(productInfo?.name)
+            .addDesc(productInfo?.desc)
+            .addAmount(productInfo?.amount)
+            .addFormatPrice(productInfo?.formatterPrice)
+            .addUnit(productInfo?.unit)
+            .addOfferToken(productInfo?.offerToken)
             .addBusOrderId(paramBean.busOrderId ?: "")
             .addUid(paramBean.uid)
             .addAttach(paramBean.attach).build()
@@ -156,7 +156,7 @@ class WaterSortPayService {
                 callBack.onCreateFail(order, error.code, error.message)
                 checkResult = Pair(null, error)
             } else {
-                if (it == null) {
+                if (productInfo == null) {
                     Logger.e("GamePayService", "checkValid,productInfo is null")
                     val error = BillingError.CREATE_ORDER_INFO_NULL
                     callBack.onCreateFail(order, error.code, error.message)
@@ -168,13 +168,13 @@ class WaterSortPayService {
                         callBack.onCreateFail(order, error.code, error.message)
                         checkResult = Pair(null, error)
                     } else {
-                        if (it.productId.isNullOrEmpty()) {
+                        if (productInfo.productId.isNullOrEmpty()) {
                             Logger.e("GamePayService", "checkValid,productId is null")
                             val error = BillingError.CREATE_ORDER_ID_NULL
                             callBack.onCreateFail(order, error.code, error.message)
                             checkResult = Pair(null, error)
                         } else {
-                            if (it.productType.isNullOrEmpty()) {
+                            if (productInfo.productType.isNullOrEmpty()) {
                                 Logger.e("GamePayService", "checkValid,productType is null")
                                 val error = BillingError.CREATE_ORDER_TYPE_NULL
                                 callBack.onCreateFail(order, error.code, error.message)
@@ -191,7 +191,7 @@ class WaterSortPayService {
         if (orderInfo == null) {
             val error = checkResult.second
             StatsReporter.reportPurchase(
-                "pay_purchase_reach_fail", sessionId, it?.productId, it?.productType,
+                "pay_purchase_reach_fail", sessionId, productInfo?.productId, productInfo?.productType,
                 paramBeanStr, productStr, "", error?.code, error?.message
             )
             return
@@ -215,7 +215,7 @@ class WaterSortPayService {
                         "onCreateRepeat"
                     )
                     StatsReporter.reportPurchase(
-                        "pay_purchase_repeat", sessionId, it?.productId, it?.productType,
+                        "pay_purchase_repeat", sessionId, productInfo?.productId, productInfo?.productType,
                         paramBeanStr, productStr
                     )
                 }
