@@ -6,7 +6,7 @@ import sdk.callback.AccountService as UserApi
 
 import androidx.annotation.Keep
 
-import com.zenranor.woodsdk.WoodSdk as WaterSortSdk
+import com.zenranor.woodsdk.WoodSdk
 import com.zenranor.woodsdk.base.device.IDeviceCallback
 
 import app.log.Logger
@@ -23,7 +23,7 @@ class WaterSortUserService{
 
         // Login waits for the device info callback. If gaid is never delivered, login never starts
         // and the callback never fires.
-        WaterSortSdk.getDeviceService().getDeviceInfo(object : IDeviceCallback{
+        WoodSdk.getDeviceService().getDeviceInfo(object : IDeviceCallback{
             override fun gaid(gaid: String) {
                 Logger.e("DeviceService", "gaid,did:$gaid")
 
