@@ -14,7 +14,7 @@ import dbname.DbNamePrefix
     version = 1
 )
 /**
- * Room database holding ConfigEntity rows, reached through configDao().
+ * Room database holding SectionInfo rows, reached through configDao().
  */
 abstract class ConfigDatabase : RoomDatabase() {
     abstract fun configDao(): ConfigDao
