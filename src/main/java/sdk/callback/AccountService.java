@@ -6,9 +6,9 @@ import sdk.base.SdkService;
  * Every result arrives through the passed callback; no method here returns a value.
  */
 public interface AccountService extends SdkService {
-  void login(String paramString, LoginCallback paramLoginCallback);
+  void login(String gameServer, LoginCallback callback);
   
-  void requestToken(String paramString1, String paramString2, StringCallback paramStringCallback);
+  void requestToken(String token, String uid, StringCallback callback);
   
-  void saveUserData(String paramString1, String paramString2, String paramString3, SaveCallback paramSaveCallback);
+  void saveUserData(String token, String uid, String data, SaveCallback callback);
 }

@@ -6,7 +6,7 @@ import com.zenranor.woodsdk.bean.UserInfo;
  * Login outcome: an int code and message on failure, a UserInfo on success.
  */
 public interface LoginCallback {
-  void onLoginFail(int paramInt, String paramString);
+  void onLoginFail(int code, String msg);
   
-  void onLoginSuc(UserInfo paramUserInfo);
+  void onLoginSuc(UserInfo info);
 }

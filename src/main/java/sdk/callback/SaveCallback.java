@@ -4,7 +4,7 @@ package sdk.callback;
  * Save outcome: an int code and message on failure, no payload on success.
  */
 public interface SaveCallback {
-  void onSaveFail(int paramInt, String paramString);
+  void onSaveFail(int code, String msg);
   
   void onSaveSuc();
 }

@@ -4,7 +4,7 @@ package sdk.callback;
  * Reports a string result: an int code and message on failure, the value on success.
  */
 public interface StringCallback {
-  void onGetFail(int paramInt, String paramString);
+  void onGetFail(int code, String msg);
   
-  void onGetSuc(String paramString);
+  void onGetSuc(String data);
 }
