@@ -7,7 +7,7 @@ public interface IWaterSortGetDataCallback {
     /**
      * 1.获取数据成功
      * */
-    void onGetSuc(String extro);
+    void onGetSuc(String data);
 
     /**
      * 2.获取数据失败

@@ -41,7 +41,7 @@ public interface IWaterSortCreateOrderCallback{
     /**
      * 7.后端校验
      * */
-    void onServerCheckGpResult(WoodOrderInfo order, boolean couldCheck);
+    void onServerCheckGpResult(WoodOrderInfo order, boolean success);
 
     /**
      * 8.Consume成功
@@ -51,6 +51,6 @@ public interface IWaterSortCreateOrderCallback{
     /**
      * 9.Consume失败
      * */
-    void onPurchaseConsumeFail(WoodOrderInfo order, Integer couldPurchase, String extra);
+    void onPurchaseConsumeFail(WoodOrderInfo order, Integer code, String msg);
 
 }

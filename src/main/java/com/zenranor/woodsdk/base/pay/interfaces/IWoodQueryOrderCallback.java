@@ -22,10 +22,10 @@ public interface IWoodQueryOrderCallback {
     );
 
     /**
-     * Reports the queried id together with its purchases.
+     * Reports the queried product type together with its purchases.
      */
     void onQuerySuccess(
-            String id,
+            String type,
             List<WoodPurchaseInfo> orderList
     );
 }
