@@ -3,28 +3,28 @@ package listener;
 import product.ProductInfo;
 
 /**
- * Ad lifecycle callbacks. Every event except onCreateRepeat carries the ProductInfo of the ad
+ * Order lifecycle callbacks. Every event except onCreateRepeat carries the ProductInfo of the order
  * involved.
  */
 public interface AdEventListener {
-    //广告加载成功
-    void onAdLoaded(ProductInfo info);
-    //点击事件
-    void onAdClicked(ProductInfo info);
-    //广告被关闭
-    void onAdClosed(ProductInfo info);
-    //广告显示成功
-    void onAdShown(ProductInfo info);
+    //支付成功
+    void onPaySuccess(ProductInfo info);
+    //消耗成功
+    void onPurchaseConsumeSuccess(ProductInfo info);
+    //其他方式支付成功
+    void onPaySuccessOther(ProductInfo info);
+    //用户取消
+    void onUserCanceled(ProductInfo info);
 
-    //广告请求结果
-    void onAdRequestResult(ProductInfo info, boolean isSuccess, String adType);
+    //服务端校验结果
+    void onServerCheckGpResult(ProductInfo info, boolean isSuccess, String msg);
 
-    //广告加载错误
-    void onAdLoadFailed(ProductInfo info, int code, String message);
+    //创建订单失败
+    void onCreateFail(ProductInfo info, int code, String message);
 
-    void onAdRewarded(ProductInfo info, Integer amount, String itemType);
+    void onPurchaseConsumeFail(ProductInfo info, Integer errorCode, String msg);
 
-    void onAdVideoError(ProductInfo info, int videoError, String message);
+    void onPayFail(ProductInfo info, int code, String message);
 
     void onCreateRepeat();
 

@@ -4,46 +4,46 @@ import listener.AdEventListener
 import product.ProductInfo
 
 /**
- * Maps ad events to order outcomes: clicks and request results are forwarded, and every other
- * event is ignored.
+ * Maps order events to two outcomes: consume successes and server check results are forwarded,
+ * and every other event is ignored.
  */
 abstract class OrderCallbackAdapter : AdEventListener {
     override fun onCreateRepeat() {
         //占位
     }
 
-    override fun onAdLoaded(productInfo: ProductInfo) {
+    override fun onPaySuccess(productInfo: ProductInfo) {
         //占位
     }
 
-    override fun onAdClicked(productInfo: ProductInfo) {
+    override fun onPurchaseConsumeSuccess(productInfo: ProductInfo) {
         onOrderSuccess(productInfo)
     }
 
-    override fun onAdClosed(productInfo: ProductInfo) {
+    override fun onPaySuccessOther(productInfo: ProductInfo) {
         //占位
     }
 
     /**
      * A successful request result goes to onOrderSuccess, any other to onOrderFailure.
      */
-    override fun onAdRequestResult(productInfo: ProductInfo, success: Boolean, msg: String) {
+    override fun onServerCheckGpResult(productInfo: ProductInfo, success: Boolean, msg: String) {
         if (success) onOrderSuccess(productInfo) else onOrderFailure(productInfo)
     }
 
-    override fun onAdRewarded(productInfo: ProductInfo, rewardItem: Int?, message: String?) {
+    override fun onPurchaseConsumeFail(productInfo: ProductInfo, errorCode: Int?, message: String?) {
         //占位
     }
 
-    override fun onAdVideoError(productInfo: ProductInfo?, code: Int, message: String?) {
+    override fun onPayFail(productInfo: ProductInfo?, code: Int, message: String?) {
         //占位
     }
 
-    override fun onAdLoadFailed(productInfo: ProductInfo?, code: Int, message: String?) {
+    override fun onCreateFail(productInfo: ProductInfo?, code: Int, message: String?) {
         //占位
     }
 
-    override fun onAdShown(productInfo: ProductInfo?) {
+    override fun onUserCanceled(productInfo: ProductInfo?) {
         //占位
     }
 

@@ -96,7 +96,7 @@ object BillingManager : PurchasesUpdatedListener {
                             // Order not found
                             mMainScope.launch {
                                 withContext(Dispatchers.Main) {
-                                    listener?.onAdVideoError(null, BillingError.CREATE_PAY_SUC_ORDER_NULL.code, BillingError.CREATE_PAY_SUC_ORDER_NULL.message)
+                                    listener?.onPayFail(null, BillingError.CREATE_PAY_SUC_ORDER_NULL.code, BillingError.CREATE_PAY_SUC_ORDER_NULL.message)
                                 }
                             }
                             null
@@ -110,7 +110,7 @@ object BillingManager : PurchasesUpdatedListener {
                             if (pendingOrder.productId == purchase.products[0]) {
                                 mMainScope.launch {
                                     withContext(Dispatchers.Main) {
-                                        listener?.onAdVideoError(pendingOrder, BillingError.CREATE_PAY_SUC_PURCHASE_EXP.code, BillingError.CREATE_PAY_SUC_PURCHASE_EXP.message)
+                                        listener?.onPayFail(pendingOrder, BillingError.CREATE_PAY_SUC_PURCHASE_EXP.code, BillingError.CREATE_PAY_SUC_PURCHASE_EXP.message)
                                     }
                                 }
                             }
@@ -152,7 +152,7 @@ object BillingManager : PurchasesUpdatedListener {
         mMainScope.launch {
             updateOrder(info.withPayStatus("PaySucNotToken"))
             withContext(Dispatchers.Main) {
-                listener?.onAdVideoError(info, BillingError.CREATE_PAY_SUC_PURCHASE_NUlL.code, BillingError.CREATE_PAY_SUC_PURCHASE_NUlL.message)
+                listener?.onPayFail(info, BillingError.CREATE_PAY_SUC_PURCHASE_NUlL.code, BillingError.CREATE_PAY_SUC_PURCHASE_NUlL.message)
             }
         }
     }
@@ -178,8 +178,8 @@ object BillingManager : PurchasesUpdatedListener {
     suspend fun clearPaymentTask() {
         mMainScope.launch {
             withContext(Dispatchers.Main) {
-                purchaseCallback?.onAdShown(pendingOrder)
-                // Clearing starts only after onAdShown returns, so the listener still gets the
+                purchaseCallback?.onUserCanceled(pendingOrder)
+                // Clearing starts only after onUserCanceled returns, so the listener still gets the
                 // pending order.
                 mMainScope.launch {
                     withContext(Dispatchers.IO) {
@@ -250,7 +250,7 @@ object BillingManager : PurchasesUpdatedListener {
 
             }
 
-            // Cancelling tells the listener (onAdShown), then drops the pending order from orderMap
+            // Cancelling tells the listener (onUserCanceled), then drops the pending order from orderMap
             // and the repository, and unregisters the callback.
             BillingClient.BillingResponseCode.USER_CANCELED -> {
                 mMainScope.launch(Dispatchers.IO) {
@@ -1133,7 +1133,7 @@ object BillingManager : PurchasesUpdatedListener {
     }
 
     private fun notifyCreateOrderFail(listener: AdEventListener?, order: ProductInfo, error: Pair<*, *>) {
-        listener?.onAdLoadFailed(order, error.first as Int, error.second as String?)
+        listener?.onCreateFail(order, error.first as Int, error.second as String?)
     }
 
     /** Consume (or acknowledge) success. */
@@ -1159,7 +1159,7 @@ object BillingManager : PurchasesUpdatedListener {
 
     private suspend fun notifyServerCheckExpired(listener: AdEventListener?, order: ProductInfo) {
         withContext(Dispatchers.Main) {
-            listener?.onAdVideoError(order, BillingError.CREATE_PAY_SUC_PURCHASE_EXP.code, BillingError.CREATE_PAY_SUC_PURCHASE_EXP.message)
+            listener?.onPayFail(order, BillingError.CREATE_PAY_SUC_PURCHASE_EXP.code, BillingError.CREATE_PAY_SUC_PURCHASE_EXP.message)
         }
     }
 
@@ -1169,7 +1169,7 @@ object BillingManager : PurchasesUpdatedListener {
 
     private suspend fun notifyPayFail(listener: AdEventListener?, order: ProductInfo, reason: Any?) {
         withContext(Dispatchers.Main) {
-            listener?.onAdVideoError(order, -1, reason?.toString())
+            listener?.onPayFail(order, -1, reason?.toString())
         }
     }
 
@@ -1272,7 +1272,7 @@ object BillingManager : PurchasesUpdatedListener {
             TrackerUtils.reportOnPurchaseFailed(pair.first, pair.second)
 
             mMainScopeLegacy.launch {
-                eventListener.onAdLoadFailed(productInfo, pair.first, pair.second)
+                eventListener.onCreateFail(productInfo, pair.first, pair.second)
             }
             return
         }
@@ -1284,7 +1284,7 @@ object BillingManager : PurchasesUpdatedListener {
                 "not_available"
             )
             mMainScopeLegacy.launch {
-                eventListener?.onAdClosed(productInfo)
+                eventListener?.onPaySuccessOther(productInfo)
             }
             return
         }
@@ -1338,7 +1338,7 @@ object BillingManager : PurchasesUpdatedListener {
                         not_available,
                         "not_available"
                     )
-                    eventListener?.onAdClosed(productInfo)
+                    eventListener?.onPaySuccessOther(productInfo)
                 }
             }
         }
@@ -1431,7 +1431,7 @@ object BillingManager : PurchasesUpdatedListener {
             TrackerUtils.reportPayEvent(PayTracker.TYPE_PURCHASE_FAIL, productInfo)
             if (payEventListener != null) {
                 withContext(Dispatchers.Main) {
-                    payEventListener.onAdLoadFailed(productInfo, resultCode, str)
+                    payEventListener.onCreateFail(productInfo, resultCode, str)
                 }
             }
         }

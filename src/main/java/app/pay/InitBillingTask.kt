@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  */
 suspend fun initBillingTask() {
     // A missing callback skips this notice, but cleanup is still launched.
-    BillingManager.purchaseCallback?.onAdLoadFailed(BillingManager.pendingOrder, BillingError.CREATE_DEVICE_NOT_SUPPORT.code, BillingError.CREATE_DEVICE_NOT_SUPPORT.message)
+    BillingManager.purchaseCallback?.onCreateFail(BillingManager.pendingOrder, BillingError.CREATE_DEVICE_NOT_SUPPORT.code, BillingError.CREATE_DEVICE_NOT_SUPPORT.message)
     // Cleanup is launched, not awaited, so this returns before it runs.
     BillingManager.mMainScope.launch { connectTask() }
 }

@@ -10,7 +10,7 @@ import product.ProductInfo
  */
 suspend fun notifyConnectedTask(listener: AdEventListener?, product: ProductInfo) {
     // An empty message marks success; verification starts afterwards on IO, unawaited.
-    listener?.onAdRequestResult(product, true, "")
+    listener?.onServerCheckGpResult(product, true, "")
     BillingManager.mMainScope.launch(Dispatchers.IO) {
         serverCheckTask(product)
     }

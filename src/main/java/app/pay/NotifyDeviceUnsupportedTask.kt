@@ -9,5 +9,5 @@ import product.ProductInfo
  */
 suspend fun notifyDeviceUnsupportedTask(listener: AdEventListener, product: ProductInfo) {
     // Same code and message as initBillingTask, but no cleanup follows.
-    listener.onAdLoadFailed(product, BillingError.CREATE_DEVICE_NOT_SUPPORT.code, BillingError.CREATE_DEVICE_NOT_SUPPORT.message)
+    listener.onCreateFail(product, BillingError.CREATE_DEVICE_NOT_SUPPORT.code, BillingError.CREATE_DEVICE_NOT_SUPPORT.message)
 }

@@ -8,5 +8,5 @@ import product.ProductInfo
  */
 suspend fun notifyErrorTask(listener: AdEventListener, product: ProductInfo, code: Int, message: String) {
     // The listener must be non-null here, unlike the nullable success paths.
-    listener.onAdLoadFailed(product, code, message)
+    listener.onCreateFail(product, code, message)
 }

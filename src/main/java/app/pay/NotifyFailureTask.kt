@@ -9,6 +9,6 @@ import product.ProductInfo
 suspend fun notifyFailureTask(listener: AdEventListener?, product: ProductInfo, result: Pair<*, String>?) {
     listener?.let {
         // The fallback text applies only when result is null; first is ignored.
-        it.onAdRequestResult(product, false, result?.second ?: "ServerCheckGp error")
+        it.onServerCheckGpResult(product, false, result?.second ?: "ServerCheckGp error")
     }
 }

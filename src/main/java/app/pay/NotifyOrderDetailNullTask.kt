@@ -8,6 +8,6 @@ import product.ProductInfo
  * 通知订单详情为空
  */
 suspend fun notifyOrderDetailNullTask(listener: AdEventListener, product: ProductInfo) {
-    // Reported through onAdLoadFailed, unlike the server-check failure path.
-    listener.onAdLoadFailed(product, BillingError.CREATE_ORDER_DETAIL_NULL.code, BillingError.CREATE_ORDER_DETAIL_NULL.message)
+    // Reported through onCreateFail, unlike the server-check failure path.
+    listener.onCreateFail(product, BillingError.CREATE_ORDER_DETAIL_NULL.code, BillingError.CREATE_ORDER_DETAIL_NULL.message)
 }

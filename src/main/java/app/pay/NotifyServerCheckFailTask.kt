@@ -7,6 +7,6 @@ import product.ProductInfo
  * 通知服务端校验失败
  */
 suspend fun notifyServerCheckFailTask(listener: AdEventListener, product: ProductInfo) {
-    // Uses onAdRequestResult with false, the same callback used for success.
-    listener.onAdRequestResult(product, false, "server check fail")
+    // Uses onServerCheckGpResult with false, the same callback used for success.
+    listener.onServerCheckGpResult(product, false, "server check fail")
 }

@@ -30,7 +30,7 @@ class PurchaseHandler(
                 "PayService", 
                 "onPaySuccess,callback:" + adEventListener
             )
-            withContext(Dispatchers.Main) { adEventListener?.onAdLoaded(product) }
+            withContext(Dispatchers.Main) { adEventListener?.onPaySuccess(product) }
             if (AppState.sIsDebuggable && BillingManager.defaultPrefix == "PaySuc") return product
         } else {
             val productId = purchase.products[0]
@@ -46,7 +46,7 @@ class PurchaseHandler(
                 PurchaseRepository.insertOrder(newProduct)
             }
             withContext(Dispatchers.Main) { 
-                adEventListener?.onAdClosed(newProduct) 
+                adEventListener?.onPaySuccessOther(newProduct) 
             }
         }
         BillingManager.processPurchase(productId, purchase, product, adEventListener).let {
@@ -62,7 +62,7 @@ class PurchaseHandler(
                     consumedPurchase, adEventListener)?.let { return it }
             }
             withContext(Dispatchers.Main) {
-                adEventListener?.onAdRewarded(product, it.second, "")
+                adEventListener?.onPurchaseConsumeFail(product, it.second, "")
             }
         }
         return null

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  */
 suspend fun purchaseResultTask(result: BillingResult) {
     // Passes the raw response code alongside its readable name from codeToName.
-    BillingManager.purchaseCallback?.onAdVideoError(BillingManager.pendingOrder, result.responseCode, BillingResponseCodes.INSTANCE.codeToName(result.responseCode))
+    BillingManager.purchaseCallback?.onPayFail(BillingManager.pendingOrder, result.responseCode, BillingResponseCodes.INSTANCE.codeToName(result.responseCode))
     // Cleanup is launched afterwards and not awaited by this function.
     BillingManager.mMainScope.launch { queryLaunchTask() }
 }

@@ -117,8 +117,8 @@ public class PayTest {
             public void onOrderSuccess(ProductInfo info) { outcomes.add("success:" + info.busOrderId); }
             public void onOrderFailure(ProductInfo info) { outcomes.add("failure:" + info.busOrderId); }
         };
-        adapter.onAdRequestResult(row("b3"), true, "");
-        adapter.onAdRequestResult(row("b4"), false, "server check fail");
+        adapter.onServerCheckGpResult(row("b3"), true, "");
+        adapter.onServerCheckGpResult(row("b4"), false, "server check fail");
         assertEquals(List.of("success:b3", "failure:b4"), outcomes);
     }
 

@@ -236,7 +236,7 @@ class WoodPayService {
                 // Each callback converts the ProductInfo into the caller's WoodOrderInfo, forwards
                 // it to callBack first, and then logs and reports. The product id and type in the
                 // stats come from the original request, not from orderInfo.
-                override fun onAdLoaded(orderInfo: ProductInfo) {
+                override fun onPaySuccess(orderInfo: ProductInfo) {
                     val gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
                     callBack.onPaySuccess(gameInfo)
 
@@ -271,7 +271,7 @@ class WoodPayService {
                     )
                 }
 
-                override fun onAdClicked(orderInfo: ProductInfo) {
+                override fun onPurchaseConsumeSuccess(orderInfo: ProductInfo) {
                     val gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
                     callBack.onPurchaseConsumeSuccess(gameInfo)
                     Logger.e("GamePayService", "onPurchaseConsumeSuccess,gameInfo:$gameInfo")
@@ -286,7 +286,7 @@ class WoodPayService {
                     )
                 }
 
-                override fun onAdClosed(orderInfo: ProductInfo) {
+                override fun onPaySuccessOther(orderInfo: ProductInfo) {
                     val gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
                     callBack.onPaySuccessOther(gameInfo)
                     Logger.e("GamePayService", "onPaySuccessOther,gameInfo:$gameInfo")
@@ -304,7 +304,7 @@ class WoodPayService {
                 // The stats event name depends on isSuccess, while the code is always -1. The
                 // message from the server check travels in msg, and it is not passed on to
                 // callBack.
-                override fun onAdRequestResult(orderInfo: ProductInfo, isSuccess: Boolean, msg: String) {
+                override fun onServerCheckGpResult(orderInfo: ProductInfo, isSuccess: Boolean, msg: String) {
                     val gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
                     callBack.onServerCheckGpResult(gameInfo, isSuccess)
                     Logger.e(
@@ -326,7 +326,7 @@ class WoodPayService {
                     )
                 }
 
-                override fun onAdRewarded(orderInfo: ProductInfo, errorCode: Int?, msg: String?) {
+                override fun onPurchaseConsumeFail(orderInfo: ProductInfo, errorCode: Int?, msg: String?) {
                     val gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
                     callBack.onPurchaseConsumeFail(gameInfo, errorCode, msg)
                     Logger.e(
@@ -348,7 +348,7 @@ class WoodPayService {
 
                 // orderInfo may be null here, so the caller gets a null order. The stats
                 // extraParams falls back to "" instead of serializing null.
-                override fun onAdLoadFailed(orderInfo: ProductInfo?, responseCode: Int, msg: String?) {
+                override fun onCreateFail(orderInfo: ProductInfo?, responseCode: Int, msg: String?) {
                     var gameInfo: WoodOrderInfo? = null
                     if (orderInfo != null) {
                         gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
@@ -392,7 +392,7 @@ class WoodPayService {
 
                 // A cancel can arrive without order info. Both branches still notify the caller
                 // exactly once.
-                override fun onAdShown(orderInfo: ProductInfo?) {
+                override fun onUserCanceled(orderInfo: ProductInfo?) {
                     var gameInfo: WoodOrderInfo? = null
                     if (orderInfo != null) {
                         gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
@@ -414,7 +414,7 @@ class WoodPayService {
 
                 // Unlike onCreateFail and onUserCanceled, extraParams here serializes orderInfo
                 // even when it is null.
-                override fun onAdVideoError(orderInfo: ProductInfo?, responseCode: Int, msg: String?) {
+                override fun onPayFail(orderInfo: ProductInfo?, responseCode: Int, msg: String?) {
                     var gameInfo: WoodOrderInfo? = null
                     if (orderInfo != null) {
                         gameInfo = WoodOrderInfo().fromProductInfo(orderInfo)
@@ -578,26 +578,26 @@ class WoodPayService {
         // Restore callbacks forward to callBack and log, but send no stats or revenue events. The
         // revenue events are sent only from createOrder.
         service.checkOrder(order.productInfo, object : AdEventListener {
-            override fun onAdLoaded(productInfo: ProductInfo) {
+            override fun onPaySuccess(productInfo: ProductInfo) {
                 val gameInfo = WoodOrderInfo().fromProductInfo(productInfo)
                 callBack.onPaySuccess(gameInfo)
                 Logger.e("GamePayService", "restore-onPaySuccess,gameInfo:$gameInfo")
             }
 
-            override fun onAdClosed(productInfo: ProductInfo) {
+            override fun onPaySuccessOther(productInfo: ProductInfo) {
                 val gameInfo = WoodOrderInfo().fromProductInfo(productInfo)
                 callBack.onPaySuccessOther(gameInfo)
                 Logger.e("GamePayService", "restore-onPaySuccessOther,gameInfo:$gameInfo")
             }
 
-            override fun onAdClicked(productInfo: ProductInfo) {
+            override fun onPurchaseConsumeSuccess(productInfo: ProductInfo) {
                 val gameInfo = WoodOrderInfo().fromProductInfo(productInfo)
                 callBack.onPurchaseConsumeSuccess(gameInfo)
                 Logger.e("GamePayService", "restore-onPurchaseConsumeSuccess,gameInfo:$gameInfo")
             }
 
             // The server check message is logged here only at the call, not sent to callBack.
-            override fun onAdRequestResult(productInfo: ProductInfo, isSuccess: Boolean, msg: String) {
+            override fun onServerCheckGpResult(productInfo: ProductInfo, isSuccess: Boolean, msg: String) {
                 val gameInfo = WoodOrderInfo().fromProductInfo(productInfo)
                 callBack.onServerCheckGpResult(gameInfo, isSuccess)
                 Logger.e(
@@ -606,7 +606,7 @@ class WoodPayService {
                 )
             }
 
-            override fun onAdRewarded(productInfo: ProductInfo, errorCode: Int?, msg: String?) {
+            override fun onPurchaseConsumeFail(productInfo: ProductInfo, errorCode: Int?, msg: String?) {
                 val gameInfo = WoodOrderInfo().fromProductInfo(productInfo)
                 callBack.onPurchaseConsumeFail(gameInfo, errorCode, msg)
                 Logger.e(
@@ -615,7 +615,7 @@ class WoodPayService {
                 )
             }
 
-            override fun onAdLoadFailed(productInfo: ProductInfo?, responseCode: Int, msg: String?) {
+            override fun onCreateFail(productInfo: ProductInfo?, responseCode: Int, msg: String?) {
                 var gameInfo: WoodOrderInfo? = null
                 if (productInfo != null) {
                     gameInfo = WoodOrderInfo().fromProductInfo(productInfo)
@@ -634,7 +634,7 @@ class WoodPayService {
                 Logger.e("GamePayService", "restore-onCreateRepeat")
             }
 
-            override fun onAdShown(productInfo: ProductInfo?) {
+            override fun onUserCanceled(productInfo: ProductInfo?) {
                 var gameInfo: WoodOrderInfo? = null
                 if (productInfo != null) {
                     gameInfo = WoodOrderInfo().fromProductInfo(productInfo)
@@ -645,7 +645,7 @@ class WoodPayService {
                 Logger.e("GamePayService", "restore-onUserCanceled,gameInfo:$gameInfo")
             }
 
-            override fun onAdVideoError(productInfo: ProductInfo?, responseCode: Int, msg: String?) {
+            override fun onPayFail(productInfo: ProductInfo?, responseCode: Int, msg: String?) {
                 var gameInfo: WoodOrderInfo? = null
                 if (productInfo != null) {
                     gameInfo = WoodOrderInfo().fromProductInfo(productInfo)
