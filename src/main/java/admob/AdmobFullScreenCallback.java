@@ -26,7 +26,7 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
         Logger.info("admob_inters", "Ad was clicked.");
         AbsInterstitialAd.InterstitialAdListener callback = adapter.callback;
         if (callback != null) {
-            callback.onAdDismissed(adapter);
+            callback.onAdClicked(adapter);
         }
     }
 
@@ -38,7 +38,7 @@ public class AdmobFullScreenCallback extends FullScreenContentCallback {
         adapter.interstitialAd = null;
         AbsInterstitialAd.InterstitialAdListener callback = adapter.callback;
         if (callback != null) {
-            callback.onAdClicked(adapter);
+            callback.onAdDismissed(adapter);
         }
     }
 

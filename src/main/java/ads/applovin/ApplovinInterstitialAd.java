@@ -197,7 +197,7 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
             public void onAdClicked(MaxAd ad) {
                 Logger.info("Applovin_Inter", "onAdClicked,ad:" + ad);
                 if (adLoadRunnable.owner.listener != null) {
-                    adLoadRunnable.owner.listener.onAdDismissed(adLoadRunnable.owner);
+                    adLoadRunnable.owner.listener.onAdClicked(adLoadRunnable.owner);
                 }
             }
 
@@ -205,7 +205,7 @@ public class ApplovinInterstitialAd extends AbsInterstitialAd implements Interst
             public void onAdHidden(MaxAd ad) {
                 Logger.info("Applovin_Inter", "onAdHidden,ad:" + ad);
                 if (adLoadRunnable.owner.listener != null) {
-                    adLoadRunnable.owner.listener.onAdClicked(adLoadRunnable.owner);
+                    adLoadRunnable.owner.listener.onAdDismissed(adLoadRunnable.owner);
                 }
 
             }

@@ -62,7 +62,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
     }
 
     @Override
-    public void onAdClicked(AbsAd ad) {
+    public void onAdDismissed(AbsAd ad) {
         // 广告关闭
         if (callback != null) {
             callback.onAdClose(new WoodAd(ad));
@@ -89,7 +89,7 @@ public class AdListener implements AbsInterstitialAd.InterstitialAdListener {
     }
 
     @Override
-    public void onAdDismissed(AbsAd ad) {
+    public void onAdClicked(AbsAd ad) {
         // 广告点击
         if (callback != null) {
             callback.onAdClick(new WoodAd(ad));

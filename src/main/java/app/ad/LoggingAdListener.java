@@ -71,7 +71,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
     }
 
     @Override
-    public void onAdClicked(AbsAd ad) {
+    public void onAdDismissed(AbsAd ad) {
         // 广告关闭
         if (callback != null) {
             callback.onAdClose(new WoodAd(ad));
@@ -101,7 +101,7 @@ public class LoggingAdListener implements AbsRewardedAd.RewardedAdListener {
     }
 
     @Override
-    public void onAdDismissed(AbsAd ad) {
+    public void onAdClicked(AbsAd ad) {
         // 广告点击
         if (callback != null) {
             callback.onAdClick(new WoodAd(ad));

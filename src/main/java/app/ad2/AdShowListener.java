@@ -66,7 +66,7 @@ public class AdShowListener implements AbsRewardedAd.RewardedAdListener {
     }
 
     @Override
-    public void onAdClicked(AbsAd ad) {
+    public void onAdDismissed(AbsAd ad) {
         if (callback != null) {
             callback.onAdClose(new WoodAd(ad));
         }
@@ -88,7 +88,7 @@ public class AdShowListener implements AbsRewardedAd.RewardedAdListener {
     }
 
     @Override
-    public void onAdDismissed(AbsAd ad) {
+    public void onAdClicked(AbsAd ad) {
         if (callback != null) {
             callback.onAdClick(new WoodAd(ad));
         }

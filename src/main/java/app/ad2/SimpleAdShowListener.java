@@ -67,7 +67,7 @@ public class SimpleAdShowListener implements AbsInterstitialAd.InterstitialAdLis
     }
 
     @Override
-    public void onAdClicked(AbsAd ad) {
+    public void onAdDismissed(AbsAd ad) {
         if (callback != null) {
             callback.onAdClose(new WoodAd(ad));
         }
@@ -86,7 +86,7 @@ public class SimpleAdShowListener implements AbsInterstitialAd.InterstitialAdLis
     }
 
     @Override
-    public void onAdDismissed(AbsAd ad) {
+    public void onAdClicked(AbsAd ad) {
         if (callback != null) {
             callback.onAdClick(new WoodAd(ad));
         }

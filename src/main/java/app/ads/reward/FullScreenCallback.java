@@ -53,7 +53,7 @@ public class FullScreenCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         Logger.info("admob_reward", "Ad dismissed fullscreen content.");
         if (listener != null) {
-            listener.onAdClicked(ad);
+            listener.onAdDismissed(ad);
         }
     }
 
@@ -64,7 +64,7 @@ public class FullScreenCallback extends FullScreenContentCallback {
     public void onAdClicked() {
         Logger.info("admob_reward", "Ad was clicked.");
         if (listener != null) {
-            listener.onAdDismissed(ad);
+            listener.onAdClicked(ad);
         }
     }
 
