@@ -62,9 +62,9 @@ public class StatAgent extends BaseNetModule implements LifecycleListener {
         StatService.getLogHandler().post(startTimerTask);
     }
 
-    private void flushIfIdle(boolean toBackground) {
+    private void flushIfIdle(boolean foreground) {
         // Sends only when the argument is true and the flag is clear.
-        if (toBackground && !service.inBackground) {
+        if (foreground && !service.inBackground) {
             service.sendNext();
         }
     }

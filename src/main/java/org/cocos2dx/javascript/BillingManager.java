@@ -83,10 +83,10 @@ public class BillingManager {
             }
 
             @Override
-            public void onServerCheckGpResult(WoodOrderInfo woodOrderInfo, boolean b) {
-                Log.e(TAG, "onServerCheckGpResult: " + woodOrderInfo + " isSuccess: " + b);
+            public void onServerCheckGpResult(WoodOrderInfo woodOrderInfo, boolean success) {
+                Log.e(TAG, "onServerCheckGpResult: " + woodOrderInfo + " isSuccess: " + success);
 
-                if(b) {
+                if(success) {
                     // Reports success to JS only when the server check passed; every string is
                     // escaped so quotes or backslashes cannot end the JS literal early. resultCode
                     // is always 0 here.
