@@ -196,9 +196,8 @@ public class BillingManager {
         if (currencySymbol.equals(currencyCode)) {
             text = currencySymbol + text;
         } else if (!text.startsWith(currencySymbol)){
-            // Otherwise every "$" is replaced. Example: "$1.99" with symbol "C$" is returned
-            // unchanged because it already starts with "C$"? No: "$1.99" does not start with "C$",
-            // so it becomes "C$1.99".
+            // Otherwise every "$" is replaced, unless the text already starts with the symbol.
+            // Example: "$1.99" with symbol "C$" becomes "C$1.99".
             text = text.replace("$", currencySymbol);
         }
 
