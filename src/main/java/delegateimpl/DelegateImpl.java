@@ -78,9 +78,9 @@ public class DelegateImpl implements StatusCallback, Application.ActivityLifecyc
     }
 
     @Override
-    public void onStatusChanged(boolean networkAccessible, int responseCode) {
+    public void onStatusChanged(boolean networkAccessible, int networkType) {
         for (BaseNetModule module : modules) {
-            module.onConnectivityChanged(networkAccessible, responseCode);
+            module.onConnectivityChanged(networkAccessible, networkType);
         }
         // A DID fetch that stopped while offline goes on once the network is back.
         if (networkAccessible && ActivationUtils.fetcher != null && ActivationUtils.fetcher.waitingRetry) {
