@@ -149,9 +149,8 @@ public class WoodAdService {
                     }
                 });
             } else {
-                PreloadScene.TryShowNoCacheScene tryShowNoCacheScene = PreloadScene.TryShowNoCacheScene.INSTANCE;
                 // Preloads the format for this scene before the failure is reported.
-                AdPreloader.INSTANCE.preloadAds(null, tryShowNoCacheScene, null, format, new Bundle(), null);
+                AdPreloader.INSTANCE.preloadAds(null, PreloadScene.TryShowNoCacheScene.INSTANCE, null, format, new Bundle(), null);
 
                 // AdErrors code 1 is reported for analytics, while the caller gets
                 // SHOW_NO_CACHE.
@@ -341,9 +340,8 @@ public class WoodAdService {
 
                     AdEventReporter.INSTANCE.reportWithDuration(reachId, "ad_close", ad, format, false, duration);
 
-                    PreloadScene.AdCloseScene adCloseScene = PreloadScene.AdCloseScene.INSTANCE;
                     // Preloads the format again now that the ad closed.
-                    AdPreloader.INSTANCE.preloadAds(null, adCloseScene, null, format, new Bundle(), null);
+                    AdPreloader.INSTANCE.preloadAds(null, PreloadScene.AdCloseScene.INSTANCE, null, format, new Bundle(), null);
                 }
 
                 @Override
