@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenranor.woodsdk.WoodSdk;
+import com.zenranor.woodsdk.base.StatisticsService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class LogManager {
      */
     public void addLog(int platform, String action, Map<String, String> map) {
         try {
-            if (platform == 4) {
+            if (platform == StatisticsService.STATISTIC_PLATFORM_ADJUST) {
                 // Resolves the action as a field name of R.string through reflection and takes the
                 // text of that resource. This needs init to have been called first, or activity is
                 // null. An unknown name causes the event to be dropped silently.
